@@ -1,0 +1,22 @@
+package com.valriza.db
+
+/**
+ * Only description, date, both reset dates, deleted_at and synced_at accept null.
+ */
+data class Expense_list (
+    val id: String,
+    val name: String,
+    val description: String?,
+    val status: String,
+    val date: String?,
+    val recurrence: String,
+    val next_reset_date: String?,
+    val last_reset_date: String?,
+    val reset_mode: String,
+    val order_index: Long,
+    val created_at: Long,
+    val updated_at: Long,
+    val is_deleted: Long,
+    val deleted_at: Long?,
+    val synced_at: Long?
+)

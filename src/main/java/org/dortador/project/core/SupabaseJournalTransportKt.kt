@@ -1,0 +1,1 @@
+package org.dortador.project.core

@@ -1,0 +1,123 @@
+package org.dortador.project.db.repo
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOneOrNull
+import com.valriza.db.Note
+import com.valriza.db.TeddDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import org.dortador.project.db.ParentKind
+import org.dortador.project.db.newId
+import org.dortador.project.db.nowMillis
+
+/**
+ * Durable store for notes. All mutations run on the IO dispatcher.
+ */
+class NoteRepository(private val db: TeddDatabase) {
+
+    /**
+     * Create a note for [kind]/[parentId] and return its id.
+     */
+    suspend fun create(
+        kind: ParentKind,
+        parentId: String,
+        title: String? = null,
+        body: String? = null,
+        detail: String? = null,
+        favorite: Boolean = false,
+        pinned: Boolean = false,
+        label: String? = null,
+        tag: String? = null,
+        position: Long = 0,
+        id: String = newId("n"),
+    ): String = withContext(Dispatchers.IO) {
+        // One reading serves both the created and updated stamps, so a new note starts with them
+        // equal.
+        val now = nowMillis()
+        db.noteQueries.insert(
+            id,
+            kind.raw,
+            title,
+            body,
+            parentId,
+            detail,
+            if (favorite) 1L else 0L,
+            if (pinned) 1L else 0L,
+            label,
+            tag,
+            position,
+            now,
+            now,
+        )
+        // Returns the id actually inserted, whether the caller supplied it or it was generated.
+        id
+    }
+
+    /**
+     * Each flow re-runs its query when SQLDelight signals a change and maps rows on IO, so
+     * collectors never query on their own thread.
+     */
+    fun observeAll(): Flow<List<Note>> =
+        db.noteQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
+
+    fun observeById(id: String): Flow<Note?> =
+        db.noteQueries.selectById(id).asFlow().mapToOneOrNull(Dispatchers.IO)
+
+    fun observeByParent(parentKind: ParentKind, parentId: String): Flow<List<Note>> =
+        db.noteQueries.selectByParent(parentKind.raw, parentId).asFlow().mapToList(Dispatchers.IO)
+
+    fun observeFavorite(): Flow<List<Note>> =
+        db.noteQueries.selectFavorite().asFlow().mapToList(Dispatchers.IO)
+
+    fun observePinned(): Flow<List<Note>> =
+        db.noteQueries.selectPinned().asFlow().mapToList(Dispatchers.IO)
+
+    suspend fun setFavorite(id: String, favorite: Boolean) = withContext(Dispatchers.IO) {
+        // Booleans are stored as 1L/0L, and the updated stamp is refreshed.
+        db.noteQueries.setFavorite(if (favorite) 1L else 0L, nowMillis(), id)
+    }
+
+    suspend fun setPinned(id: String, pinned: Boolean) = withContext(Dispatchers.IO) {
+        db.noteQueries.setPinned(if (pinned) 1L else 0L, nowMillis(), id)
+    }
+
+    suspend fun softDelete(id: String) = withContext(Dispatchers.IO) {
+        val now = nowMillis()
+        // The same timestamp is passed for both time arguments, so the two stamps written by this
+        // call match exactly.
+        db.noteQueries.softDelete(now, now, id)
+    }
+
+    suspend fun update(
+        id: String,
+        kind: ParentKind,
+        title: String?,
+        body: String?,
+        detail: String?,
+        extra: String?,
+        favorite: Boolean,
+        pinned: Boolean,
+        label: String?,
+        position: Long,
+        tag: String? = null,
+    ) = withContext(Dispatchers.IO) {
+        // Every field is passed as given, including nulls. Because tag defaults to null, a caller
+        // that omits it passes null for the tag like any other field.
+        db.noteQueries.update(
+            kind.raw,
+            title,
+            body,
+            detail,
+            extra,
+            if (favorite) 1L else 0L,
+            if (pinned) 1L else 0L,
+            label,
+            tag,
+            position,
+            nowMillis(),
+            id,
+        )
+    }
+}

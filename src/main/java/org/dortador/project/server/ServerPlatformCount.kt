@@ -1,0 +1,7 @@
+package org.dortador.project.server
+
+import kotlinx.serialization.Serializable
+
+/** Число устройств на платформе. */
+@Serializable
+data class ServerPlatformCount(val platform: String, val devices: Long)

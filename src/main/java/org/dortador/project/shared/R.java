@@ -1,0 +1,4 @@
+package org.dortador.project.shared;
+
+public final class R {
+}

@@ -1,0 +1,64 @@
+package org.dortador.project.sync
+
+import com.valriza.db.TeddDatabase
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.dortador.project.server.ServerSession
+import org.dortador.project.server.ServerStore
+import org.dortador.project.ui.AppSettings
+import org.dortador.project.ui.settings.SyncBindings
+
+/**
+ * Wires sync for an account signed in on the server. Before this account's
+ * sync runs, the local database is prepared for this server and account
+ * (see [prepareServerSync]).
+ *
+ * Returns null when not connected or without a user id.
+ */
+fun createServerSyncBindings(
+    db: TeddDatabase,
+    appSettings: AppSettings,
+    scope: CoroutineScope,
+    session: ServerSession,
+    store: ServerStore,
+    http: HttpClient,
+): SyncBindings? {
+    if (!session.connected || session.userId.isBlank()) return null
+    val engine = SqlDelightSyncEngine(db, RustRemoteStore(session, db), AndroidClock())
+    val manager = SyncManager(db, engine, appSettings, scope)
+    scope.launch {
+        // Failures are swallowed; sync keeps running with the current local data.
+        runCatching { prepareServerSync(db, session, store) }
+    }
+    // Live "bell" over the session: a remote change pokes the device to sync.
+    val bell = ServerBell(http, session, scope, onChange = { manager.remoteChanged() })
+    // Mirrors the bell's live state into the manager for as long as the scope runs.
+    scope.launch { bell.live.collect { manager.bellLive = it } }
+    bell.start()
+    return object : SyncBindings {
+        override val state = manager.state
+        override val projectUrl: String = session.url.removePrefix("https://").removePrefix("http://").removeSuffix("/")
+        override fun onToggle(on: Boolean) = manager.setEnabled(on)
+        override fun onSyncNow() = manager.syncNow()
+        override fun onCheckRemote() = manager.checkRemote()
+    }
+}
+
+/**
+ * Clears the local DB when its stored sync origin is not this account on this
+ * server, then records this account's origin.
+ *
+ * Returns true if the DB was cleared, false if the origin already matched.
+ */
+suspend fun prepareServerSync(db: TeddDatabase, session: ServerSession, store: ServerStore): Boolean {
+    // The key joins server URL and user id, so switching either the server or the account clears
+    // the local data.
+    val identity = "${session.url}|${session.userId}"
+    if (store.get("server.sync_origin") == identity) return false
+    // Clearing runs before the origin is written, so if it fails the old origin stays and the next
+    // run clears again.
+    db.transaction { db.tasksQueries.deleteAll() }
+    store.set("server.sync_origin", identity)
+    return true
+}

@@ -1,0 +1,15 @@
+package org.dortador.project.ui.focus
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import org.dortador.project.ui.TeddTokens
+
+/** Focus V2 group colours, taken from the TeddTokens swatches. */
+object FocusV2 {
+    /** Objective items (OBJ) — Goals module colour. */
+    val groupObjective: Long @Composable @ReadOnlyComposable get() = TeddTokens.modGoals
+    /** Project items (PRJ) — Portfolio module colour. */
+    val groupProject: Long   @Composable @ReadOnlyComposable get() = TeddTokens.modPortfolio
+    /** Any other item — muted ink colour. */
+    val groupQuick: Long     @Composable @ReadOnlyComposable get() = TeddTokens.inkMuted
+}

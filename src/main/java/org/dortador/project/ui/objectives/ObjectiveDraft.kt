@@ -1,0 +1,16 @@
+package org.dortador.project.ui.objectives
+
+/** Complete objective payload with its milestones and micro-tasks. */
+internal data class ObjectiveDraft(
+    val title: String,
+    val description: String,
+    val motivation: String,
+    val deadline: String,
+    val year: Long?,
+    val status: String,
+    val progress: Int,
+    val categoryId: String?,
+    val skillId: String?,
+    val milestones: List<MilestoneDraft>,
+    val microTasks: List<MicroTaskDraft> = emptyList(),
+)
