@@ -336,7 +336,7 @@ class FocusSessionQueries(
         }
     // Every query on this table listens to "focus_session", so any write re-runs all of them,
     // including lookups by a different id.
-    notifyQueries(-1_900_929_103) { emit("focus_session") }
+    notifyQueries(-1_900_929_103) { emit -> emit("focus_session") }
   }
 
   public fun insertWithNote(
@@ -368,7 +368,7 @@ class FocusSessionQueries(
           bindLong(9, created_at)
           bindLong(10, updated_at)
         }
-    notifyQueries(1_429_816_489) { emit("focus_session") }
+    notifyQueries(1_429_816_489) { emit -> emit("focus_session") }
   }
 
   /**
@@ -401,7 +401,7 @@ class FocusSessionQueries(
           bindLong(7, updated_at)
           bindString(8, id)
         }
-    notifyQueries(-1_555_982_911) { emit("focus_session") }
+    notifyQueries(-1_555_982_911) { emit -> emit("focus_session") }
   }
 
   /**
@@ -417,7 +417,7 @@ class FocusSessionQueries(
           bindLong(1, updated_at)
           bindString(2, id)
         }
-    notifyQueries(-846_285_552) { emit("focus_session") }
+    notifyQueries(-846_285_552) { emit -> emit("focus_session") }
   }
 
   /**
@@ -433,7 +433,7 @@ class FocusSessionQueries(
           bindLong(1, updated_at)
           bindString(2, id)
         }
-    notifyQueries(1_496_576_339) { emit("focus_session") }
+    notifyQueries(1_496_576_339) { emit -> emit("focus_session") }
   }
 
   public fun markSynced(
@@ -450,7 +450,7 @@ class FocusSessionQueries(
           bindString(1, id)
           bindLong(2, updated_at)
         }
-    notifyQueries(-1_894_976_865) { emit("focus_session") }
+    notifyQueries(-1_894_976_865) { emit -> emit("focus_session") }
   }
 
   /**
@@ -467,7 +467,7 @@ class FocusSessionQueries(
           bindLong(1, updated_at)
           bindString(2, id)
         }
-    notifyQueries(1_197_096_813) { emit("focus_session") }
+    notifyQueries(1_197_096_813) { emit -> emit("focus_session") }
   }
 
   /**
@@ -479,7 +479,7 @@ class FocusSessionQueries(
           bindLong(0, updated_at)
           bindString(1, id)
         }
-    notifyQueries(341_120_150) { emit("focus_session") }
+    notifyQueries(341_120_150) { emit -> emit("focus_session") }
   }
 
   inner class SelectByIdAnyStateQuery<out T : Any>(

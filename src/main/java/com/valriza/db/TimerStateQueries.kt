@@ -386,11 +386,11 @@ public class TimerStateQueries(
      * not only writes to this id.
      */
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("timer_state"), listener)
+      driver.addListener("timer_state", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("timer_state"), listener)
+      driver.removeListener("timer_state", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
