@@ -72,34 +72,34 @@ object MindMapSyncOps {
         when (entity) {
             EntityKind.MindMap -> db.mindMapQueries.insert(
                 id = row.id,
-                title = str(p, "title") ?: "",
-                color = str(p, "color"),
-                skill_id = str(p, "skill_id"),
-                objective_id = str(p, "objective_id"),
-                order_index = long(p, "order_index") ?: 0L,
-                created_at = long(p, "created_at") ?: row.updatedAt,
+                title = p.str("title") ?: "",
+                color = p.str("color"),
+                skill_id = p.str("skill_id"),
+                objective_id = p.str("objective_id"),
+                order_index = p.long("order_index") ?: 0L,
+                created_at = p.long("created_at") ?: row.updatedAt,
                 updated_at = row.updatedAt,
             )
 
             EntityKind.MindMapNode -> db.mindMapNodeQueries.insert(
                 id = row.id,
-                map_id = str(p, "map_id") ?: "",
-                parent_id = str(p, "parent_id"),
-                text = str(p, "text") ?: "",
-                color = str(p, "color"),
-                source_kind = str(p, "source_kind"),
-                source_id = str(p, "source_id"),
-                order_index = long(p, "order_index") ?: 0L,
-                created_at = long(p, "created_at") ?: row.updatedAt,
+                map_id = p.str("map_id") ?: "",
+                parent_id = p.str("parent_id"),
+                text = p.str("text") ?: "",
+                color = p.str("color"),
+                source_kind = p.str("source_kind"),
+                source_id = p.str("source_id"),
+                order_index = p.long("order_index") ?: 0L,
+                created_at = p.long("created_at") ?: row.updatedAt,
                 updated_at = row.updatedAt,
             )
 
             EntityKind.MindMapNodeNote -> db.mindMapNodeNoteQueries.insert(
                 id = row.id,
-                node_id = str(p, "node_id") ?: "",
-                note_id = str(p, "note_id") ?: "",
-                order_index = long(p, "order_index") ?: 0L,
-                created_at = long(p, "created_at") ?: row.updatedAt,
+                node_id = p.str("node_id") ?: "",
+                note_id = p.str("note_id") ?: "",
+                order_index = p.long("order_index") ?: 0L,
+                created_at = p.long("created_at") ?: row.updatedAt,
                 updated_at = row.updatedAt,
             )
 
@@ -115,31 +115,31 @@ object MindMapSyncOps {
         val p = row.payload
         when (entity) {
             EntityKind.MindMap -> db.mindMapQueries.update(
-                title = str(p, "title") ?: "",
-                color = str(p, "color"),
-                skill_id = str(p, "skill_id"),
-                objective_id = str(p, "objective_id"),
-                order_index = long(p, "order_index") ?: 0L,
+                title = p.str("title") ?: "",
+                color = p.str("color"),
+                skill_id = p.str("skill_id"),
+                objective_id = p.str("objective_id"),
+                order_index = p.long("order_index") ?: 0L,
                 updated_at = row.updatedAt,
                 id = row.id,
             )
 
             EntityKind.MindMapNode -> db.mindMapNodeQueries.update(
-                map_id = str(p, "map_id") ?: "",
-                parent_id = str(p, "parent_id"),
-                text = str(p, "text") ?: "",
-                color = str(p, "color"),
-                source_kind = str(p, "source_kind"),
-                source_id = str(p, "source_id"),
-                order_index = long(p, "order_index") ?: 0L,
+                map_id = p.str("map_id") ?: "",
+                parent_id = p.str("parent_id"),
+                text = p.str("text") ?: "",
+                color = p.str("color"),
+                source_kind = p.str("source_kind"),
+                source_id = p.str("source_id"),
+                order_index = p.long("order_index") ?: 0L,
                 updated_at = row.updatedAt,
                 id = row.id,
             )
 
             EntityKind.MindMapNodeNote -> db.mindMapNodeNoteQueries.update(
-                node_id = str(p, "node_id") ?: "",
-                note_id = str(p, "note_id") ?: "",
-                order_index = long(p, "order_index") ?: 0L,
+                node_id = p.str("node_id") ?: "",
+                note_id = p.str("note_id") ?: "",
+                order_index = p.long("order_index") ?: 0L,
                 updated_at = row.updatedAt,
                 id = row.id,
             )
