@@ -5,33 +5,33 @@ import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.valriza.db.Milestone
 import com.valriza.db.TeddDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import org.dortador.project.db.newId
 import org.dortador.project.db.nowMillis
-import p7.n0_2
 
 class MilestoneRepository(private val db: TeddDatabase) {
 
     suspend fun create(
-        objectiveId: String,
+        objective_id: String,
         title: String,
         description: String? = null,
-        notes: String? = null,
-        orderIndex: Long = 0,
+        deadline: String? = null,
         progress: Long = 0,
+        ordinal: Long = 0,
         id: String = newId("ms"),
-    ): String = withContext(n0_2.a) {
+    ): String = withContext(Dispatchers.Default) {
         // One timestamp for both fields keeps a new row's created_at equal to updated_at.
         val now = nowMillis()
         db.milestoneQueries.insert(
             id = id,
-            objective_id = objectiveId,
+            objective_id = objective_id,
             title = title,
             description = description,
-            notes = notes,
-            order_index = orderIndex,
+            deadline = deadline,
             progress = progress,
+            order_index = ordinal,
             created_at = now,
             updated_at = now,
         )
@@ -39,30 +39,30 @@ class MilestoneRepository(private val db: TeddDatabase) {
     }
 
     fun observeAll(): Flow<List<Milestone>> =
-        db.milestoneQueries.selectAll().asFlow().mapToList(n0_2.a)
+        db.milestoneQueries.selectAll().asFlow().mapToList(Dispatchers.Default)
 
     fun observeById(id: String): Flow<Milestone?> =
-        db.milestoneQueries.selectById(id).asFlow().mapToOneOrNull(n0_2.a)
+        db.milestoneQueries.selectById(id).asFlow().mapToOneOrNull(Dispatchers.Default)
 
     fun observeByObjective(objectiveId: String): Flow<List<Milestone>> =
         db.milestoneQueries.selectByObjective(objectiveId)
             .asFlow()
-            .mapToList(n0_2.a)
+            .mapToList(Dispatchers.Default)
 
     suspend fun update(
         id: String,
         title: String,
         description: String?,
-        notes: String?,
-        orderIndex: Long,
+        deadline: String?,
         progress: Long,
-    ): Unit = withContext(n0_2.a) {
+        ordinal: Long,
+    ): Unit = withContext(Dispatchers.Default) {
         // Arguments are positional with id last, so their order must follow the query's
         // parameters.
-        db.milestoneQueries.update(title, description, notes, orderIndex, progress, nowMillis(), id)
+        db.milestoneQueries.update(title, description, deadline, progress, ordinal, nowMillis(), id)
     }
 
-    suspend fun updateProgress(id: String, progress: Long): Unit = withContext(n0_2.a) {
+    suspend fun updateProgress(id: String, progress: Long): Unit = withContext(Dispatchers.Default) {
         db.milestoneQueries.updateProgress(progress, nowMillis(), id)
     }
 
@@ -71,7 +71,7 @@ class MilestoneRepository(private val db: TeddDatabase) {
      * values.
      */
     suspend fun reorderInObjective(objectiveId: String, fromIndex: Int, toIndex: Int) =
-        withContext(n0_2.a) {
+        withContext(Dispatchers.Default) {
             if (fromIndex == toIndex) return@withContext
             val items = db.milestoneQueries.selectByObjective(objectiveId)
                 .executeAsList()
@@ -93,8 +93,21 @@ class MilestoneRepository(private val db: TeddDatabase) {
             }
         }
 
-    suspend fun softDelete(id: String): Unit = withContext(n0_2.a) {
+    /** Moves milestone [fromId] to the position [toId] holds among its objective's milestones. */
+    suspend fun move(fromId: String, toId: String) {
+        val objectiveId = withContext(Dispatchers.Default) {
+            db.milestoneQueries.selectById(fromId).executeAsOneOrNull()?.objective_id
+        } ?: return
+        val ids = withContext(Dispatchers.Default) {
+            db.milestoneQueries.selectByObjective(objectiveId).executeAsList().map { it.id }
+        }
+        reorderInObjective(objectiveId, ids.indexOf(fromId), ids.indexOf(toId))
+    }
+
+    suspend fun softDelete(id: String): Unit = withContext(Dispatchers.Default) {
         val now = nowMillis()
         db.milestoneQueries.softDelete(now, now, id)
     }
+
+    suspend fun delete(id: String) = softDelete(id)
 }

@@ -18,8 +18,8 @@ class ObjectiveReflectionRepository(private val db: TeddDatabase) {
      */
     suspend fun record(
         objectiveId: String,
-        reflection: String,
-        nextStep: String
+        missedDeadline: String?,
+        text: String
     ): Long = withContext(Dispatchers.IO) {
         // Each new reflection gets the next attempt number for its objective, starting at 1.
         val attempt = db.objectiveReflectionQueries.selectByObjective(objectiveId)
@@ -34,8 +34,8 @@ class ObjectiveReflectionRepository(private val db: TeddDatabase) {
             id = newId("refl"),
             objective_id = objectiveId,
             attempt = attempt,
-            reflection = reflection,
-            next_step = nextStep,
+            text = text,
+            missed_deadline = missedDeadline,
             created_at = now,
             updated_at = now
         )

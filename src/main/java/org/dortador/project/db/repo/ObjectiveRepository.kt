@@ -36,13 +36,13 @@ class ObjectiveRepository(
      */
     suspend fun create(
         title: String,
-        categoryId: String? = null,
+        category_id: String? = null,
         description: String? = null,
-        details: String? = null,
-        tags: String? = null,
-        dueAt: Long? = null,
+        motivation: String? = null,
+        deadline: String? = null,
+        year: Long? = null,
         status: String = "active",
-        sortOrder: Long = 0,
+        progress: Long = 0,
         id: String = newId("obj"),
     ): String =
         withContext(Dispatchers.Default) {
@@ -50,14 +50,14 @@ class ObjectiveRepository(
             val now = nowMillis()
             db.objectiveQueries.insert(
                 id = id,
-                category_id = categoryId,
+                category_id = category_id,
                 title = title,
                 description = description,
-                details = details,
-                tags = tags,
-                due_at = dueAt,
+                motivation = motivation,
+                deadline = deadline,
+                year = year,
                 status = status,
-                sort_order = sortOrder,
+                progress = progress,
                 created_at = now,
                 updated_at = now,
             )
@@ -66,26 +66,26 @@ class ObjectiveRepository(
 
     suspend fun update(
         id: String,
-        categoryId: String?,
+        category_id: String?,
         title: String,
         description: String?,
-        details: String?,
-        tags: String?,
-        dueAt: Long?,
+        motivation: String?,
+        deadline: String?,
+        year: Long?,
         status: String,
-        sortOrder: Long,
+        progress: Long,
     ) {
         // Database work runs on Dispatchers.Default, not on the caller's thread.
         withContext(Dispatchers.Default) {
             db.objectiveQueries.update(
-                category_id = categoryId,
+                category_id = category_id,
                 title = title,
                 description = description,
-                details = details,
-                tags = tags,
-                due_at = dueAt,
+                motivation = motivation,
+                deadline = deadline,
+                year = year,
                 status = status,
-                sort_order = sortOrder,
+                progress = progress,
                 updated_at = nowMillis(),
                 id = id,
             )

@@ -26,36 +26,34 @@ class OrganizationRepository(
 
     suspend fun create(
         name: String,
-        kind: String,
-        region: String,
-        shortName: String? = null,
-        sortOrder: Long = 0,
+        color: String,
+        icon: String,
+        description: String? = null,
+        orderIndex: Long = 0,
         id: String = newId("org"),
     ): String =
         withContext(Dispatchers.Default) {
             // The same timestamp goes to created_at and updated_at on a new row.
             val now = nowMillis()
-            // This insert is positional, and shortName comes before kind and region, unlike the
-            // parameter list. All three are strings, so a wrong order still compiles.
-            db.organizationQueries.insert(id, name, shortName, kind, region, sortOrder, now, now)
+            db.organizationQueries.insert(id, name, description, color, icon, orderIndex, now, now)
             id
         }
 
     suspend fun update(
         id: String,
         name: String,
-        kind: String,
-        region: String,
-        shortName: String?,
-        sortOrder: Long,
+        description: String?,
+        color: String,
+        icon: String,
+        orderIndex: Long,
     ) {
         withContext(Dispatchers.Default) {
             db.organizationQueries.update(
                 name = name,
-                kind = kind,
-                region = region,
-                short_name = shortName,
-                sort_order = sortOrder,
+                description = description,
+                color = color,
+                icon = icon,
+                order_index = orderIndex,
                 updated_at = nowMillis(),
                 id = id,
             )

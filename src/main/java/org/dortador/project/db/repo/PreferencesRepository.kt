@@ -22,10 +22,9 @@ class PreferencesRepository(private val db: TeddDatabase) {
     }
 
     /**
-     * Values stay nullable because pref_value can be null; if keys repeat, associate keeps the
-     * last row.
+     * If keys repeat, associate keeps the last row.
      */
-    suspend fun loadAll(): Map<String, String?> = withContext(Dispatchers.IO) {
+    suspend fun loadAll(): Map<String, String> = withContext(Dispatchers.IO) {
         db.appPreferenceQueries.selectAll().executeAsList().associate { it.key to it.pref_value }
     }
 }

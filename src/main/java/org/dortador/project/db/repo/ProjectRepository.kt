@@ -43,29 +43,28 @@ class ProjectRepository(private val db: TeddDatabase) {
             .mapToOneOrNull(Dispatchers.IO)
 
     suspend fun create(
-        code: String,
-        name: String,
-        description: String,
         organizationId: String,
+        name: String,
+        color: String,
+        icon: String,
         objectiveId: String? = null,
-        owner: String? = null,
-        status: String? = null,
-        sortOrder: Long = 0L,
+        description: String? = null,
+        objectives: String? = null,
+        orderIndex: Long = 0L,
         id: String = newId("proj"),
     ): String = withContext(Dispatchers.IO) {
         // One timestamp feeds both time columns, so a new row starts with them equal.
         val now = nowMillis()
-        // Column order of the insert statement differs from the parameter order above
         db.projectQueries.insert(
             id,
-            code,
+            organizationId,
             objectiveId,
             name,
-            owner,
-            status,
             description,
-            organizationId,
-            sortOrder,
+            objectives,
+            color,
+            icon,
+            orderIndex,
             now,
             now,
         )
@@ -74,35 +73,32 @@ class ProjectRepository(private val db: TeddDatabase) {
 
     suspend fun update(
         id: String,
-        code: String,
-        name: String,
-        description: String,
         organizationId: String,
-        objectiveId: String,
-        owner: String?,
-        status: String?,
-        sortOrder: Long,
+        objectiveId: String?,
+        name: String,
+        description: String?,
+        objectives: String?,
+        color: String,
+        icon: String,
+        orderIndex: Long,
     ) = withContext(Dispatchers.IO) {
         // The id goes last because the query takes it after the new values; the timestamp is
         // refreshed on every update.
         db.projectQueries.update(
-            code,
-            name,
-            description,
             organizationId,
             objectiveId,
-            owner,
-            status,
-            sortOrder,
+            name,
+            description,
+            objectives,
+            color,
+            icon,
+            orderIndex,
             nowMillis(),
             id,
         )
     }
-    /**
-     * Argument order flips here: the query takes projectId first and objectiveId last.
-     */
     suspend fun linkObjective(objectiveId: String, projectId: String) = withContext(Dispatchers.IO) {
-        db.projectQueries.linkObjective(projectId, nowMillis(), objectiveId)
+        db.projectQueries.linkObjective(objectiveId, nowMillis(), projectId)
     }
 
     suspend fun softDelete(id: String) = withContext(Dispatchers.IO) {

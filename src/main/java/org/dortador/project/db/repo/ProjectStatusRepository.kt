@@ -18,16 +18,16 @@ class ProjectStatusRepository(private val db: TeddDatabase) {
 
     suspend fun create(
         projectId: String,
-        key: String,
-        label: String,
-        position: Long,
-        isTerminal: Boolean = false,
+        name: String,
+        color: String,
+        orderIndex: Long,
+        isEndState: Boolean = false,
         id: String = newId("st"),
     ): String = withContext(Dispatchers.IO) {
         val now = nowMillis()
-        // isTerminal is stored as 1 or 0, and the single timestamp read fills both time columns,
+        // isEndState is stored as 1 or 0, and the single timestamp read fills both time columns,
         // so a new row starts with them equal.
-        db.projectStatusQueries.insert(id, projectId, key, label, position, if (isTerminal) 1L else 0L, now, now)
+        db.projectStatusQueries.insert(id, projectId, name, color, orderIndex, if (isEndState) 1L else 0L, now, now)
         id
     }
 
@@ -51,12 +51,12 @@ class ProjectStatusRepository(private val db: TeddDatabase) {
 
     suspend fun update(
         id: String,
-        key: String,
-        label: String,
-        position: Long,
-        isTerminal: Boolean,
+        name: String,
+        color: String,
+        orderIndex: Long,
+        isEndState: Boolean,
     ) = withContext(Dispatchers.IO) {
-        db.projectStatusQueries.update(key, label, position, if (isTerminal) 1L else 0L, nowMillis(), id)
+        db.projectStatusQueries.update(name, color, orderIndex, if (isEndState) 1L else 0L, nowMillis(), id)
     }
 
 }

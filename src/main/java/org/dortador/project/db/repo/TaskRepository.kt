@@ -51,40 +51,40 @@ class TaskRepository(private val db: TeddDatabase) {
         db.taskQueries.selectDueBetween(from, to).asFlow().mapToList(Dispatchers.IO)
 
     suspend fun create(
-        kind: ParentKind,
-        parentId: String,
-        title: String? = null,
+        parentKind: ParentKind,
+        title: String,
+        parentId: String?,
+        statusId: String? = null,
         description: String? = null,
-        dueDate: String? = null,
         status: String = "pending",
-        recurrence: String? = null,
+        priority: String? = null,
+        effort: Long? = null,
+        dueDate: String? = null,
         estimatedMinutes: Long? = null,
-        pomodoroPool: String? = null,
-        plannedPomodoros: Long? = null,
         realMinutes: Long? = null,
-        milestoneId: String? = null,
-        projectStatusId: String? = null,
-        order: Long = 0L,
+        recurrence: String? = null,
+        pomodoroPoolDate: String? = null,
+        orderIndex: Long = 0L,
         id: String = newId("t"),
     ): String = withContext(Dispatchers.IO) {
         // One timestamp is used for both created_at and updated_at, so a new row has them equal.
         val now = nowMillis()
         db.taskQueries.insert(
             id = id,
-            parent_kind = kind.raw,
+            parent_kind = parentKind.raw,
+            parent_id = parentId,
+            status_id = statusId,
             title = title,
             description = description,
-            parent_id = parentId,
-            due_date = dueDate,
             status = status,
-            recurrence = recurrence,
+            priority = priority,
+            effort = effort,
+            due_date = dueDate,
             estimated_minutes = estimatedMinutes,
-            pomodoro_pool = pomodoroPool,
-            planned_pomodoros = plannedPomodoros,
             real_minutes = realMinutes,
-            milestone_id = milestoneId,
-            project_status_id = projectStatusId,
-            order_index = order,
+            recurrence = recurrence,
+            pomodoro_pool_date = pomodoroPoolDate,
+            order_index = orderIndex,
             completed_at = null,
             created_at = now,
             updated_at = now,
@@ -95,39 +95,39 @@ class TaskRepository(private val db: TeddDatabase) {
 
     suspend fun update(
         id: String,
-        kind: ParentKind,
-        title: String?,
+        parentKind: ParentKind,
+        parentId: String?,
+        statusId: String?,
+        title: String,
         description: String?,
-        dueDate: String?,
         status: String,
-        recurrence: String?,
-        pomodoroPool: String?,
+        priority: String?,
+        effort: Long?,
+        dueDate: String?,
         estimatedMinutes: Long?,
-        milestoneId: String?,
-        plannedPomodoros: Long?,
         realMinutes: Long?,
-        projectStatusId: String?,
-        parentId: String,
-        order: Long,
+        recurrence: String?,
+        pomodoroPoolDate: String?,
+        orderIndex: Long,
         completedAt: Long?,
     ) = withContext(Dispatchers.IO) {
         // The arguments are positional and must follow the query's parameter order, with the
         // timestamp just before id. Every column is overwritten, so passing null clears a field.
         db.taskQueries.update(
-            kind.raw,
+            parentKind.raw,
+            parentId,
+            statusId,
             title,
             description,
-            dueDate,
             status,
-            recurrence,
-            pomodoroPool,
+            priority,
+            effort,
+            dueDate,
             estimatedMinutes,
-            milestoneId,
-            plannedPomodoros,
             realMinutes,
-            projectStatusId,
-            parentId,
-            order,
+            recurrence,
+            pomodoroPoolDate,
+            orderIndex,
             completedAt,
             nowMillis(),
             id,
@@ -140,7 +140,7 @@ class TaskRepository(private val db: TeddDatabase) {
     suspend fun addRealMinutes(id: String, minutes: Long) = withContext(Dispatchers.IO) {
         val now = nowMillis()
         // The minutes are added to the stored total, not written over it.
-        db.taskQueries.addRealMinutes(minutes = minutes, updated_at = now, id = id)
+        db.taskQueries.addRealMinutes(real_minutes = minutes, updated_at = now, id = id)
     }
 
     suspend fun moveToStatus(id: String, projectStatusId: String, order: Long) =
@@ -149,7 +149,7 @@ class TaskRepository(private val db: TeddDatabase) {
             // previous state. If no row is found, no notification is sent.
             val before = db.taskQueries.selectByIdAnyState(id).executeAsOneOrNull()
             db.taskQueries.updateProjectStatus(
-                project_status_id = projectStatusId,
+                status_id = projectStatusId,
                 order_index = order,
                 updated_at = nowMillis(),
                 id = id,
@@ -161,7 +161,7 @@ class TaskRepository(private val db: TeddDatabase) {
 
     suspend fun setPomodoroPool(id: String, pool: String): Unit = withContext(Dispatchers.IO) {
         db.taskQueries.setPomodoroPool(
-            pomodoro_pool = pool,
+            pomodoro_pool_date = pool,
             updated_at = nowMillis(),
             id = id,
         )
