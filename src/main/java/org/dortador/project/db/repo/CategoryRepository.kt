@@ -18,14 +18,14 @@ class CategoryRepository(
 ) {
     suspend fun create(
         name: String,
-        kind: String,
+        color: String,
         icon: String,
         sortOrder: Long = 0,
         id: String = newId("cat"),
     ): String = withContext(Dispatchers.IO) {
         val now = nowMillis()
         // Unlike assets, the name is stored as given, without trimming.
-        database.categoryQueries.insert(id, name, kind, icon, sortOrder, now, now)
+        database.categoryQueries.insert(id, name, color, icon, sortOrder, now, now)
         id
     }
 
@@ -38,9 +38,9 @@ class CategoryRepository(
     fun observeById(id: String): Flow<Category?> =
         database.categoryQueries.selectById(id).asFlow().mapToOneOrNull(Dispatchers.IO)
 
-    suspend fun update(id: String, name: String, kind: String, icon: String, sortOrder: Long) =
+    suspend fun update(id: String, name: String, color: String, icon: String, sortOrder: Long) =
         withContext(Dispatchers.IO) {
-            database.categoryQueries.update(name, kind, icon, sortOrder, nowMillis(), id)
+            database.categoryQueries.update(name, color, icon, sortOrder, nowMillis(), id)
         }
 
     suspend fun softDelete(id: String) =
