@@ -31,12 +31,12 @@ class PomodoroService(
      * "exercise") à la session du jour.
      */
     suspend fun addFromSource(
-        userId: String,
+        day: String,
         sourceType: String,
         sourceId: String,
         priority: Long = 4,
     ): String? {
-        val session = sessions.getOrCreateToday(userId)
+        val session = sessions.getOrCreateToday(day)
         // The session is reopened before the insert, whether or not addFromSource returns an id.
         reopenIfDone(session.id)
         return items.addFromSource(session.id, sourceType, sourceId, priority)
@@ -46,11 +46,11 @@ class PomodoroService(
         userId: String,
         title: String,
         priority: Long = 4,
-        estimatedMinutes: Long? = null,
+        minutes: Long? = null,
     ): String {
         val session = sessions.getOrCreateToday(userId)
         reopenIfDone(session.id)
-        return items.addQuick(session.id, title, priority, estimatedMinutes)
+        return items.addQuick(session.id, title, priority, minutes)
     }
 
     /**

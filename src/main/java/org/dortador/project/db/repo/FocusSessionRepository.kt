@@ -2,7 +2,7 @@ package org.dortador.project.db.repo
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import com.valriza.db.FocusSession
+import com.valriza.db.Focus_session
 import com.valriza.db.TeddDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -13,19 +13,19 @@ import org.dortador.project.db.nowMillis
 class FocusSessionRepository(private val db: TeddDatabase) {
 
     /** Flux réactif de toutes les sessions de focus. */
-    fun observeAll(): Flow<List<FocusSession>> =
+    fun observeAll(): Flow<List<Focus_session>> =
         db.focusSessionQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
 
-    fun observeBetween(start: Long, end: Long): Flow<List<FocusSession>> =
+    fun observeBetween(start: Long, end: Long): Flow<List<Focus_session>> =
         db.focusSessionQueries.selectBetween(start, end).asFlow().mapToList(Dispatchers.IO)
 
     suspend fun record(
         startedAt: Long,
         endedAt: Long,
-        plannedMs: Long,
-        workedMs: Long,
-        pausedMs: Long,
-        taskId: String,
+        focusMinutes: Long,
+        breakMinutes: Long,
+        pomodoros: Long,
+        taskId: String?,
         skillId: String? = null,
         note: String? = null,
         id: String = newId("fs"),
@@ -38,12 +38,12 @@ class FocusSessionRepository(private val db: TeddDatabase) {
             id = id,
             started_at = startedAt,
             ended_at = endedAt,
-            planned_ms = plannedMs,
-            worked_ms = workedMs,
-            paused_ms = pausedMs,
+            focus_minutes = focusMinutes,
+            break_minutes = breakMinutes,
+            pomodoros = pomodoros,
             task_id = taskId,
-            skill_id = skillId,
             note = note,
+            skill_id = skillId,
             created_at = now,
             updated_at = now,
         )

@@ -19,13 +19,13 @@ class KeychainRepository(private val db: TeddDatabase) {
         db.keychainQueries.selectAll().asFlow().mapToList(Dispatchers.Default)
 
     /**
-     * The name is stored trimmed; wrappedKey and nonce are stored exactly as passed.
+     * The name is stored trimmed; wrappedKey and kdf are stored exactly as passed.
      */
     suspend fun createKeychain(
         name: String,
         wrappedKey: String,
-        nonce: String,
-        lockType: String = "lock",
+        kdf: String,
+        icon: String = "lock",
         color: String = "#6F7D8C",
         id: String = newId("kc"),
     ): String = withContext(Dispatchers.Default) {
@@ -37,10 +37,10 @@ class KeychainRepository(private val db: TeddDatabase) {
         db.keychainQueries.insert(
             id = id,
             name = name.trim(),
-            lock_type = lockType,
+            icon = icon,
             color = color,
-            wrappedKey = wrappedKey,
-            nonce = nonce,
+            wrapped_key = wrappedKey,
+            kdf = kdf,
             order_index = nextOrder,
             created_at = now,
             updated_at = now,

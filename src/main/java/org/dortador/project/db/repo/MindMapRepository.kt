@@ -28,7 +28,7 @@ class MindMapRepository(private val db: TeddDatabase) {
     fun observeAll(): Flow<List<Mind_map>> =
         db.mindMapQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
 
-    fun observeById(id: String): Flow<Mind_map?> =
+    fun observeMap(id: String): Flow<Mind_map?> =
         db.mindMapQueries.selectById(id).asFlow().mapToOneOrNull(Dispatchers.IO)
 
     /** Cartes mentales générées (ou rattachées) à une compétence. */
@@ -56,13 +56,29 @@ class MindMapRepository(private val db: TeddDatabase) {
     fun observeLinksOfNode(nodeId: String): Flow<List<Mind_map_node_note>> =
         db.mindMapNodeNoteQueries.selectByNode(nodeId).asFlow().mapToList(Dispatchers.IO)
 
-    suspend fun create(title: String, skillId: String? = null, projectId: String? = null,
+    /** Crée un plan et son nœud racine, portant le même titre. */
+    suspend fun create(title: String, skillId: String? = null,
         objectiveId: String? = null): String = withContext(Dispatchers.IO) {
         val now = nowMillis(); val id = newId("mm")
         db.transaction {
-            db.mindMapQueries.insert(id, title, skillId, projectId, objectiveId, now, now, now)
+            db.mindMapQueries.insert(id, title.trim(), null, skillId, objectiveId, 0L, now, now)
+            db.mindMapNodeQueries.insert(newId("mmn"), id, null, title.trim(), null, null, null, 0L, now, now)
         }
         id
+    }
+
+    /** Plan rattaché à un objectif, à son titre et à sa compétence. */
+    suspend fun createForObjective(objectiveId: String): String {
+        val o = withContext(Dispatchers.IO) { db.objectiveQueries.selectById(objectiveId).executeAsOne() }
+        return create(o.title, o.skill_id, o.id)
+    }
+
+    /** Plan dont la racine reçoit un enfant par branche. */
+    suspend fun createFromTemplate(title: String, branches: List<String>): String {
+        val id = create(title)
+        val rootId = nodes(id).first { it.parent_id == null }.id
+        branches.forEach { addChild(rootId, it) }
+        return id
     }
 
     suspend fun deleteMap(mapId: String) = withContext(Dispatchers.IO) {
@@ -70,9 +86,14 @@ class MindMapRepository(private val db: TeddDatabase) {
         db.transaction { db.mindMapQueries.softDelete(now, now, mapId) }
     }
 
-    suspend fun setAttachments(mapId: String, projectId: String?, objectiveId: String?) = withContext(Dispatchers.IO) {
+    suspend fun setAttachments(mapId: String, skillId: String?, objectiveId: String?) = withContext(Dispatchers.IO) {
         val now = nowMillis()
-        db.mindMapQueries.setAttachments(projectId, objectiveId, now, mapId)
+        db.mindMapQueries.setAttachments(skillId, objectiveId, now, mapId)
+    }
+
+    /** Nœuds repliés d’un plan, gardés en préférence sous [key]. */
+    suspend fun setCollapsed(key: String, value: Set<String>) = withContext(Dispatchers.IO) {
+        db.appPreferenceQueries.setValue(key, value.joinToString(","))
     }
 
     // ---- nœuds ---------------------------------------------------------------
@@ -114,6 +135,13 @@ class MindMapRepository(private val db: TeddDatabase) {
         if (t == n.text) return@withContext
         val now = nowMillis()
         db.transaction { db.mindMapNodeQueries.setText(t, now, nodeId) }
+    }
+
+    /** Change le texte d’un nœud et renvoie le nœud à jour (null s’il n’existe pas). Le plan ne
+     *  garde pas de position : [pos_x] et [pos_y] ne sont pas stockés. */
+    suspend fun updateNode(id: String, text: String, pos_x: Double? = null, pos_y: Double? = null): Mind_map_node? {
+        rename(id, text)
+        return withContext(Dispatchers.IO) { db.mindMapNodeQueries.selectById(id).executeAsOneOrNull() }
     }
 
     /** Couleur d’un nœud. */
@@ -172,7 +200,7 @@ class MindMapRepository(private val db: TeddDatabase) {
 
     /** Supprime un nœud ET tout son sous-arbre (cascade). La racine n’est pas supprimable.
      *  Renvoie de quoi annuler via [restore]. */
-    suspend fun deleteNode(nodeId: String): Deletion = withContext(Dispatchers.IO) {
+    suspend fun deleteSubtree(nodeId: String): Deletion = withContext(Dispatchers.IO) {
         val node = db.mindMapNodeQueries.selectById(nodeId).executeAsOneOrNull()
             ?: return@withContext Deletion(emptyList(), emptyList(), emptyList())
         // The root cannot be deleted. An empty Deletion, with isEmpty true, means nothing changed.
@@ -455,7 +483,7 @@ class MindMapRepository(private val db: TeddDatabase) {
             val id = newId("mm")
             // The map row and all its generated nodes are written in one transaction.
             db.transaction {
-                db.mindMapQueries.insert(id, skill.name, skillId, null, null, now, now, now)
+                db.mindMapQueries.insert(id, skill.name, null, skillId, null, now, now, now)
                 // A new map has no nodes yet, so there are no live or known keys.
                 materialize(id, specs, emptyMap(), emptySet(), now)
             }

@@ -21,16 +21,16 @@ class NoteRepository(private val db: TeddDatabase) {
      * Create a note for [kind]/[parentId] and return its id.
      */
     suspend fun create(
-        kind: ParentKind,
-        parentId: String,
+        parentKind: ParentKind,
         title: String? = null,
-        body: String? = null,
-        detail: String? = null,
-        favorite: Boolean = false,
-        pinned: Boolean = false,
-        label: String? = null,
-        tag: String? = null,
-        position: Long = 0,
+        parentId: String? = null,
+        body: String = "",
+        color: String? = null,
+        isPinned: Boolean = false,
+        isFavorite: Boolean = false,
+        tags: String? = null,
+        attachments: String? = null,
+        orderIndex: Long = 0,
         id: String = newId("n"),
     ): String = withContext(Dispatchers.IO) {
         // One reading serves both the created and updated stamps, so a new note starts with them
@@ -38,16 +38,16 @@ class NoteRepository(private val db: TeddDatabase) {
         val now = nowMillis()
         db.noteQueries.insert(
             id,
-            kind.raw,
+            parentKind.raw,
+            parentId,
             title,
             body,
-            parentId,
-            detail,
-            if (favorite) 1L else 0L,
-            if (pinned) 1L else 0L,
-            label,
-            tag,
-            position,
+            color,
+            if (isPinned) 1L else 0L,
+            if (isFavorite) 1L else 0L,
+            tags,
+            attachments,
+            orderIndex,
             now,
             now,
         )
@@ -92,32 +92,52 @@ class NoteRepository(private val db: TeddDatabase) {
 
     suspend fun update(
         id: String,
-        kind: ParentKind,
+        parentKind: ParentKind,
+        parentId: String?,
         title: String?,
-        body: String?,
-        detail: String?,
-        extra: String?,
-        favorite: Boolean,
-        pinned: Boolean,
-        label: String?,
-        position: Long,
-        tag: String? = null,
+        body: String,
+        color: String?,
+        isPinned: Boolean,
+        isFavorite: Boolean,
+        tags: String?,
+        orderIndex: Long,
+        attachments: String? = null,
     ) = withContext(Dispatchers.IO) {
-        // Every field is passed as given, including nulls. Because tag defaults to null, a caller
-        // that omits it passes null for the tag like any other field.
+        // Every field is passed as given, including nulls. Because attachments defaults to null, a
+        // caller that omits it passes null like any other field.
         db.noteQueries.update(
-            kind.raw,
+            parentKind.raw,
+            parentId,
             title,
             body,
-            detail,
-            extra,
-            if (favorite) 1L else 0L,
-            if (pinned) 1L else 0L,
-            label,
-            tag,
-            position,
+            color,
+            if (isPinned) 1L else 0L,
+            if (isFavorite) 1L else 0L,
+            tags,
+            attachments,
+            orderIndex,
             nowMillis(),
             id,
         )
+    }
+
+    /** Changes title and body only; a missing note is ignored. */
+    suspend fun updateContent(id: String, title: String?, body: String) = withContext(Dispatchers.IO) {
+        val n = db.noteQueries.selectById(id).executeAsOneOrNull() ?: return@withContext
+        db.noteQueries.update(n.parent_kind, n.parent_id, title, body, n.color, n.is_pinned, n.is_favorite,
+            n.tags, n.attachments, n.order_index, nowMillis(), id)
+    }
+
+    /** Writes [note] as given: updates the row with its id (deleted or not), else inserts it. */
+    suspend fun upsertFromSync(note: Note) = withContext(Dispatchers.IO) {
+        with(note) {
+            if (db.noteQueries.selectByIdAnyState(id).executeAsOneOrNull() == null) {
+                db.noteQueries.insert(id, parent_kind, parent_id, title, body, color, is_pinned, is_favorite,
+                    tags, attachments, order_index, created_at, updated_at)
+            } else {
+                db.noteQueries.update(parent_kind, parent_id, title, body, color, is_pinned, is_favorite,
+                    tags, attachments, order_index, updated_at, id)
+            }
+        }
     }
 }

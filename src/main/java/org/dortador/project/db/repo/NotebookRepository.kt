@@ -14,11 +14,11 @@ import org.dortador.project.db.nowMillis
 class NotebookRepository(private val db: TeddDatabase) {
 
     suspend fun create(
-        title: String,
-        subtitle: String,
-        description: String,
+        name: String,
+        icon: String,
+        color: String,
         parentId: String? = null,
-        position: Long = 0L,
+        orderIndex: Long = 0L,
         id: String = newId("nb")
     ): String = withContext(Dispatchers.IO) {
         // One timestamp fills both columns, so a new row starts with created_at equal to
@@ -26,11 +26,11 @@ class NotebookRepository(private val db: TeddDatabase) {
         val now = nowMillis()
         db.notebookQueries.insert(
             id = id,
-            title = title,
-            subtitle = subtitle,
-            description = description,
+            name = name,
+            icon = icon,
+            color = color,
             parent_id = parentId,
-            position = position,
+            order_index = orderIndex,
             created_at = now,
             updated_at = now
         )
@@ -50,26 +50,26 @@ class NotebookRepository(private val db: TeddDatabase) {
 
     suspend fun update(
         id: String,
-        title: String,
-        subtitle: String,
-        description: String,
+        name: String,
+        icon: String,
+        color: String,
         parentId: String?,
-        position: Long
+        orderIndex: Long
     ) = withContext(Dispatchers.IO) {
         db.notebookQueries.update(
-            title = title,
-            subtitle = subtitle,
-            description = description,
+            name = name,
+            icon = icon,
+            color = color,
             parent_id = parentId,
-            position = position,
+            order_index = orderIndex,
             updated_at = nowMillis(),
             id = id
         )
     }
 
-    suspend fun rename(id: String, title: String) = withContext(Dispatchers.IO) {
+    suspend fun rename(id: String, name: String) = withContext(Dispatchers.IO) {
         db.notebookQueries.rename(
-            title = title,
+            name = name,
             updated_at = nowMillis(),
             id = id
         )

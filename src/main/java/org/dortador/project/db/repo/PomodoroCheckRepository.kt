@@ -29,25 +29,26 @@ class PomodoroCheckRepository(private val database: TeddDatabase) {
      * updatedAt.
      */
     suspend fun create(
-        pomodoroItemId: String,
-        sessionId: String,
-        label: String? = null,
-        initialSortOrder: Long = 0L,
+        itemId: String,
+        label: String,
+        orderIndex: Long = 0L,
     ): String = withContext(Dispatchers.IO) {
         val now = nowMillis()
         val id = newId("pc")
         database.pomodoroCheckQueries.insert(
             id = id,
-            pomodoroItemId = pomodoroItemId,
-            sessionId = sessionId,
+            item_id = itemId,
             label = label,
+            note = null,
             checked = 0L,
-            sortOrder = initialSortOrder,
-            createdAt = now,
-            updatedAt = now,
+            order_index = orderIndex,
+            created_at = now,
+            updated_at = now,
         )
         id
     }
+
+    suspend fun add(itemId: String, text: String, order: Int): String = create(itemId, text, order.toLong())
 
     /**
      * The flag is stored as an integer: true becomes 1L and false becomes 0L, matching the 0L
@@ -56,17 +57,17 @@ class PomodoroCheckRepository(private val database: TeddDatabase) {
     suspend fun setChecked(checkId: String, checked: Boolean) = withContext(Dispatchers.IO) {
         database.pomodoroCheckQueries.updateChecked(
             checked = if (checked) 1L else 0L,
-            updatedAt = nowMillis(),
+            updated_at = nowMillis(),
             id = checkId,
         )
     }
 
-    suspend fun updateLabel(checkId: String, label: String, timerMinutes: String) =
+    suspend fun updateLabel(checkId: String, label: String, note: String?) =
         withContext(Dispatchers.IO) {
             database.pomodoroCheckQueries.updateLabel(
                 label = label,
-                timerMinutes = timerMinutes,
-                updatedAt = nowMillis(),
+                note = note,
+                updated_at = nowMillis(),
                 id = checkId,
             )
         }
@@ -77,9 +78,11 @@ class PomodoroCheckRepository(private val database: TeddDatabase) {
     suspend fun softDelete(checkId: String) = withContext(Dispatchers.IO) {
         val now = nowMillis()
         database.pomodoroCheckQueries.softDelete(
-            deletedAt = now,
-            updatedAt = now,
+            deleted_at = now,
+            updated_at = now,
             id = checkId,
         )
     }
+
+    suspend fun delete(checkId: String) = softDelete(checkId)
 }

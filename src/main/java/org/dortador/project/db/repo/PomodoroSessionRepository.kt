@@ -26,8 +26,8 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
             .mapToList(Dispatchers.IO)
 
     /** Cronologia delle sessioni rispetto alla giornata [today]. */
-    fun observeHistory(today: String, limit: Long = 30L): Flow<List<Pomodoro_session>> =
-        database.pomodoroSessionQueries.selectHistory(today, limit)
+    fun observeHistory(today: String, days: Long = 30L): Flow<List<Pomodoro_session>> =
+        database.pomodoroSessionQueries.selectHistory(today, days)
             .asFlow()
             .mapToList(Dispatchers.IO)
 
@@ -50,14 +50,14 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
         val id = "pom-day-$today"
         database.pomodoroSessionQueries.insert(
             id = id,
-            dateStart = today,
-            dateEnd = null,
+            date_start = today,
+            date_end = null,
             status = "active",
-            timerMinutes = 25L,
-            startedAt = now,
-            endedAt = null,
-            createdAt = now,
-            updatedAt = now,
+            timer_minutes = 25L,
+            started_at = now,
+            ended_at = null,
+            created_at = now,
+            updated_at = now,
         )
         // Re-reads the inserted row so the caller gets it as stored. executeAsOne throws if the
         // row is absent.
@@ -74,17 +74,17 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
             val now = nowMillis()
             database.pomodoroSessionQueries.updateStatus(
                 status = "done",
-                endedAt = now,
-                updatedAt = now,
+                ended_at = now,
+                updated_at = now,
                 id = id,
             )
         }
     }
 
-    suspend fun setTimerMinutes(id: String, minutes: Long) = withContext(Dispatchers.IO) {
+    suspend fun setTimerMinutes(id: String, minutes: Int) = withContext(Dispatchers.IO) {
         database.pomodoroSessionQueries.updateTimerMinutes(
-            timerMinutes = minutes,
-            updatedAt = nowMillis(),
+            timer_minutes = minutes.toLong(),
+            updated_at = nowMillis(),
             id = id,
         )
     }
@@ -96,8 +96,8 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
         if (current != null && current.status != "active") {
             database.pomodoroSessionQueries.updateStatus(
                 status = "active",
-                endedAt = null,
-                updatedAt = nowMillis(),
+                ended_at = null,
+                updated_at = nowMillis(),
                 id = id,
             )
         }
@@ -109,8 +109,8 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
     suspend fun setDateEnd(id: String, dateEnd: String?) = withContext(Dispatchers.IO) {
         // Null is accepted and writes null, clearing any end date.
         database.pomodoroSessionQueries.updateDateEnd(
-            dateEnd = dateEnd,
-            updatedAt = nowMillis(),
+            date_end = dateEnd,
+            updated_at = nowMillis(),
             id = id,
         )
     }
@@ -118,8 +118,8 @@ class PomodoroSessionRepository(private val database: TeddDatabase) {
     suspend fun softDelete(id: String) = withContext(Dispatchers.IO) {
         val now = nowMillis()
         database.pomodoroSessionQueries.softDelete(
-            deletedAt = now,
-            updatedAt = now,
+            deleted_at = now,
+            updated_at = now,
             id = id,
         )
     }
