@@ -18,7 +18,7 @@ import org.dortador.project.db.nowMillis
 class NoteRepository(private val db: TeddDatabase) {
 
     /**
-     * Create a note for [kind]/[parentId] and return its id.
+     * Create a note for [parentKind]/[parentId] and return its id.
      */
     suspend fun create(
         parentKind: ParentKind,
