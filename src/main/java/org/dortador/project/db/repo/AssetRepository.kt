@@ -3,7 +3,7 @@ package org.dortador.project.db.repo
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import com.valriza.db.Asset
-import com.valriza.db.AssetValuation
+import com.valriza.db.Asset_valuation
 import com.valriza.db.TeddDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.IO
@@ -26,7 +26,7 @@ class AssetRepository(
         currencyCode: String = "XOF",
         valueMinor: Long? = null,
         costBasisMinor: Long? = null,
-        categoryId: String? = null,
+        acquiredDate: String? = null,
         note: String? = null,
         sortOrder: Long = 0,
         id: String = newId("as"),
@@ -36,7 +36,7 @@ class AssetRepository(
         // date stays null and no history row is written.
         val valuationDate = if (valueMinor != null) TODAY_ISO else null
         database.assetQueries.insert(
-            id, name.trim(), type, currencyCode, valueMinor, costBasisMinor, categoryId,
+            id, name.trim(), type, currencyCode, valueMinor, costBasisMinor, acquiredDate,
             valuationDate, note?.takeIf { it.isNotBlank() }, 0L, sortOrder, now, now,
         )
         if (valueMinor != null) {
@@ -50,7 +50,7 @@ class AssetRepository(
     fun observeAll(): Flow<List<Asset>> =
         database.assetQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
 
-    fun observeValuations(): Flow<List<AssetValuation>> =
+    fun observeValuations(): Flow<List<Asset_valuation>> =
         database.assetValuationQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
 
     /** Nouveau relevé = nouvelle valeur agrégée courante (l'historique se construit par ajouts). */
@@ -77,17 +77,17 @@ class AssetRepository(
         currencyCode: String,
         valueMinor: Long?,
         costBasisMinor: Long?,
-        categoryId: String?,
+        acquiredDate: String?,
         lastValuationDate: String?,
         note: String?,
-        isActive: Boolean,
+        archived: Boolean,
         sortOrder: Long,
     ) = withContext(Dispatchers.IO) {
         // Writes valueMinor and lastValuationDate directly without adding a valuation row, so
-        // history is not extended. isActive is stored as 1 or 0, and a blank note becomes null.
+        // history is not extended. archived is stored as 1 or 0, and a blank note becomes null.
         database.assetQueries.update(
-            name.trim(), type, currencyCode, valueMinor, costBasisMinor, categoryId,
-            lastValuationDate, note?.takeIf { it.isNotBlank() }, if (isActive) 1 else 0,
+            name.trim(), type, currencyCode, valueMinor, costBasisMinor, acquiredDate,
+            lastValuationDate, note?.takeIf { it.isNotBlank() }, if (archived) 1 else 0,
             sortOrder, nowMillis(), id,
         )
     }

@@ -35,10 +35,10 @@ class CravingRepository(private val db: TeddDatabase) {
         // "anger,shame". Intensity is clamped to 0..10, so 14 is stored as 10 and -2 as 0.
         db.cravingObservationQueries.insert(
             id = id,
-            trigger = trigger.trim(),
-            day_iso = dayIso,
-            thought = thought.trim(),
-            emotions = emotions.joinToString(","),
+            habit = trigger.trim(),
+            date = dayIso,
+            sensations = thought.trim(),
+            zones = emotions.joinToString(","),
             intensity = intensity.coerceIn(0, 10).toLong(),
             outcome = if (crossed) "crossed" else "yielded",
             created_at = now,
@@ -64,10 +64,10 @@ class CravingRepository(private val db: TeddDatabase) {
         val now = nowMillis()
         db.cravingObservationQueries.insert(
             id = id,
-            trigger = note.trim(),
-            day_iso = dayIso,
-            thought = "",
-            emotions = "",
+            habit = note.trim(),
+            date = dayIso,
+            sensations = "",
+            zones = "",
             intensity = 0,
             outcome = "validated",
             created_at = now,

@@ -29,7 +29,7 @@ class ExpenseListRepository(private val db: TeddDatabase) {
     suspend fun createList(
         title: String,
         description: String? = null,
-        status: String? = "active",
+        status: String = "active",
         date: String? = null,
         orderIndex: Long = 0,
         id: String = newId("el"),
@@ -38,7 +38,7 @@ class ExpenseListRepository(private val db: TeddDatabase) {
         db.expenseListQueries.insert(
             id = id, name = title, description = description,
             status = status, date = date,
-            recurrence = "once", recurrence_value = null, next_reset_date = null,
+            recurrence = "once", next_reset_date = null, last_reset_date = null,
             reset_mode = "reset", order_index = orderIndex,
             created_at = now, updated_at = now,
         )
@@ -49,7 +49,7 @@ class ExpenseListRepository(private val db: TeddDatabase) {
         id: String,
         title: String,
         description: String?,
-        status: String?,
+        status: String,
         date: String?,
         orderIndex: Long,
     ): Unit = withContext(Dispatchers.Default) {
@@ -153,8 +153,8 @@ class ExpenseListRepository(private val db: TeddDatabase) {
                 status = "archived",
                 date = expenseList.last_reset_date ?: expenseList.date,
                 recurrence = "once",
-                recurrence_value = null,
                 next_reset_date = null,
+                last_reset_date = null,
                 reset_mode = "reset",
                 order_index = expenseList.order_index,
                 created_at = now, updated_at = now,
@@ -184,10 +184,10 @@ class ExpenseListRepository(private val db: TeddDatabase) {
             )
         }
 
-    suspend fun setRecurrence(id: String, recurrence: String, value: String?, nextResetIso: String?): Unit =
+    suspend fun setRecurrence(id: String, recurrence: String, resetMode: String, nextResetIso: String?): Unit =
         withContext(Dispatchers.Default) {
             db.expenseListQueries.setRecurrence(
-                recurrence = recurrence, recurrence_value = value, next_reset_date = nextResetIso,
+                recurrence = recurrence, reset_mode = resetMode, next_reset_date = nextResetIso,
                 updated_at = nowMillis(), id = id,
             )
         }

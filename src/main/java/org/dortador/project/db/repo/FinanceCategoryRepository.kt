@@ -2,7 +2,7 @@ package org.dortador.project.db.repo
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import com.valriza.db.FinanceCategory
+import com.valriza.db.Finance_category
 import com.valriza.db.TeddDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -16,12 +16,12 @@ class FinanceCategoryRepository(private val database: TeddDatabase) {
      * The flow re-emits whenever the query's result may have changed, mapping rows on the IO
      * dispatcher.
      */
-    fun observeAll(): Flow<List<FinanceCategory>> =
+    fun observeAll(): Flow<List<Finance_category>> =
         database.financeCategoryQueries.selectAll()
             .asFlow()
             .mapToList(Dispatchers.IO)
 
-    fun observeByType(type: String): Flow<List<FinanceCategory>> =
+    fun observeByType(type: String): Flow<List<Finance_category>> =
         database.financeCategoryQueries.selectByType(type)
             .asFlow()
             .mapToList(Dispatchers.IO)
@@ -29,10 +29,10 @@ class FinanceCategoryRepository(private val database: TeddDatabase) {
     suspend fun create(
         name: String,
         type: String,
-        parentId: String?,
-        icon: String?,
+        icon: String,
+        color: String,
         isDefault: Boolean = false,
-        sortOrder: Long = 0L,
+        order: Long = 0L,
         id: String = newId("fc"),
     ): String = withContext(Dispatchers.IO) {
         // One timestamp is read once and used for both columns, so a new row's created_at always
@@ -42,10 +42,10 @@ class FinanceCategoryRepository(private val database: TeddDatabase) {
             id = id,
             name = name,
             type = type,
-            parent_id = parentId,
             icon = icon,
+            color = color,
             is_default = if (isDefault) 1L else 0L,
-            sort_order = sortOrder,
+            order_index = order,
             created_at = now,
             updated_at = now,
         )
@@ -56,17 +56,17 @@ class FinanceCategoryRepository(private val database: TeddDatabase) {
         id: String,
         name: String,
         type: String,
-        parentId: String?,
-        icon: String?,
-        sortOrder: Long,
+        icon: String,
+        color: String,
+        order: Long,
     ) = withContext(Dispatchers.IO) {
         // is_default and created_at are not passed here, so an update leaves them unchanged.
         database.financeCategoryQueries.update(
             name = name,
             type = type,
-            parent_id = parentId,
             icon = icon,
-            sort_order = sortOrder,
+            color = color,
+            order_index = order,
             updated_at = nowMillis(),
             id = id,
         )

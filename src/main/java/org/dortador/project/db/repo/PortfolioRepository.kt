@@ -12,6 +12,7 @@ import org.dortador.project.db.newId
 import org.dortador.project.db.nowMillis
 import org.dortador.project.portfolio.PieceImage
 import org.dortador.project.portfolio.PieceLink
+import org.dortador.project.portfolio.PortfolioCodecs
 
 class PortfolioRepository(
     private val database: TeddDatabase,
@@ -26,14 +27,14 @@ class PortfolioRepository(
     suspend fun create(
         title: String,
         subtitle: String? = null,
-        source: String = "",
+        body: String = "",
         links: List<PieceLink> = emptyList(),
         images: List<PieceImage> = emptyList(),
-        location: String? = null,
-        notes: String? = null,
-        tags: String? = null,
-        extra: String? = null,
-        kind: String = "draft",
+        dateStart: String? = null,
+        dateEnd: String? = null,
+        projectId: String? = null,
+        stepId: String? = null,
+        status: String = "draft",
         competenceIds: List<PieceCompetenceRef> = emptyList(),
         id: String = newId("pp"),
     ): String = withContext(Dispatchers.Default) {
@@ -48,19 +49,19 @@ class PortfolioRepository(
                 id = id,
                 title = title.trim(),
                 subtitle = clean(subtitle),
-                location = clean(location),
-                notes = clean(notes),
-                tags = clean(tags),
-                source = source,
-                extra = clean(extra),
-                status = kind,
+                body = body,
+                links = PortfolioCodecs.encodeLinks(links),
+                images = PortfolioCodecs.encodeImages(images),
+                date_start = clean(dateStart),
+                date_end = clean(dateEnd),
+                project_id = clean(projectId),
+                step_id = clean(stepId),
+                status = status,
                 pinned = 0,
                 order_index = maxOrder + 1,
                 created_at = now,
                 updated_at = now,
             )
-            database.portfolioPieceQueries.replaceLinks(id, links, now)
-            database.portfolioPieceQueries.replaceImages(id, images, now)
             applyCompetences(id, competenceIds, now)
         }
         id
@@ -70,14 +71,14 @@ class PortfolioRepository(
         id: String,
         title: String,
         subtitle: String?,
-        source: String?,
+        body: String?,
         links: List<PieceLink>,
         images: List<PieceImage>,
-        notes: String?,
-        tags: String?,
-        location: String?,
-        kind: String?,
-        extra: String?,
+        dateStart: String?,
+        dateEnd: String?,
+        projectId: String?,
+        stepId: String?,
+        status: String?,
         competenceIds: List<PieceCompetenceRef>,
     ) = withContext(Dispatchers.Default) {
         // An unknown id makes the update a silent no-op.
@@ -87,19 +88,42 @@ class PortfolioRepository(
             database.portfolioPieceQueries.update(
                 title = title.trim(),
                 subtitle = clean(subtitle),
-                location = clean(location),
-                notes = clean(notes),
-                tags = clean(tags),
-                source = source ?: row.source,
-                extra = clean(extra),
-                status = kind ?: row.status,
+                body = body ?: row.body,
+                links = PortfolioCodecs.encodeLinks(links),
+                images = PortfolioCodecs.encodeImages(images),
+                date_start = clean(dateStart),
+                date_end = clean(dateEnd),
+                project_id = clean(projectId),
+                step_id = clean(stepId),
+                status = status ?: row.status,
+                pinned = row.pinned,
                 order_index = row.order_index,
                 updated_at = now,
                 id = id,
             )
-            database.portfolioPieceQueries.replaceLinks(id, links, now)
-            database.portfolioPieceQueries.replaceImages(id, images, now)
             applyCompetences(id, competenceIds, now)
+        }
+    }
+
+    /** Crée la pièce si [existingId] est null, sinon la met à jour. */
+    suspend fun save(
+        existingId: String?,
+        title: String,
+        subtitle: String?,
+        body: String,
+        links: List<PieceLink>,
+        images: List<PieceImage>,
+        dateStart: String?,
+        dateEnd: String?,
+        projectId: String?,
+        stepId: String?,
+        status: String,
+        competences: List<PieceCompetenceRef>,
+    ) {
+        if (existingId == null) {
+            create(title, subtitle, body, links, images, dateStart, dateEnd, projectId, stepId, status, competences)
+        } else {
+            update(existingId, title, subtitle, body, links, images, dateStart, dateEnd, projectId, stepId, status, competences)
         }
     }
 
@@ -123,7 +147,7 @@ class PortfolioRepository(
             // Each id gets its position in the list, so [b, a] gives b 0 and a 1. Pieces missing
             // from the list keep their old order_index.
             ids.forEachIndexed { index, pieceId ->
-                database.portfolioPieceQueries.updateOrder(index.toLong(), now, pieceId)
+                database.portfolioPieceQueries.reorder(index.toLong(), now, pieceId)
             }
         }
     }
@@ -134,7 +158,9 @@ class PortfolioRepository(
         // without the other.
         database.transaction {
             database.portfolioPieceQueries.softDelete(now, now, id)
-            database.portfolioPieceCompetenceQueries.softDeleteForPiece(now, now, id)
+            for (link in database.portfolioPieceCompetenceQueries.selectByPiece(id).executeAsList()) {
+                database.portfolioPieceCompetenceQueries.softDelete(now, now, link.id)
+            }
         }
     }
 

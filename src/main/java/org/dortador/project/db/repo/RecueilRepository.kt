@@ -98,7 +98,7 @@ class RecueilRepository(private val db: TeddDatabase) {
         // missing from the list keep their current order. A duplicated id ends up with the index
         // of its last occurrence.
         db.transaction {
-            ids.forEachIndexed { index, id -> db.competenceFamilyQueries.setOrderIndex(index.toLong(), now, id) }
+            ids.forEachIndexed { index, id -> db.competenceFamilyQueries.reorder(index.toLong(), now, id) }
         }
     }
 
@@ -120,8 +120,8 @@ class RecueilRepository(private val db: TeddDatabase) {
     suspend fun createCompetence(
         familyId: String,
         name: String,
-        note: String? = null,
         description: String? = null,
+        skillId: String? = null,
         id: String = newId("cp"),
     ) = withContext(Dispatchers.IO) {
         val now = nowMillis()
@@ -131,9 +131,9 @@ class RecueilRepository(private val db: TeddDatabase) {
         db.competenceQueries.insert(
             id,
             familyId,
-            clean(description),
+            clean(skillId),
             name.trim(),
-            clean(note),
+            clean(description),
             orderIndex,
             now,
             now,
@@ -145,15 +145,15 @@ class RecueilRepository(private val db: TeddDatabase) {
         id: String,
         familyId: String,
         name: String,
-        note: String?,
         description: String?,
+        skillId: String?,
         orderIndex: Long,
     ): Unit = withContext(Dispatchers.IO) {
         db.competenceQueries.update(
             familyId,
-            clean(description),
+            clean(skillId),
             name.trim(),
-            clean(note),
+            clean(description),
             orderIndex,
             nowMillis(),
             id,
@@ -163,7 +163,7 @@ class RecueilRepository(private val db: TeddDatabase) {
     suspend fun reorderCompetences(ids: List<String>): Unit = withContext(Dispatchers.IO) {
         val now = nowMillis()
         db.transaction {
-            ids.forEachIndexed { index, id -> db.competenceQueries.setOrderIndex(index.toLong(), now, id) }
+            ids.forEachIndexed { index, id -> db.competenceQueries.reorder(index.toLong(), now, id) }
         }
     }
 
@@ -253,6 +253,14 @@ class RecueilRepository(private val db: TeddDatabase) {
         )
     }
 
+    /** Change la note d'évaluation d'un critère en gardant son niveau. */
+    suspend fun setLevelNote(criterionId: String, note: String) {
+        val row = withContext(Dispatchers.IO) {
+            db.competenceCriterionQueries.selectById(criterionId).executeAsOneOrNull()
+        } ?: return
+        setLevel(criterionId, row.level.toInt(), note)
+    }
+
     suspend fun deleteCriterion(id: String): Unit = withContext(Dispatchers.IO) {
         val now = nowMillis()
         db.transaction {
@@ -263,7 +271,36 @@ class RecueilRepository(private val db: TeddDatabase) {
     suspend fun reorderCriteria(ids: List<String>): Unit = withContext(Dispatchers.IO) {
         val now = nowMillis()
         db.transaction {
-            ids.forEachIndexed { index, id -> db.competenceCriterionQueries.setOrderIndex(index.toLong(), now, id) }
+            ids.forEachIndexed { index, id -> db.competenceCriterionQueries.reorder(index.toLong(), now, id) }
         }
+    }
+
+    // ── Enregistrement depuis les éditeurs : création sans id, sinon mise à jour ──
+
+    suspend fun saveFamily(existingId: String?, name: String, description: String?, color: String, icon: String) {
+        if (existingId == null) { createFamily(name, description, color, icon); return }
+        // The family keeps its place in the order.
+        val row = withContext(Dispatchers.IO) {
+            db.competenceFamilyQueries.selectById(existingId).executeAsOneOrNull()
+        } ?: return
+        updateFamily(existingId, name, description, color, icon, row.order_index)
+    }
+
+    suspend fun saveCompetence(existingId: String?, familyId: String, name: String, description: String?, skillId: String?) {
+        if (existingId == null) { createCompetence(familyId, name, description, skillId); return }
+        val row = withContext(Dispatchers.IO) {
+            db.competenceQueries.selectById(existingId).executeAsOneOrNull()
+        } ?: return
+        updateCompetence(existingId, familyId, name, description, skillId, row.order_index)
+    }
+
+    suspend fun saveCriterion(existingId: String?, competenceId: String, label: String, description: String?, level: Int) {
+        if (existingId == null) { createCriterion(competenceId, label, description, level); return }
+        val row = withContext(Dispatchers.IO) {
+            db.competenceCriterionQueries.selectById(existingId).executeAsOneOrNull()
+        } ?: return
+        updateCriterion(existingId, label, description)
+        // The level is written only when it changed, keeping the evaluation note.
+        if (row.level.toInt() != level) setLevel(existingId, level, row.evaluation_note)
     }
 }

@@ -15,10 +15,10 @@ class SkillRepository(private val db: TeddDatabase) {
         name: String,
         color: String = "#22508A",
         icon: String = "book",
-        subtitle: String? = null,
-        dailyTargetMinutes: Long = 1000L,
-        notes: String? = null,
-        sortOrder: Long = 0,
+        intention: String? = null,
+        targetHours: Long = 1000L,
+        tags: String? = null,
+        orderIndex: Long = 0,
         id: String = newId("sk"),
     ): String = withContext(Dispatchers.IO) {
         // One timestamp serves both created_at and updated_at, so a new skill's two fields are
@@ -29,12 +29,12 @@ class SkillRepository(private val db: TeddDatabase) {
             name = name.trim(),
             color = color,
             icon = icon,
-            subtitle = subtitle?.takeIf { it.isNotBlank() },
-            daily_target_minutes = dailyTargetMinutes,
-            notes = notes?.takeIf { it.isNotBlank() },
-            is_pinned = 0L,
-            is_hidden = 0L,
-            sort_order = sortOrder,
+            intention = intention?.takeIf { it.isNotBlank() },
+            target_hours = targetHours,
+            tags = tags?.takeIf { it.isNotBlank() },
+            pinned = 0L,
+            archived = 0L,
+            order_index = orderIndex,
             created_at = now,
             updated_at = now,
         )
@@ -49,25 +49,25 @@ class SkillRepository(private val db: TeddDatabase) {
         name: String,
         color: String,
         icon: String,
-        subtitle: String?,
-        dailyTargetMinutes: Long,
-        notes: String?,
-        isPinned: Boolean,
-        isHidden: Boolean,
-        sortOrder: Long,
+        intention: String?,
+        targetHours: Long,
+        tags: String?,
+        pinned: Boolean,
+        archived: Boolean,
+        orderIndex: Long,
     ) = withContext(Dispatchers.IO) {
         // Overwrites every editable column, so callers must pass current values for fields they
-        // keep. Pin and hide flags are stored as 1 or 0.
+        // keep. Pin and archive flags are stored as 1 or 0.
         db.skillQueries.update(
             name = name.trim(),
             color = color,
             icon = icon,
-            subtitle = subtitle?.takeIf { it.isNotBlank() },
-            daily_target_minutes = dailyTargetMinutes,
-            notes = notes?.takeIf { it.isNotBlank() },
-            is_pinned = if (isPinned) 1L else 0L,
-            is_hidden = if (isHidden) 1L else 0L,
-            sort_order = sortOrder,
+            intention = intention?.takeIf { it.isNotBlank() },
+            target_hours = targetHours,
+            tags = tags?.takeIf { it.isNotBlank() },
+            pinned = if (pinned) 1L else 0L,
+            archived = if (archived) 1L else 0L,
+            order_index = orderIndex,
             updated_at = nowMillis(),
             id = id,
         )
@@ -87,18 +87,18 @@ class SkillRepository(private val db: TeddDatabase) {
         Unit
     }
 
-    suspend fun tagProject(projectId: String, skillId: String) = withContext(Dispatchers.IO) {
+    suspend fun tagProject(projectId: String, skillId: String?) = withContext(Dispatchers.IO) {
         // Replaces any skill already set on the project.
         db.projectQueries.updateSkill(skillId, nowMillis(), projectId)
         Unit
     }
 
-    suspend fun tagObjective(objectiveId: String, skillId: String) = withContext(Dispatchers.IO) {
+    suspend fun tagObjective(objectiveId: String, skillId: String?) = withContext(Dispatchers.IO) {
         db.objectiveQueries.updateSkill(skillId, nowMillis(), objectiveId)
         Unit
     }
 
-    suspend fun tagFocusSession(focusSessionId: String, skillId: String) = withContext(Dispatchers.IO) {
+    suspend fun tagFocusSession(focusSessionId: String, skillId: String?) = withContext(Dispatchers.IO) {
         db.focusSessionQueries.updateSkill(skillId, nowMillis(), focusSessionId)
         Unit
     }
