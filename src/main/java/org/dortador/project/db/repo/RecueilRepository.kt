@@ -264,6 +264,13 @@ class RecueilRepository(private val db: TeddDatabase) {
     suspend fun deleteCriterion(id: String): Unit = withContext(Dispatchers.IO) {
         val now = nowMillis()
         db.transaction {
+            // Pieces that cite the criterion keep their link to the competence, without it.
+            for (link in db.portfolioPieceCompetenceQueries.selectAll().executeAsList()) {
+                if (link.criterion_id != id) continue
+                db.portfolioPieceCompetenceQueries.update(
+                    link.piece_id, link.competence_id, null, link.note, link.order_index, now, link.id,
+                )
+            }
             db.competenceCriterionQueries.softDelete(now, now, id)
         }
     }

@@ -19,10 +19,10 @@ class CravingSkillRepositoriesTest {
 
     @Test
     fun cravingsRecordObservationsAndValidations() = runBlocking {
-        cravings.record(" Sucre ", "envie forte", listOf("gorge", "mains"), 14, crossed = true, dayIso = "2026-05-01")
+        cravings.record(" Sucre ", "envie forte", listOf("gorge", "mains"), 14, crossed = true, dayIso = "2000-01-01")
         cravings.validate("Sucre")
         val rows = cravings.observeAll().first().sortedBy { it.date }
-        assertEquals(listOf("Sucre" to "2026-05-01", "Sucre" to TODAY_ISO), rows.map { it.habit to it.date })
+        assertEquals(listOf("Sucre" to "2000-01-01", "Sucre" to TODAY_ISO), rows.map { it.habit to it.date })
         assertEquals(listOf("envie forte", "gorge,mains", "10", "crossed"),
             rows[0].let { listOf(it.sensations, it.zones, it.intensity.toString(), it.outcome) })
         assertEquals("validated", rows[1].outcome)

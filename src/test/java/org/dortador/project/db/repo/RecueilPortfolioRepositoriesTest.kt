@@ -47,7 +47,11 @@ class RecueilPortfolioRepositoriesTest {
         assertEquals(listOf<Any?>("Oral B2", "exposé long", 3L, "très bien", 1L), listOf(o.label, o.description, o.level, o.evaluation_note, o.order_index))
         assertEquals(2L, db.competenceCriterionQueries.selectById(ecrit.id).executeAsOne().level)
 
-        val piece = portfolio.create("Exposé", competenceIds = listOf(PieceCompetenceRef(de.id, oral.id)))
+        // Deleting a criterion keeps the piece's link to its competence.
+        val piece = portfolio.create("Exposé", competenceIds = listOf(PieceCompetenceRef(de.id, ecrit.id)))
+        recueil.deleteCriterion(ecrit.id)
+        assertEquals(listOf(de.id to null), portfolio.observeLinks().first().map { it.competence_id to it.criterion_id })
+        assertEquals(listOf(oral.id), recueil.observeCriteria().first().map { it.id })
         recueil.deleteFamily(family.id)
         assertEquals(listOf(0, 0, 0, 0), listOf(recueil.observeFamilies().first().size, recueil.observeCompetences().first().size,
             recueil.observeCriteria().first().size, db.portfolioPieceCompetenceQueries.selectByPiece(piece).executeAsList().size))
