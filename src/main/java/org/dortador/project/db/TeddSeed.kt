@@ -15,11 +15,11 @@ object TeddSeed {
 
         val marathonId = repo.objectives.create(
             title = "Courir un marathon",
-            categoryId = "cat_health",
+            category_id = "cat_health",
             description = "Boucler 42,2 km à Lyon, sous 4h, sans blessure.",
-            why = "Prouver que la régularité bat le talent.",
-            targetDate = "2026-10-04",
-            cycleYear = 2026,
+            motivation = "Prouver que la régularité bat le talent.",
+            deadline = "2026-10-04",
+            year = 2026,
             progress = 64,
             id = "obj_marathon",
         )
@@ -27,11 +27,11 @@ object TeddSeed {
 
         val appId = repo.objectives.create(
             title = "Lancer TEDD en v1",
-            categoryId = "cat_career",
+            category_id = "cat_career",
             description = "Sortir une version publique stable — Mac, iOS, Watch.",
-            why = "Construire l'outil que je n'ai jamais trouvé.",
-            targetDate = "2026-12-01",
-            cycleYear = 2026,
+            motivation = "Construire l'outil que je n'ai jamais trouvé.",
+            deadline = "2026-12-01",
+            year = 2026,
             progress = 42,
             id = "obj_app",
         )
@@ -39,11 +39,11 @@ object TeddSeed {
 
         val financeId = repo.objectives.create(
             title = "Constituer un fonds de sécurité",
-            categoryId = "cat_finance",
+            category_id = "cat_finance",
             description = "12 000 € liquides — couvrir 6 mois de dépenses fixes.",
-            why = "Liberté = pouvoir dire non.",
-            targetDate = "2026-12-31",
-            cycleYear = 2026,
+            motivation = "Liberté = pouvoir dire non.",
+            deadline = "2026-12-31",
+            year = 2026,
             progress = 78,
             id = "obj_save",
         )
@@ -109,9 +109,9 @@ object TeddSeed {
         repo.projectStatus.create(proj, "Revue", "#F59E0B", 3L, false, "s_review")
         repo.projectStatus.create(proj, "Terminé", "#10B981", 4L, true, "s_done")
 
-        repo.tasks.create(ParentKind.Project, "Schéma RLS pour partage équipe", proj, s2, "Étendre les policies pour les organisations.", null, "high", null, "2026-06-15", null, null, null, null, 0L, "t3")
-        repo.tasks.create(ParentKind.Project, "CRUD Objectifs (3 écrans)",      proj, s3, null, null, "high", null, "2026-06-01", null, null, null, null, 0L, "t6")
-        repo.tasks.create(ParentKind.Project, "Carnet d'idées : modules secondaires (V2)", proj, s1, null, null, "low", null, null, null, null, null, null, 0L, "t1")
+        repo.tasks.create(ParentKind.Project, "Schéma RLS pour partage équipe", proj, s2, "Étendre les policies pour les organisations.", "pending", "high", null, "2026-06-15", null, null, null, null, 0L, "t3")
+        repo.tasks.create(ParentKind.Project, "CRUD Objectifs (3 écrans)",      proj, s3, null, "pending", "high", null, "2026-06-01", null, null, null, null, 0L, "t6")
+        repo.tasks.create(ParentKind.Project, "Carnet d'idées : modules secondaires (V2)", proj, s1, null, "pending", "low", null, null, null, null, null, null, 0L, "t1")
     }
 
     private suspend fun seedFinance(repo: TeddRepositories) {
@@ -133,13 +133,13 @@ object TeddSeed {
         )
         // The list index is passed as the order value, 0 to 7 for expenses. Incomes restart at 0
         // in their own list.
-        expenses.forEachIndexed { i, c -> repo.financeCategories.create(c.name, "expense", c.icon, c.color, c.isDefault, i, c.id) }
+        expenses.forEachIndexed { i, c -> repo.financeCategories.create(c.name, "expense", c.icon, c.color, c.isDefault, i.toLong(), c.id) }
         val incomes = listOf(
             FinCatSeed("fc_salary",    "Salaire",       "wallet", "#10B981"),
             FinCatSeed("fc_freelance", "Freelance",     "target", "#6366F1"),
             FinCatSeed("fc_gift",      "Cadeaux reçus", "spark",  "#A855F7"),
         )
-        incomes.forEachIndexed { i, c -> repo.financeCategories.create(c.name, "income", c.icon, c.color, false, i, c.id) }
+        incomes.forEachIndexed { i, c -> repo.financeCategories.create(c.name, "income", c.icon, c.color, false, i.toLong(), c.id) }
 
         val txs = listOf(
             FinTxSeed("tx1",  "2026-05-22", "acc_courant", null,         "fc_food",      "expense", 12800L,  "Marché Sandaga — fruits & légumes"),
