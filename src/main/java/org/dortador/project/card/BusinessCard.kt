@@ -27,12 +27,12 @@ data class BusinessCard(
         get() = links.split(',', '\n').map { it.trim() }.filter { it.isNotEmpty() }
 
     /** Carte entièrement vide. */
-    val isEmpty: Boolean
-        get() = listOf(name, title, organization, tagline, phone, email, website, location, links)
+    fun isEmpty(): Boolean =
+        listOf(name, title, organization, tagline, phone, email, website, location, links)
             .all { it.isBlank() }
 
     /** Texte multi-lignes pour le partage. */
-    fun toShareText(): String = buildList {
+    fun toText(): String = buildList {
         if (name.isNotBlank()) add(name.trim())
         if (headline.isNotEmpty()) add(headline)
         if (tagline.isNotBlank()) add(tagline.trim())

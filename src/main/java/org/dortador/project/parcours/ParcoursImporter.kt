@@ -16,10 +16,10 @@ class ParcoursImporter(
     /**
      * Incarne [plan]. Toute écriture tient dans une seule transaction.
      *
-     * @param skillId reprend une compétence existante ; null = compétence retrouvée par son nom,
+     * @param intoSkillId reprend une compétence existante ; null = compétence retrouvée par son nom,
      *   sinon créée sous `sk_parcours_<slug>`.
      */
-    suspend fun `import`(plan: ParcoursPlan, skillId: String? = null): ParcoursImportResult =
+    suspend fun `import`(plan: ParcoursPlan, intoSkillId: String? = null): ParcoursImportResult =
         withContext(Dispatchers.Default) {
             // Read once so every row written by this import shares one timestamp.
             val now = nowMillis()
@@ -27,12 +27,12 @@ class ParcoursImporter(
             // Only newly inserted objectives get this year.
             val year = TODAY_ISO.take(4).toLongOrNull()
             var created = false
-            val sid = skillId ?: run {
+            val sid = intoSkillId ?: run {
                 // Compétence existante retrouvée par son nom, sans tenir compte de la casse ni des
                 // espaces autour.
                 val existant = db.skillQueries.selectAll().executeAsList()
                     .firstOrNull { it.name.trim().equals(plan.competence.trim(), ignoreCase = true) }
-                // Only the id is derived here; created just reports that no skill name matched.
+                // created reports that no skill name matched; the row itself is written below.
                 existant?.id ?: run {
                     created = true
                     // Slug du fichier s'il en porte un, sinon dérivé du nom de la compétence.
@@ -43,43 +43,81 @@ class ParcoursImporter(
             // "pj_parcours_rust_p1". A skill id without the prefix is used unchanged.
             val sc = sid.removePrefix("sk_")
             // Durée totale arrondie à l'heure supérieure, au moins 1.
-            val cap = ((plan.totalMinutes + 59) / 60).coerceAtLeast(1L)
+            val cap = ((plan.totalMinutes + 59) / 60).coerceAtLeast(1).toLong()
             val touchedMilestones = mutableListOf<String>()
             val declared = mutableListOf<DeclaredStep>()
             // Every id is derived from the skill code and list positions, so importing again
             // updates the same rows. Rows past the new list lengths are left untouched.
             db.transaction {
-                plan.projects.forEachIndexed { projectIndex, project ->
-                    val projectKey = "p${projectIndex + 1}"
-                    val projectId = "pj_${sc}_$projectKey"
-                    upsertProject(projectId, null, sid, project, projectIndex.toLong(), now)
-                    val todoStatusId = ensureStatuses(projectId, sc, projectKey, now)
-                    project.tasks.forEachIndexed { taskIndex, task ->
-                        val milestoneId = "ms_${sc}_${projectKey}_${taskIndex + 1}"
-                        upsertMilestone(milestoneId, projectId, task, taskIndex.toLong(), now)
-                        task.micros.forEachIndexed { microIndex, micro ->
-                            upsertTask(
-                                "${milestoneId}_${microIndex + 1}", ParentKind.MILESTONE, milestoneId,
-                                todoStatusId, micro.title, null, micro.minutes, sid, null, micro.kind,
-                                microIndex.toLong(), now,
-                            )
-                        }
-                        // Collected so progress can be recalculated once the transaction has
-                        // committed.
-                        touchedMilestones.add(milestoneId)
+                val skill = db.skillQueries.selectByIdAnyState(sid).executeAsOneOrNull()
+                if (skill == null) {
+                    db.skillQueries.insert(
+                        sid, plan.competence.trim(), "#22508A", "book", null, cap, null, 0L, 0L,
+                        db.skillQueries.selectAll().executeAsList().size.toLong(), now, now,
+                    )
+                } else if (skill.is_deleted == 1L) {
+                    db.skillQueries.restore(now, sid)
+                }
+                // Les projets du parcours sont rangés sous une organisation au nom de la compétence.
+                val orgId = "org_$sc"
+                if (plan.projects.isNotEmpty()) {
+                    val org = db.organizationQueries.selectByIdAnyState(orgId).executeAsOneOrNull()
+                    if (org == null) {
+                        db.organizationQueries.insert(orgId, plan.competence.trim(), "Projets du parcours", "#22508A", "grid", 0L, now, now)
+                    } else if (org.is_deleted == 1L) {
+                        db.organizationQueries.restore(now, orgId)
                     }
                 }
+                var projectIndex = 0
                 plan.steps.forEachIndexed { stepIndex, step ->
                     val stepId = "ps_${sc}_${stepIndex + 1}"
                     // Step positions start at 1, while project, milestone and objective positions
                     // start at 0.
-                    upsertStep(stepId, sid, sc, step.title, cap, null, null, stepIndex + 1, null, plan.slug, null, now)
-                    val objectiveIds = step.objectives.mapIndexed { objectiveIndex, objective ->
-                        val objectiveId = "ob_${sc}_${stepIndex + 1}_${objectiveIndex + 1}"
-                        upsertObjective(objectiveId, sid, stepId, objective, year, objectiveIndex.toLong(), now)
-                        objectiveId
+                    val leaves = mutableListOf<DeclaredLeaf>()
+                    when (step) {
+                        is ParcoursModulePlan -> {
+                            upsertStep(stepId, sid, step.code, "module", stepIndex + 1L, step.title, step.summary, step.minutes, null, null, null, now)
+                            step.objectives.forEachIndexed { objectiveIndex, objective ->
+                                val objectiveId = "ob_${sc}_${stepIndex + 1}_${objectiveIndex + 1}"
+                                upsertObjective(objectiveId, sid, stepId, objective, year, objectiveIndex.toLong(), now)
+                                objective.tasks.forEachIndexed { taskIndex, task ->
+                                    val milestoneId = "ms_${sc}_${stepIndex + 1}_${objectiveIndex + 1}_${taskIndex + 1}"
+                                    upsertMilestone(milestoneId, objectiveId, task, taskIndex.toLong(), now)
+                                    task.micros.forEachIndexed { microIndex, micro ->
+                                        val taskId = "${milestoneId}_${microIndex + 1}"
+                                        upsertTask(
+                                            taskId, ParentKind.Milestone, milestoneId, null, micro.title, null,
+                                            micro.minutes, micro.kind, null, null, microIndex.toLong(), now,
+                                        )
+                                        leaves += DeclaredLeaf(taskId, micro.title, micro.minutes, micro.kind)
+                                    }
+                                    // Collected so progress can be recalculated once the transaction
+                                    // has committed.
+                                    touchedMilestones.add(milestoneId)
+                                }
+                            }
+                            declared += DeclaredStep(step.code, step.title, false, null, leaves)
+                        }
+                        is ParcoursProjectPlan -> {
+                            val projectKey = "p${++projectIndex}"
+                            val projectId = "pj_${sc}_$projectKey"
+                            upsertProject(projectId, orgId, sid, step, projectIndex - 1L, now)
+                            val todoStatusId = ensureStatuses(projectId, sc, projectKey, now)
+                            upsertStep(
+                                stepId, sid, step.code, "projet", stepIndex + 1L, step.title, step.context,
+                                step.minutes, step.levelName, step.levelDesc, projectId, now,
+                            )
+                            step.actions.forEachIndexed { actionIndex, action ->
+                                val taskId = "${projectId}_${actionIndex + 1}"
+                                upsertTask(
+                                    taskId, ParentKind.Project, projectId, todoStatusId, action.title, null,
+                                    action.minutes, null, action.deliverable, action.acceptance, actionIndex.toLong(), now,
+                                )
+                                leaves += DeclaredLeaf(taskId, action.title, action.minutes, null)
+                            }
+                            declared += DeclaredStep(step.code, step.title, true, step.levelName, leaves)
+                        }
                     }
-                    declared += DeclaredStep(stepId, step.title, objectiveIds)
                 }
             }
             // Progress is recomputed only after the transaction, so it reads the committed
@@ -160,7 +198,7 @@ class ParcoursImporter(
 
     private fun upsertProject(
         id: String,
-        categoryId: String?,
+        organizationId: String,
         skillId: String,
         project: ParcoursProjectPlan,
         position: Long,
@@ -172,14 +210,13 @@ class ParcoursImporter(
         val deliverables = project.deliverables.takeIf { it.isNotEmpty() }?.joinToString("\n") { "- $it" }
         if (existing == null) {
             projectQueries.insert(
-                id, categoryId, null, project.title, project.context, deliverables, "#22508A", "flag",
+                id, organizationId, null, project.title, project.context, deliverables, "#22508A", "flag",
                 position, now, now,
             )
         } else {
-            // categoryId is written even on update, so a null here clears the stored category. The
-            // objective link, color and icon are kept.
+            // The organization is written even on update. The objective link, color and icon are kept.
             projectQueries.update(
-                categoryId, existing.objective_id, project.title, project.context, deliverables,
+                organizationId, existing.objective_id, project.title, project.context, deliverables,
                 existing.color, existing.icon, position, now, id,
             )
             if (existing.is_deleted == 1L) {
@@ -192,26 +229,26 @@ class ParcoursImporter(
     private fun upsertStep(
         id: String,
         skillId: String,
-        skillCode: String,
+        code: String,
+        kind: String,
+        position: Long,
         title: String,
-        hours: Long,
         summary: String?,
-        outcome: String?,
-        position: Int,
-        kind: String?,
-        source: String?,
-        note: String?,
+        minutes: Int,
+        levelName: String?,
+        levelDesc: String?,
+        projectId: String?,
         now: Long,
     ) {
         val stepQueries = db.parcoursStepQueries
         val existing = stepQueries.selectByIdAnyState(id).executeAsOneOrNull()
         if (existing == null) {
-            stepQueries.insert(id, skillId, skillCode, title, hours, summary, outcome, position, kind, source, note, now, now)
+            stepQueries.insert(id, skillId, code, kind, position, title, summary, minutes.toLong(), levelName, levelDesc, projectId, now, now)
             return
         }
-        // Every field is overwritten, so a null summary, outcome, kind or note replaces any stored
+        // Every field is overwritten, so a null summary, level or project replaces any stored
         // value.
-        stepQueries.update(skillId, skillCode, title, hours, summary, outcome, position, kind, source, note, now, id)
+        stepQueries.update(skillId, code, kind, position, title, summary, minutes.toLong(), levelName, levelDesc, projectId, now, id)
         if (existing.is_deleted == 1L) {
             stepQueries.restore(now, id)
         }
@@ -221,13 +258,13 @@ class ParcoursImporter(
         id: String,
         kind: ParentKind,
         parentId: String,
-        statusId: String,
+        statusId: String?,
         title: String,
         description: String?,
         minutes: Int,
-        skillId: String?,
-        stepId: String?,
         sequenceKind: String?,
+        deliverable: String?,
+        acceptance: String?,
         position: Long,
         now: Long,
     ) {
@@ -250,8 +287,8 @@ class ParcoursImporter(
                 taskQueries.restore(now, id)
             }
         }
-        // Called with a null step id for micro tasks, so they end up linked only to the skill.
-        taskQueries.setParcoursFields(skillId, stepId, sequenceKind, id)
+        // Micro tasks carry their sequence kind, project actions their deliverable and acceptance.
+        taskQueries.setParcoursFields(sequenceKind, deliverable, acceptance, id)
     }
 
     companion object {

@@ -1,5 +1,23 @@
 package org.dortador.project.portfolio
 
+import org.dortador.project.portfolio.export.LEVEL_LABELS
+import org.dortador.project.ui.TeddTier
+
+/** Palier d'un critère de compétence, 0..3, avec son libellé et la teinte de son palier. */
+enum class CompetenceLevel(val value: Int, val label: String, val tier: TeddTier) {
+    NonAcquis(0, LEVEL_LABELS[0], TeddTier.Beginner),
+    Notions(1, LEVEL_LABELS[1], TeddTier.Bronze),
+    Autonome(2, LEVEL_LABELS[2], TeddTier.Silver),
+    Maitrise(3, LEVEL_LABELS[3], TeddTier.Gold);
+
+    companion object {
+        /** Niveau stocké ; absent = [NonAcquis], hors bornes ramené à 0..3. */
+        fun of(value: Int?): CompetenceLevel = entries[(value ?: 0).coerceIn(0, 3)]
+
+        fun of(value: Long?): CompetenceLevel = of(value?.toInt())
+    }
+}
+
 /**
  * Competence level helpers for portfolio piece tags: per-skill aggregates and
  * bar-chart distributions built on [CompetenceLevel].

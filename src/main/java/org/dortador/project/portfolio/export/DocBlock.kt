@@ -1,7 +1,5 @@
 package org.dortador.project.portfolio.export
 
-import z3.EstimateClick
-
 /**
  * Building blocks of a [PortfolioDoc].
  */
@@ -17,19 +15,19 @@ sealed interface DocBlock {
     data class Markdown(val text: String) : DocBlock
 
     /** Label/value pairs. */
-    data class KeyValues(val pairs: List<EstimateClick>) : DocBlock
+    data class KeyValues(val pairs: List<Pair<String, String>>) : DocBlock
 
     /** A list of bullet items. */
     data class Bullets(val items: List<String>) : DocBlock
 
     /** A list of links. */
-    data class Links(val items: List<EstimateClick>) : DocBlock
+    data class Links(val items: List<Pair<String, String>>) : DocBlock
 
     /** A level distribution with an optional aggregate value. */
     data class LevelBar(val distribution: IntArray, val aggregate: Int?) : DocBlock
 
     /** A list of images. */
-    data class Images(val items: List<EstimateClick>) : DocBlock
+    data class Images(val items: List<Pair<String, String>>) : DocBlock
 
     /** A divider. */
     data object Divider : DocBlock

@@ -5,8 +5,9 @@ package org.dortador.project.portfolio.export
  */
 object PortfolioExporters {
   /**
-   * Both stay null until assigned, so callers must check before exporting.
+   * Both stay null until assigned, so callers must check before exporting. Each takes the file
+   * name and returns where it wrote, or null.
    */
-  var savePdf: ((String, PortfolioDoc) -> Unit)? = null
-  var saveMarkdown: ((String, PortfolioDoc) -> Unit)? = null
+  var savePdf: ((String, PortfolioDoc) -> String?)? = null
+  var saveMarkdown: ((String, String) -> String?)? = null
 }
