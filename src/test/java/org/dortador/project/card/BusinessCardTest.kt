@@ -38,7 +38,8 @@ class BusinessCardTest {
 
     @Test
     fun qrMatrixReadsBackAsTheVCard() {
-        for (text in listOf("Tedd", card.toVCard())) {
+        // Versions 1, 8 (version bits), 10 and up (16-bit count) and 20, the largest.
+        for (text in listOf("Tedd", card.toVCard(), "a".repeat(150), "b".repeat(660))) {
             val matrix = QrCode.encode(text)!!
             val read = Decoder().decode(matrix, mapOf(DecodeHintType.CHARACTER_SET to "UTF-8"))
             assertEquals(text, read.text)
