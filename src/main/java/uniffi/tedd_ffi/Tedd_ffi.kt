@@ -26,6 +26,29 @@ private const val UNIFFI_HANDLEMAP_INITIAL: Long = 1L
 private const val UNIFFI_HANDLEMAP_DELTA: Long = 2L
 
 /**
+ * Kotlin objects lent to native code, by handle. Handles start at 1 and step by 2, so they stay
+ * odd, unlike the handles of native objects.
+ */
+internal class UniffiHandleMap<T: Any> {
+    private val map = java.util.concurrent.ConcurrentHashMap<Long, T>()
+    private val counter = java.util.concurrent.atomic.AtomicLong(UNIFFI_HANDLEMAP_INITIAL)
+
+    fun insert(obj: T): Long {
+        val handle = counter.getAndAdd(UNIFFI_HANDLEMAP_DELTA)
+        map.put(handle, obj)
+        return handle
+    }
+
+    fun clone(handle: Long): Long = insert(get(handle))
+
+    fun get(handle: Long): T =
+        map.get(handle) ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
+
+    fun remove(handle: Long): T =
+        map.remove(handle) ?: throw InternalException("UniffiHandleMap: Invalid handle")
+}
+
+/**
  * java.lang.ref.Cleaner exists only on Java 9 and later, so on older runtimes the lookup throws
  * ClassNotFoundException and the JNA cleaner is used.
  */

@@ -7,7 +7,7 @@ import com.sun.jna.Structure
  * would misread handle as free.
  */
 @Structure.FieldOrder("handle", "free")
-open class UniffiForeignFutureDroppedCallbackStruct: Structure {
+internal open class UniffiForeignFutureDroppedCallbackStruct: Structure {
     @JvmField var `handle`: Long
     @JvmField var `free`: UniffiForeignFutureDroppedCallback?
     constructor(`handle`: Long = 0.toLong(), `free`: UniffiForeignFutureDroppedCallback? = null) {

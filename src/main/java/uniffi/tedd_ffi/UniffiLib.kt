@@ -14,6 +14,8 @@ internal object UniffiLib {
     }
 
     init {
+        // The contract version and checksums are checked before anything else is bound.
+        IntegrityCheckingUniffiLib
         // Binds each external fun in this class to the same-named symbol in the library. It must
         // come before the next line, which itself calls one of these functions.
         Native.register(UniffiLib::class.java, findLibraryName("tedd_ffi"))

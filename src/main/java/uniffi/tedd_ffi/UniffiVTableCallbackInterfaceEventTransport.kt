@@ -7,7 +7,7 @@ import com.sun.jna.Structure
  * Reordering would send calls to the wrong method.
  */
 @Structure.FieldOrder("uniffiFree", "uniffiClone", "publish", "fetchAfter")
-open class UniffiVTableCallbackInterfaceEventTransport(
+internal open class UniffiVTableCallbackInterfaceEventTransport(
     @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
     @JvmField var uniffiClone: UniffiCallbackInterfaceClone? = null,
     @JvmField var publish: UniffiCallbackInterfaceEventTransportMethod0? = null,

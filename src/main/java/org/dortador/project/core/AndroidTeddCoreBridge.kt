@@ -14,7 +14,7 @@ internal class AndroidTeddCoreBridge(
     override fun recommendation(timeOfDay: String, fatigue: String, focusStreak: Int, physicalReady: Boolean): CoreRecommendation {
         // toUByte keeps only the low 8 bits, so a streak of 300 arrives as 44 and -1 as 255.
         val r = core.recommendation(timeOfDay, fatigue, focusStreak.toUByte(), physicalReady)
-        return CoreRecommendation(r.action, r.minutes, r.label)
+        return CoreRecommendation(r.action, r.minutes.toInt(), r.label)
     }
 
     override fun eventCount(): Long = core.eventCount().toLong()
@@ -55,7 +55,7 @@ internal class AndroidTeddCoreBridge(
             core.synchronize(BlockingTransport(transport))
         }
         // Offsets above Long.MAX_VALUE turn negative through toLong.
-        return CoreSyncReport(r.pushed, r.pulled, r.pushedLocalOffset.toLong(), r.lastGlobalOffset.toLong())
+        return CoreSyncReport(r.pushed.toInt(), r.pulled.toInt(), r.pushedLocalOffset.toLong(), r.lastGlobalOffset.toLong())
     }
 
     override fun close() = core.close()

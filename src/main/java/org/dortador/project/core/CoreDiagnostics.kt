@@ -38,44 +38,22 @@ import org.dortador.project.ui.TeddCard
 import org.dortador.project.ui.TeddTokens
 import org.dortador.project.ui.TeddType
 
-/**
- * État du noyau : comptage rejoué, journal, instantané de projection,
- * situations apprises de l'agent. Chaque chiffre lit l'état du noyau.
- */
+/** Panneau de l'état du noyau, lu par [CoreDiagnosticsRows]. */
 @Composable
 fun CoreDiagnosticsPanel(modifier: Modifier = Modifier) {
     val session = LocalCoreSession.current
     val bridge = session?.bridge
-    // These values survive recomposition and hold zero or empty until the first load completes.
-    var eventCount by remember { mutableStateOf(0L) }
-    var replayed by remember { mutableStateOf(0L) }
-    var snapshotJson by remember { mutableStateOf("") }
-    var recentEvents by remember { mutableStateOf<List<String>>(emptyList()) }
+    // These values survive recomposition.
+    val rows = remember { CoreDiagnosticsRows() }
     // A missing session or an empty lastSync gives a null report.
     val syncReport = session?.lastSync?.collectAsState()?.value
-    var agentKnownStates by remember { mutableStateOf(0L) }
-    var coreVersion by remember { mutableStateOf("") }
     var refreshTick by remember { mutableStateOf(0) }
 
     // The effect restarts whenever the bridge changes or refreshTick is bumped by the refresh
     // button. Each run reloads every value below.
     LaunchedEffect(bridge, refreshTick) {
         if (bridge == null) return@LaunchedEffect
-        withContext(Dispatchers.IO) {
-            // A throw at any call ends the run silently. Values assigned before it keep their new
-            // contents, and the rest keep what they held before.
-            runCatching {
-                // Rejeu du journal.
-                replayed = bridge.catchUp().toLong()
-                eventCount = bridge.eventCount()
-                // Instantané de la projection, en JSON.
-                snapshotJson = bridge.snapshotJson()
-                // Les cinq derniers faits.
-                recentEvents = bridge.eventsAfter(maxOf(0L, eventCount - 5))
-                agentKnownStates = bridge.agentKnownStates().toLong()
-                coreVersion = bridge.coreVersion()
-            }
-        }
+        withContext(Dispatchers.IO) { rows.load(bridge) }
     }
 
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -86,15 +64,7 @@ fun CoreDiagnosticsPanel(modifier: Modifier = Modifier) {
                 )
             )
             Text(
-                text = when {
-                    bridge == null -> "Noyau absent, mode local"
-                    // coreVersion stays blank until a load succeeds past the coreVersion() call.
-                    coreVersion.isBlank() -> "Noyau Rust chargé"
-                    // When the core reports exactly "2.6.0", only that version is shown. Any other
-                    // non-blank value is shown next to "2.6.0".
-                    coreVersion == "2.6.0" -> "Noyau Rust $coreVersion"
-                    else -> "Noyau $coreVersion · application 2.6.0"
-                },
+                text = rows.title(bridge),
                 style = TeddType.heading,
                 color = TeddTokens.ink,
                 modifier = Modifier.weight(1f),
@@ -117,15 +87,9 @@ fun CoreDiagnosticsPanel(modifier: Modifier = Modifier) {
             )
         } else {
             Row(horizontalArrangement = Arrangement.spacedBy(26.dp), verticalAlignment = Alignment.Top) {
-                CoreNumber(label = "faits écrits", value = eventCount.toString())
-                CoreNumber(label = "rejoués", value = replayed.toString())
-                // Shows "—" until lastSync holds a report.
-                CoreNumber(label = "publiés", value = syncReport?.pushedLocalOffset?.toString() ?: "—")
-                CoreNumber(label = "reçus", value = syncReport?.lastGlobalOffset?.toString() ?: "—")
-                CoreNumber(label = "situations apprises", value = agentKnownStates.toString())
                 // session cannot be null here: bridge is read through session, so a non-null
                 // bridge implies a non-null session.
-                CoreNumber(label = "réactions", value = session.reactions.value.size.toString())
+                rows.numbers(session, syncReport).forEach { (label, value) -> CoreNumber(label = label, value = value) }
             }
             // La recommandation courante de l'agent.
             session.recommendation.value?.let { rec ->
@@ -147,18 +111,18 @@ fun CoreDiagnosticsPanel(modifier: Modifier = Modifier) {
             }
 
             // The card stays hidden until a non-blank snapshot has been read.
-            if (snapshotJson.isNotBlank()) {
+            if (rows.snapshotJson.isNotBlank()) {
                 CoreJsonCard(
                     title = "INSTANTANÉ DE PROJECTION",
-                    json = snapshotJson,
+                    json = rows.snapshotJson,
                 )
             }
 
-            if (recentEvents.isNotEmpty()) {
+            if (rows.recentEvents.isNotEmpty()) {
                 Text("DERNIERS FAITS", style = TeddType.overline, color = TeddTokens.inkMuted)
                 // takeLast(5) caps the cards at five even if more lines come back. reversed()
                 // shows the last line received first.
-                recentEvents.takeLast(5).reversed().forEach { line ->
+                rows.recentEvents.takeLast(5).reversed().forEach { line ->
                     CoreJsonCard(title = null, json = line)
                 }
             } else {

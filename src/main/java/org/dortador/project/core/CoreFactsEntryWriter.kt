@@ -12,7 +12,7 @@ internal class CoreFactsEntryWriter(
             0 -> { fields.put("id", key); fields.put("nom", label); fields.put("categorie", value as String) }
             1 -> { fields.put("langue_cible", key); fields.put("tentative", label); fields.put("intention", value as String) }
             else -> {
-                val etapes = (value as List<String>).joinToString(",") { e -> """"$e"""" }
+                val etapes = (value as List<String>).joinToString(",")
                 fields.put("competence_id", key)
                 fields.put("titre", label)
                 fields.putRaw("etapes", """[$etapes]""")

@@ -15,9 +15,8 @@ internal class CoreFactsFieldWriter(
             4 -> { fields.put("id", key); fields.put("titre", value as String) }
             5 -> { fields.put("competence_id", key); fields.put("tache_nom", value as String) }
             else -> {
-                // Items are quoted without escaping, so they must not contain quotes or
-                // backslashes. For example, ["a","b"] gives ["a","b"], and an empty list gives [].
-                val parcelles = (value as List<String>).joinToString(",") { p -> """"$p"""" }
+                // Items are JSON objects already, written as they are; an empty list gives [].
+                val parcelles = (value as List<String>).joinToString(",")
                 fields.put("goal_id", key)
                 fields.putRaw("parcelles", """[$parcelles]""")
             }

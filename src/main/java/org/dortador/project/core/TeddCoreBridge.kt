@@ -28,7 +28,7 @@ interface TeddCoreBridge {
 
     // --- Synchronisation via le transport ---
     /** Synchronise le journal local avec le transport. */
-    suspend fun synchronize(transport: CoreJournalTransport)
+    suspend fun synchronize(transport: CoreJournalTransport): CoreSyncReport
     /** Applique une enveloppe reçue d'un autre appareil. */
     fun appendReplica(envelopeJson: String): String
     fun catchUp(): Long

@@ -21,7 +21,7 @@ class FlashcardRepository(private val db: TeddDatabase) {
         db.flashcardQueries.selectAll().asFlow().mapToList(Dispatchers.IO)
 
     /**
-     * Crée une flashcard (jalon 1, échéance aujourd'hui, aucune révision)
+     * Crée une flashcard (boîte 1, échéance aujourd'hui, aucune révision)
      * et renvoie son identifiant.
      */
     suspend fun create(
@@ -29,24 +29,24 @@ class FlashcardRepository(private val db: TeddDatabase) {
         back: String,
         skillId: String? = null,
         note: String? = null,
-        caseLeitner: Long = 0,
+        orderIndex: Long = 0,
         id: String = newId("fc"),
     ): String = withContext(Dispatchers.IO) {
         val now = nowMillis()
-        // Front and back are trimmed and a blank note is stored as null; every new card starts at
-        // jalon 1, due today, with zero counters.
+        // Front and back are trimmed and a blank note is stored as null; every new card starts in
+        // box 1, due today, with zero counters.
         db.flashcardQueries.insert(
             id = id,
             skill_id = skillId,
             front = front.trim(),
             back = back.trim(),
             note = note?.ifBlank { null },
-            jalon = 1,
-            date_review = TODAY_ISO,
-            review_modele = null,
-            revision_count = 0,
-            oubli_count = 0,
-            case_leitner = caseLeitner,
+            box = 1,
+            due_date = TODAY_ISO,
+            last_review = null,
+            reviews = 0,
+            lapses = 0,
+            order_index = orderIndex,
             created_at = now,
             updated_at = now,
         )
@@ -74,13 +74,13 @@ class FlashcardRepository(private val db: TeddDatabase) {
         // returned.
         val carte = snapshot?.revisions?.get(flashcard.id) ?: return@withContext null
         // The due date is today plus the card's interval, so an interval of 3 days makes the card
-        // due three days after today; date_revision keeps today itself.
+        // due three days after today; last_review keeps today itself.
         db.flashcardQueries.review(
-            case_leitner = carte.case,
-            date_review = TeddDates.addDays(today, carte.intervalleJours),
-            date_revision = today,
-            revision_count = carte.revisions,
-            oubli_count = carte.oublis,
+            box = carte.case.toLong(),
+            due_date = TeddDates.addDays(today, carte.intervalleJours),
+            last_review = today,
+            reviews = carte.revisions,
+            lapses = carte.oublis,
             updated_at = nowMillis(),
             id = flashcard.id,
         )

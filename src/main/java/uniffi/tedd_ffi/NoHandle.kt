@@ -1,0 +1,4 @@
+package uniffi.tedd_ffi
+
+/** Marks an object built without a native handle (a fake); see [UniffiWithHandle]. */
+object NoHandle
