@@ -458,7 +458,7 @@ RustBuffer uniffi_tedd_ffi_fn_method_eventtransport_publish(uint64_t h, RustBuff
 /* ---- RustBuffer ---- */
 
 RustBuffer ffi_tedd_ffi_rustbuffer_alloc(uint64_t size, RustCallStatus *st) {
-    RustBuffer r = {size, 0, calloc(size ? size : 1, 1)};
+    RustBuffer r = {size, size, calloc(size ? size : 1, 1)}; /* zeroed, len == size */
     return r;
 }
 RustBuffer ffi_tedd_ffi_rustbuffer_from_bytes(ForeignBytes bytes, RustCallStatus *st) {
@@ -502,7 +502,8 @@ void ffi_tedd_ffi_rust_future_complete_void(uint64_t h, RustCallStatus *st) {}
 /* ---- integrity: the values the binding was generated for ---- */
 
 uint32_t ffi_tedd_ffi_uniffi_contract_version(void) { return 30; }
-#define CHECKSUM(name, value) uint16_t uniffi_tedd_ffi_checksum_##name(void) { return value; }
+/* u16 values, returned whole in 32 bits: the binding reads them as Int, unmasked. */
+#define CHECKSUM(name, value) uint32_t uniffi_tedd_ffi_checksum_##name(void) { return value; }
 CHECKSUM(method_eventtransport_publish, 56605)
 CHECKSUM(method_eventtransport_fetch_after, 49173)
 CHECKSUM(method_teddcore_agent_known_states, 51924)
