@@ -132,6 +132,8 @@ static char *jfield(const char *json, const char *key) {
 
 /* ---- the core and its journal ---- */
 
+void uniffi_tedd_ffi_fn_free_teddcore(uint64_t h, RustCallStatus *st);
+
 static uint64_t now_ms(void) {
     struct timespec t;
     clock_gettime(CLOCK_REALTIME, &t);
@@ -182,7 +184,11 @@ uint64_t uniffi_tedd_ffi_fn_constructor_teddcore_open(RustBuffer dir, RustBuffer
     c->refs = 1;
     c->dir = rb_take(dir);
     c->device = rb_take(device);
-    if (mkdir(c->dir, 0700) != 0 && errno != EEXIST) { fail(st, strerror(errno)); return 0; }
+    if (mkdir(c->dir, 0700) != 0 && errno != EEXIST) {
+        fail(st, strerror(errno));
+        uniffi_tedd_ffi_fn_free_teddcore((uintptr_t)c, st);
+        return 0;
+    }
     char *p = path_of(c, "journal.jsonl");
     FILE *f = fopen(p, "r");
     free(p);
