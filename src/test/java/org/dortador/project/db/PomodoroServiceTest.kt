@@ -2,10 +2,6 @@ package org.dortador.project.db
 
 import com.valriza.db.TeddDatabase
 import kotlinx.coroutines.runBlocking
-import org.dortador.project.db.repo.ObjectiveProgressHistoryRepository
-import org.dortador.project.db.repo.PomodoroCheckRepository
-import org.dortador.project.db.repo.PomodoroItemRepository
-import org.dortador.project.db.repo.PomodoroSessionRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -16,12 +12,13 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PomodoroServiceTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val pomodoroSessions = PomodoroSessionRepository(db)
-    private val pomodoroItems = PomodoroItemRepository(db)
-    private val pomodoroChecks = PomodoroCheckRepository(db)
-    private val progress = ProgressService(db, ObjectiveProgressHistoryRepository(db))
-    private val pomodoro = PomodoroService(db, pomodoroSessions, pomodoroItems, progress)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val pomodoroSessions = repos.pomodoroSessions
+    private val pomodoroItems = repos.pomodoroItems
+    private val pomodoroChecks = repos.pomodoroChecks
+    private val progress = repos.progress
+    private val pomodoro = repos.pomodoro
 
     private fun TeddDatabase.task(id: String, kind: String = "standalone", parent: String? = null, status: String? = null) =
         taskQueries.insert(id, kind, parent, status, "Tâche $id", null, "pending", null, null, null,

@@ -2,9 +2,7 @@ package org.dortador.project.parcours
 
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.ProgressService
-import org.dortador.project.db.createTeddDatabase
-import org.dortador.project.db.repo.ObjectiveProgressHistoryRepository
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,8 +16,9 @@ class ParcoursImporterTest {
 
     @Test
     fun importWritesTheWholeParcoursAndAgainUpdatesTheSameRows() = runBlocking {
-        val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-        val importer = ParcoursImporter(db, ProgressService(db, ObjectiveProgressHistoryRepository(db)))
+        val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+        val db = repos.db
+        val importer = repos.parcoursImporter
         val plan = (ParcoursFile.parse(ParcoursFileTest.PARCOURS_JSON) as ParcoursParse.Ok).plan
 
         val result = importer.import(plan)

@@ -1,7 +1,7 @@
 package org.dortador.project.portfolio
 
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.dortador.project.portfolio.export.DocBlock
 import org.dortador.project.portfolio.export.PortfolioDocumentBuilder
 import org.dortador.project.portfolio.export.PortfolioMarkdown
@@ -17,7 +17,8 @@ class PortfolioDocumentTest {
 
     @Test
     fun recueilPortfolioAndAllRenderFromStoredRows() {
-        val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+        val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+        val db = repos.db
         db.competenceFamilyQueries.insert("f1", "Technique", "Savoir-faire", "#22508A", "book", 0, 1, 1)
         db.competenceQueries.insert("c1", "f1", "sk1", "Câblage", null, 0, 1, 1)
         db.competenceCriterionQueries.insert("k1", "c1", "Lire un schéma", null, 2, 86_400_000L * 365, "Bien", 0, 1, 1)

@@ -3,8 +3,7 @@ package org.dortador.project.vault
 import android.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
-import org.dortador.project.db.repo.PreferencesRepository
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -30,7 +29,7 @@ class VaultTest {
 
     @Test
     fun autoKeychainOpensWithTheDeviceSecretKeptInPreferences() = runBlocking {
-        val prefs = PreferencesRepository(createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication())))
+        val prefs = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication())).preferences
         prefs.set("vault.device_secret", VaultCipher.newKey())
         val vault = Vault.create(prefs.get("vault.device_secret")!!, auto = true)
         assertTrue(Vault.isAuto(vault.kdf))

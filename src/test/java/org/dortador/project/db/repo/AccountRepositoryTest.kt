@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.dortador.project.auth.PasswordHasher
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,11 +18,12 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AccountRepositoryTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
 
     @Test
     fun signupLoginAndAdoptOfTheSingleLocalAccount() = runBlocking {
-        val accounts = AccountRepository(db)
+        val accounts = repos.accounts
         assertEquals(LoginResult.NoSuchAccount, accounts.loginWithBiometric())
         assertEquals(SignupResult.Success, accounts.signup("lea@tedd.fr", "secret"))
         assertEquals(SignupResult.AlreadyHasAccount, accounts.signup("autre@tedd.fr", "x"))
@@ -40,7 +41,7 @@ class AccountRepositoryTest {
 
     @Test
     fun biometricLoginNeedsEnrolmentThatAPasswordLoginGives() = runBlocking {
-        val accounts = AccountRepository(db)
+        val accounts = repos.accounts
         val salt = PasswordHasher.randomSalt()
         db.accountQueries.insert("acc_1", "lea@tedd.fr", PasswordHasher.hash("pw", salt), salt, 0, 1)
         assertEquals(LoginResult.BiometricNotEnrolled, accounts.loginWithBiometric())
@@ -50,8 +51,8 @@ class AccountRepositoryTest {
 
     @Test
     fun preferencesAndUserProfile() = runBlocking {
-        val preferences = PreferencesRepository(db)
-        val userProfile = UserProfileRepository(db)
+        val preferences = repos.preferences
+        val userProfile = repos.userProfile
         preferences.set("hide_balance", "true")
         preferences.set("sync_last_at", "42")
         preferences.set("hide_balance", "false")

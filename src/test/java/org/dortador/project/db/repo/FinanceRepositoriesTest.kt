@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.TODAY_ISO
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -14,12 +14,13 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FinanceRepositoriesTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val financeAccounts = FinanceAccountRepository(db)
-    private val financeCategories = FinanceCategoryRepository(db)
-    private val financeTxns = FinanceTransactionRepository(db)
-    private val expenseLists = ExpenseListRepository(db)
-    private val assets = AssetRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val financeAccounts = repos.financeAccounts
+    private val financeCategories = repos.financeCategories
+    private val financeTxns = repos.financeTxns
+    private val expenseLists = repos.expenseLists
+    private val assets = repos.assets
 
     private fun balance(id: String) = db.financeAccountQueries.selectById(id).executeAsOne().balance
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.dortador.project.core.CoreSession
 import org.dortador.project.core.openTeddCore
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment
 class FlashcardRepositoryTest {
     @get:Rule val tmp = TemporaryFolder()
 
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val repo = FlashcardRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val repo = repos.flashcards
 
     private fun card(id: String) = db.flashcardQueries.selectAll().executeAsList().single { it.id == id }
 

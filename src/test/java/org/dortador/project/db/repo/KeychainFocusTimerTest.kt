@@ -3,7 +3,7 @@ package org.dortador.project.db.repo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -15,10 +15,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class KeychainFocusTimerTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val keychains = KeychainRepository(db)
-    private val focusSessions = FocusSessionRepository(db)
-    private val timerState = TimerStateRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val keychains = repos.keychains
+    private val focusSessions = repos.focusSessions
+    private val timerState = repos.timerState
 
     @Test
     fun keychainsAndTheirItems() = runBlocking {

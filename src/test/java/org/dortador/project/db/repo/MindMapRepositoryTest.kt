@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,9 +15,10 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MindMapRepositoryTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val mindMaps = MindMapRepository(db)
-    private val notes = NoteRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val mindMaps = repos.mindMaps
+    private val notes = repos.notes
 
     private suspend fun texts(mapId: String) =
         mindMaps.nodes(mapId).associate { it.text to (mindMaps.nodes(mapId).find { p -> p.id == it.parent_id }?.text) }

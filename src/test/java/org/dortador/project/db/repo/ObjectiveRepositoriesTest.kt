@@ -4,9 +4,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
-import org.dortador.project.db.ProgressService
 import org.dortador.project.db.TODAY_ISO
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.dortador.project.db.runTeddCatchUp
 import org.dortador.project.ui.TeddDates
 import org.junit.Assert.assertEquals
@@ -19,12 +18,13 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ObjectiveRepositoriesTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val objectives = ObjectiveRepository(db)
-    private val milestones = MilestoneRepository(db)
-    private val tasks = TaskRepository(db)
-    private val objectiveHistory = ObjectiveProgressHistoryRepository(db)
-    private val progress = ProgressService(db, objectiveHistory)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val objectives = repos.objectives
+    private val milestones = repos.milestones
+    private val tasks = repos.tasks
+    private val objectiveHistory = repos.objectiveHistory
+    private val progress = repos.progress
 
     @Test
     fun objectivesMilestonesAndTasksCreateUpdateReorderAndSoftDelete() = runBlocking {
@@ -96,8 +96,8 @@ class ObjectiveRepositoriesTest {
 
     @Test
     fun categoriesAndReflections() = runBlocking {
-        val categories = CategoryRepository(db)
-        val reflections = ObjectiveReflectionRepository(db)
+        val categories = repos.categories
+        val reflections = repos.reflections
         val health = categories.create("Santé", "#10B981", "heart", 1)
         val career = categories.create("Carrière", "#6366F1", "target", 0)
         categories.update(health, "Santé+", "#000000", "spark", 0)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
 import org.dortador.project.db.TaskHooks
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.dortador.project.db.isTaskDone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ProjectRepositoriesTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
 
     @After
     fun unhook() {
@@ -26,9 +27,9 @@ class ProjectRepositoriesTest {
 
     @Test
     fun organizationsProjectsAndStatusColumns() = runBlocking {
-        val organizations = OrganizationRepository(db)
-        val projects = ProjectRepository(db)
-        val projectStatus = ProjectStatusRepository(db)
+        val organizations = repos.organizations
+        val projects = repos.projects
+        val projectStatus = repos.projectStatus
         val org = organizations.create("TEDD", "#6366F1", "spark", "Produit")
         organizations.update(org, "TEDD Labs", null, "#000000", "target", 2)
         val o = organizations.observeById(org).first()!!
@@ -54,8 +55,8 @@ class ProjectRepositoriesTest {
 
     @Test
     fun movingAParcoursTaskToATerminalColumnReportsTheLeafDone() = runBlocking {
-        val projectStatus = ProjectStatusRepository(db)
-        val tasks = TaskRepository(db)
+        val projectStatus = repos.projectStatus
+        val tasks = repos.tasks
         val calls = mutableListOf<Triple<String, String, Boolean>>()
         TaskHooks.leafChanged = { skill, task, done -> calls += Triple(skill, task, done) }
         db.parcoursStepQueries.insert("pst_1", "skill_go", "P1", "project", 0, "Projet 1", null, 0, null, null, "proj_1", 1, 1)

@@ -3,7 +3,7 @@ package org.dortador.project.db.repo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.dortador.project.portfolio.PieceImage
 import org.dortador.project.portfolio.PieceLink
 import org.dortador.project.portfolio.PortfolioCodecs
@@ -15,9 +15,10 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RecueilPortfolioRepositoriesTest {
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val recueil = RecueilRepository(db)
-    private val portfolio = PortfolioRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val recueil = repos.recueil
+    private val portfolio = repos.portfolio
 
     @Test
     fun competencesSaveLevelReorderAndCascadeDelete() = runBlocking {
