@@ -42,9 +42,13 @@ class FlashcardRepositoryTest {
     }
 
     @Test
-    fun withoutSessionTheCardStays() = runBlocking {
+    fun withoutSessionTheCardStaysAndIsEditedThenDeleted() = runBlocking {
         val id = repo.create("Oui", "Yes")
         assertNull(repo.review(card(id), true, null))
         assertEquals(1L, card(id).box)
+        repo.update(id, "sk_en", " Non ", "No", " ")
+        assertEquals(listOf<Any?>("sk_en", "Non", null), card(id).let { listOf(it.skill_id, it.front, it.note) })
+        repo.softDelete(id)
+        assertEquals(emptyList<Any>(), db.flashcardQueries.selectAll().executeAsList())
     }
 }
