@@ -14,16 +14,14 @@ import io.ktor.http.contentType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import app.json.f_2
-import z3.j_2
 import java.util.concurrent.CancellationException
 
 /**
@@ -45,7 +43,7 @@ class ServerApi(
     private val json = Json { ignoreUnknownKeys = true }
 
     /** Pousse un lot de changements ; renvoie la réponse brute. */
-    suspend fun push(token: String?, batch: f_2): JsonObject =
+    suspend fun push(token: String?, batch: JsonArray): JsonObject =
         json.parseToJsonElement(sendRequest(
             HttpMethod.Post, "/v1/sync/push", token) {
             setJsonBody(buildJsonObject { put("changes", batch) })
@@ -53,20 +51,20 @@ class ServerApi(
 
     /** Ouvre une session ; aucun jeton n'accompagne cet appel. */
     suspend fun login(
-        group: String,
         email: String,
         password: String,
         deviceId: String,
         deviceName: String,
+        platform: String,
     ): ServerTokens =
         callJson(HttpMethod.Post, "/v1/auth/login", ServerTokens.serializer()) {
             // No token is passed, so the request goes out without an Authorization header.
             setJsonBody(buildJsonObject {
-                put("group", group)
                 put("email", email)
                 put("password", password)
-                put("deviceId", deviceId)
-                put("deviceName", deviceName)
+                put("device_id", deviceId)
+                put("device_name", deviceName)
+                put("platform", platform)
             })
         }
 
@@ -99,16 +97,16 @@ class ServerApi(
         callJson(HttpMethod.Get, "/v1/admin/users", ListSerializer(ServerAccount.serializer()),
             token)
 
-    suspend fun createAccount(token: String?, email: String, role: String) {
+    suspend fun createAccount(token: String?, email: String, password: String) {
         sendUnit(HttpMethod.Post, "/v1/admin/users", token) {
             setJsonBody(buildJsonObject {
                 put("email", email)
-                put("role", role)
+                put("password", password)
             })
         }
     }
 
-    suspend fun revokeAccount(token: String?, userId: String) {
+    suspend fun revokeDevices(token: String?, userId: String) {
         sendUnit(HttpMethod.Post, "/v1/admin/users/$userId/revoke", token) {}
     }
 
@@ -135,22 +133,30 @@ class ServerApi(
             ListSerializer(ServerPublication.serializer()), token)
 
     /** Publie un contenu dans le groupe ; les champs sont transmis tels quels. */
-    suspend fun publish(
+    suspend fun publishContent(
         token: String?,
-        id: String,
-        meta: String,
-        files: String,
-        manifest: String,
-        previews: String,
+        markdown: String,
+        translationOf: String?,
+        lang: String,
+        slug: String,
+        title: String,
     ) {
         sendUnit(HttpMethod.Post, "/v1/publications", token) {
             setJsonBody(buildJsonObject {
-                put("id", id)
-                put("meta", meta)
-                put("files", files)
-                put("manifest", manifest)
-                put("previews", previews)
+                put("markdown", markdown)
+                // A missing translation link leaves the key out entirely.
+                if (translationOf != null) put("translation_of", translationOf)
+                put("lang", lang)
+                put("slug", slug)
+                put("title", title)
             })
+        }
+    }
+
+    /** Remet en ligne la publication de [slug]. */
+    suspend fun republish(token: String?, slug: String) {
+        sendUnit(HttpMethod.Post, "/v1/publications", token) {
+            setJsonBody(buildJsonObject { put("slug", slug) })
         }
     }
 
@@ -158,7 +164,7 @@ class ServerApi(
     suspend fun publication(token: String?, id: String): ServerPublication =
         callJson(HttpMethod.Get, "/v1/publications/$id", ServerPublication.serializer(), token)
 
-    suspend fun unpublish(token: String?, id: String) {
+    suspend fun unpublishContent(token: String?, id: String) {
         sendUnit(HttpMethod.Delete, "/v1/publications/$id", token) {}
     }
 
@@ -168,13 +174,13 @@ class ServerApi(
         callJson(HttpMethod.Get, "/v1/site", ServerSite.serializer(), token)
 
     /** Enregistre les réglages du site ; renvoie le site mis à jour. */
-    suspend fun saveSite(token: String?, settings: Map<String, String>): ServerSite =
+    suspend fun setDownloads(token: String?, settings: Map<String, String>): ServerSite =
         callJson(HttpMethod.Put, "/v1/site", ServerSite.serializer(), token) {
             // Every setting is sent as a JSON string, whatever its content.
             setJsonBody(JsonObject(settings.mapValues { JsonPrimitive(it.value) }))
         }
 
-    suspend fun uploadSitePhoto(token: String?, index: Int, bytes: ByteArray, mime: String) {
+    suspend fun uploadPhoto(token: String?, index: Int, bytes: ByteArray, mime: String) {
         sendUnit(HttpMethod.Put, "/v1/site/photos/$index", token) {
             contentType(ContentType.parse(mime))
             // The raw bytes are sent as the body, with the caller's MIME type as Content-Type.
@@ -182,35 +188,42 @@ class ServerApi(
         }
     }
 
-    suspend fun deleteSitePhoto(token: String?, index: Int) {
+    suspend fun deletePhoto(token: String?, index: Int) {
         sendUnit(HttpMethod.Delete, "/v1/site/photos/$index", token) {}
     }
+
+    /** Page du site publiée sous [slug] dans la langue [lang]. */
+    suspend fun page(token: String?, slug: String, lang: String): ServerPublication =
+        callJson(HttpMethod.Get, "/v1/pages/$slug?lang=$lang", ServerPublication.serializer(), token)
 
     /** Crée ou met à jour une page du site. */
     suspend fun savePage(
         token: String?,
+        id: String?,
         slug: String,
+        lang: String,
         title: String,
-        eyebrow: String,
-        shortTitle: String,
-        lead: String,
-        intro: String,
-        card: String,
-        inMenu: Boolean,
-        sections: List<j_2> = emptyList(),
+        body: String,
+        role: String?,
+        translationOf: String?,
+        published: Boolean,
+        stats: List<Pair<String, String>> = emptyList(),
     ) {
         sendUnit(HttpMethod.Post, "/v1/pages", token) {
             setJsonBody(buildJsonObject {
+                // Null optional fields leave their key out rather than sending a null value.
+                if (id != null) put("id", id)
                 put("slug", slug)
+                put("lang", lang)
                 put("title", title)
-                put("eyebrow", eyebrow)
-                put("shortTitle", shortTitle)
-                put("lead", lead)
-                put("intro", intro)
-                put("card", card)
-                put("inMenu", inMenu)
-                // The list is encoded with the same Json instance. An empty list is sent as [].
-                put("sections", json.encodeToJsonElement(sections))
+                put("body", body)
+                if (role != null) put("role", role)
+                if (translationOf != null) put("translation_of", translationOf)
+                put("published", published)
+                // An empty list omits "stats"; each pair becomes {"value", "label"}.
+                if (stats.isNotEmpty()) put("stats", JsonArray(stats.map { (v, l) ->
+                    buildJsonObject { put("value", v); put("label", l) }
+                }))
             })
         }
     }

@@ -3,10 +3,11 @@ package org.dortador.project.server
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import ids.UuidV7
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
 
 /**
  * Session serveur exposée à l'UI sous forme d'états Compose.
@@ -53,8 +54,9 @@ class ServerSession(
     /**
      * Generated once, then reused for every later sign-in.
      */
+    @OptIn(ExperimentalUuidApi::class)
     private suspend fun deviceId(): String =
-        store.get(KEY_DEVICE) ?: UuidV7.uuid().toString().also { store.set(KEY_DEVICE, it) }
+        store.get(KEY_DEVICE) ?: Uuid.generateV7().toString().also { store.set(KEY_DEVICE, it) }
 
     /** Connexion : pose la session. Les erreurs remontent à l'appelant. */
     suspend fun signIn(rawUrl: String, rawEmail: String, password: String) {

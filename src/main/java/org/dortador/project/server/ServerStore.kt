@@ -1,10 +1,10 @@
 package org.dortador.project.server
 
 /**
- * Storage keyed by space name; every operation returns an untyped result.
+ * String storage keyed by name, for the server session.
  */
 interface ServerStore {
-    suspend fun get(space: String): Any?
-    suspend fun set(space: String, data: String): Any?
-    suspend fun delete(space: String): Any?
+    suspend fun get(key: String): String?
+    suspend fun set(key: String, value: String)
+    suspend fun delete(key: String)
 }

@@ -10,6 +10,10 @@ public final class AndroidClock
 implements Clock {
     public final int variant;
 
+    public AndroidClock() {
+        this(0);
+    }
+
     public AndroidClock(int variant) {
         this.variant = variant;
     }

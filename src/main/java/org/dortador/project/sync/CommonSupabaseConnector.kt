@@ -5,12 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import org.dortador.project.core.CoreSession
 import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.settings.SupabaseConnector
+import org.dortador.project.ui.settings.SyncBindings
 
 class CommonSupabaseConnector(
     private val db: TeddDatabase,
     private val appSettings: AppSettings,
-    private val scope: CoroutineScope,
-    private val setBindings: (SyncBindings?) -> Unit,
+    private val syncScope: CoroutineScope,
+    private val rebindBridge: (SyncBindings?) -> Unit,
     private val coreSession: CoreSession? = null,
 ) : SupabaseConnector {
 
@@ -37,12 +38,12 @@ class CommonSupabaseConnector(
         try {
             // Settings are written only after the bindings are built, so a null result or a throw
             // leaves the stored URL and key untouched.
-            val newBindings = createSyncBindings(db, appSettings, scope, url, anonKey, coreSession)
+            val newBindings = createSyncBindings(db, appSettings, syncScope, url, anonKey, coreSession)
                 ?: return "Impossible d'initialiser le client Supabase (URL ou clé invalide)"
             appSettings.applySupabaseUrl(url)
             appSettings.applySupabaseAnonKey(anonKey)
             appSettings.applySyncEnabled(true)
-            setBindings(newBindings)
+            rebindBridge(newBindings)
         } catch (e: Throwable) {
             return e.message ?: e::class.simpleName ?: "Erreur inconnue lors de la connexion"
         }
@@ -55,7 +56,7 @@ class CommonSupabaseConnector(
         appSettings.applySyncEnabled(false)
         appSettings.applySupabaseUrl("")
         appSettings.applySupabaseAnonKey("")
-        setBindings(null)
+        rebindBridge(null)
     }
 
     override fun getCurrentUrl(): String = appSettings.supabaseUrl

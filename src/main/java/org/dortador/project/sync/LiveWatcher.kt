@@ -3,8 +3,7 @@ package org.dortador.project.sync
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.realtime.PostgresAction
 import io.github.jan.supabase.realtime.RealtimeChannel
-import io.github.jan.supabase.realtime.RealtimeChannelBuilder
-import io.github.jan.supabase.realtime.RealtimeImpl
+import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.postgresChangeFlow
 import io.github.jan.supabase.realtime.realtime
 import kotlinx.coroutines.CompletableDeferred
@@ -48,8 +47,7 @@ class LiveWatcher(private val client: SupabaseClient, private val scope: Corouti
     private suspend fun listen() {
         coroutineScope {
             val supabase = client
-            val realtime = supabase.realtime as RealtimeImpl
-            val chaine = RealtimeChannelBuilder("realtime:tedd-live", realtime).build()
+            val chaine = supabase.channel("tedd-live")
             channel = chaine
 
             // Anti-rafale : un événement arrivé moins de 300 ms après le précédent est ignoré,

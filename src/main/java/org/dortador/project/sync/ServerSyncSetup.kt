@@ -32,7 +32,7 @@ fun createServerSyncBindings(
         runCatching { prepareServerSync(db, session, store) }
     }
     // Live "bell" over the session: a remote change pokes the device to sync.
-    val bell = ServerBell(http, session, scope, onChange = { manager.remoteChanged() })
+    val bell = ServerBell(http, session, scope, onBell = { manager.remoteChanged() })
     // Mirrors the bell's live state into the manager for as long as the scope runs.
     scope.launch { bell.live.collect { manager.bellLive = it } }
     bell.start()
@@ -40,25 +40,28 @@ fun createServerSyncBindings(
         override val state = manager.state
         override val projectUrl: String = session.url.removePrefix("https://").removePrefix("http://").removeSuffix("/")
         override fun onToggle(on: Boolean) = manager.setEnabled(on)
-        override fun onSyncNow() = manager.syncNow()
+        override fun onSyncNow() { manager.syncNow() }
         override fun onCheckRemote() = manager.checkRemote()
     }
 }
 
 /**
- * Clears the local DB when its stored sync origin is not this account on this
- * server, then records this account's origin.
+ * Resets the local sync state (every row dirty, cursors cleared) when its stored sync origin is
+ * not this account on this server, then records this account's origin.
  *
- * Returns true if the DB was cleared, false if the origin already matched.
+ * Returns true if the state was reset, false if the origin already matched.
  */
 suspend fun prepareServerSync(db: TeddDatabase, session: ServerSession, store: ServerStore): Boolean {
     // The key joins server URL and user id, so switching either the server or the account clears
     // the local data.
     val identity = "${session.url}|${session.userId}"
     if (store.get("server.sync_origin") == identity) return false
-    // Clearing runs before the origin is written, so if it fails the old origin stays and the next
-    // run clears again.
-    db.transaction { db.tasksQueries.deleteAll() }
+    // The reset runs before the origin is written, so if it fails the old origin stays and the next
+    // run resets again.
+    db.transaction {
+        db.syncResetQueries.markAllDirty()
+        db.syncCursorQueries.clearAll()
+    }
     store.set("server.sync_origin", identity)
     return true
 }

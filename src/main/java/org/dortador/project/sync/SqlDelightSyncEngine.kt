@@ -192,7 +192,7 @@ class SqlDelightSyncEngine(
                 ?: (f.cause::class.simpleName ?: "erreur")
             SyncEntityFailure(f.entity, f.rows, cause)
         }
-        val summary = failures.joinToString(" · ") { "${it.entity.displayName} : ${it.cause}" }
+        val summary = failures.joinToString(" · ") { "${it.entity.displayName} : ${it.message}" }
         return SyncResult.Failure(first.entity, first.cause, summary, failures)
     }
 
@@ -203,7 +203,7 @@ class SqlDelightSyncEngine(
     override suspend fun pullOnly(): SyncResult = pullEntities(EntityKind.pullOrder)
 
     /** Server-side row count for one entity. */
-    override suspend fun remoteCount(kind: EntityKind): Int = remote.count(kind)
+    override suspend fun remoteCount(kind: EntityKind): Long? = remote.count(kind)
 
     /**
      * Full sync: **push first**, then pull. Failures of both sides are COLLECTED and reported

@@ -1,6 +1,7 @@
 package org.dortador.project.sync
 
 import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
@@ -106,7 +107,7 @@ class SupabaseRemoteStore(private val client: SupabaseClient) : RemoteStore {
                 isDeleted = isDeleted,
                 deletedAt = deletedAt,
                 payload = payload,
-                rowVer = receivedSeq,
+                receivedSeq = receivedSeq,
             )
         }
     }
@@ -168,6 +169,7 @@ class SupabaseRemoteStore(private val client: SupabaseClient) : RemoteStore {
         private const val SafeSeqCeiling = 100_000_000_000L
 
         /** Builds a Supabase client with Postgrest, Auth and Realtime installed. */
+        @OptIn(SupabaseInternal::class)
         fun createClient(url: String, anonKey: String): SupabaseClient = createSupabaseClient(
             supabaseUrl = url,
             supabaseKey = anonKey,

@@ -46,7 +46,7 @@ class SyncManager(
             status = SyncStatus.Idle,
             lastSyncAt = appSettings.syncLastAt.takeIf { it > 0L },
             pendingChanges = dirtyCount(),
-            lastError = null,
+            errorMessage = null,
         ),
     )
     val state: StateFlow<SyncUiState> = _state.asStateFlow()
@@ -299,7 +299,7 @@ class SyncManager(
         return scope.launch {
             val startedAt = nowMillis()
             val pendingBefore = dirtyCount()
-            _state.update { it.copy(status = SyncStatus.Syncing, lastError = null) }
+            _state.update { it.copy(status = SyncStatus.Syncing, errorMessage = null) }
             preSyncHook?.let { runCatching { it() } }
             var lastResult: SyncResult? = null
             val outcome: Triple<Boolean, String?, Long> = try {
@@ -365,7 +365,7 @@ class SyncManager(
                     status = if (ok) SyncStatus.Idle else SyncStatus.Error,
                     lastSyncAt = if (!ok && pushed <= 0) st.lastSyncAt else finishedAt,
                     pendingChanges = dirtyCount(),
-                    lastError = error,
+                    errorMessage = error,
                     history = history,
                     nextRetryAt = backoffUntil.takeIf { it > 0L },
                     consecutiveFailures = failureStreak,

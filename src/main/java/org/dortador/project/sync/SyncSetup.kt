@@ -34,7 +34,7 @@ public fun createSyncBindings(
     supabaseAnonKey: String?,
     /** When supplied, it gets a [SupabaseJournalTransport] and is synced
      * before every sweep of the sync manager. */
-    session: CoreSession? = null,
+    coreSession: CoreSession? = null,
 ): SyncBindings? {
     // A missing or blank URL, and likewise the key below, returns null before any client is built.
     val url = supabaseUrl?.takeIf { it.isNotBlank() } ?: return null
@@ -47,11 +47,11 @@ public fun createSyncBindings(
         // Epoch milliseconds, read on each call rather than fixed at setup.
         val engine = SqlDelightSyncEngine(db, remote) { Clock.System.now().toEpochMilliseconds() }
         // With no session, no transport is set and the pre-sweep hook does nothing.
-        session?.let {
+        coreSession?.let {
             it.transport = SupabaseJournalTransport(client, "1ebb51ce-dca7-49b5-b657-401e32ca348d")
         }
         // Runs the core session's own sync before each sweep.
-        val manager = SyncManager(db, engine, appSettings, scope) { session?.syncNow() }
+        val manager = SyncManager(db, engine, appSettings, scope) { coreSession?.syncNow() }
         // Strip any scheme/path so the settings field shows the bare host/project.
         val label = url.removePrefix("https://").removePrefix("http://").removeSuffix("/")
         // The watcher connects only while the Sync toggle is on.

@@ -16,8 +16,6 @@ import org.dortador.project.server.ServerSession
 import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.settings.SyncBindings
 
-import p7.w1_2
-
 /** Effet qui (re)crée les liaisons de synchronisation serveur quand la session est connectée. */
 class SyncSetupEffect(
   private val session: ServerSession,
@@ -37,7 +35,7 @@ class SyncSetupEffect(
    */
   override fun invoke(effect: DisposableEffectScope): DisposableEffectResult {
     // Portée enfant de `scope`, rattachée à son Job.
-    val syncScope = CoroutineScope(scope.coroutineContext + w1_2(scope.coroutineContext[Job]))
+    val syncScope = CoroutineScope(scope.coroutineContext + Job(scope.coroutineContext[Job]))
     if (session.connected) {
       // Closes the existing connection before new bindings are created, so two connections do not
       // run together.

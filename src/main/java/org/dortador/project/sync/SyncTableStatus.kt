@@ -3,10 +3,10 @@ package org.dortador.project.sync
 /** Per-table sync health — one row per syncable entity. */
 data class SyncTableStatus(
     val entity: EntityKind,
-    /** Rows on this device still waiting to be synced for this table. */
-    val pending: Int,
     /** Total rows on this device for this table. */
     val total: Int,
+    /** Rows on this device still waiting to be synced for this table. */
+    val pending: Int,
     /** Time of the last successful sync for this table, null if never
      *  successfully synced. */
     val lastOkAt: Long?,

@@ -5,10 +5,13 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.websocket.WebSockets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.dortador.project.core.CoreSession
 import org.dortador.project.db.TeddRepositories
+import org.dortador.project.db.nowMillis
 import org.dortador.project.server.PreferencesServerStore
 import org.dortador.project.server.ServerSession
 import org.dortador.project.ui.AppSettings
@@ -46,20 +49,28 @@ fun rememberTeddSync(
     // Remembered without keys, so the store, client and session are built once; later changes to
     // serverUrl, deviceName or platform do not reach them.
     val store = remember { PreferencesServerStore(repos.preferences) }
-    val httpClient = remember { HttpClient { } }
-    val session = remember {
-        ServerSession(
-            client = httpClient,
-            authStore = store,
-            deviceName = deviceName,
-            platformName = platform,
-            serverUrl = targetServerUrl,
-            sidecarQueueProvider = { null },
-        ).also { s ->
-            // Restore any tokens persisted by a previous launch.
-            s.restoreAtStartup()
+    // WebSockets for the server bell; requests time out after 30 s.
+    val httpClient = remember {
+        HttpClient {
+            install(HttpTimeout) { requestTimeoutMillis = 30_000L }
+            install(WebSockets)
         }
     }
+    val session = remember {
+        ServerSession(
+            http = httpClient,
+            store = store,
+            deviceName = deviceName,
+            platform = platform,
+            defaultUrl = targetServerUrl,
+            now = { nowMillis() },
+        ).also { s ->
+            // Restore any tokens persisted by a previous launch.
+            restoreAtStartup(s)
+        }
+    }
+    // The caller's scope, parent of the server sync scope (the bridge scope below shadows it).
+    val appScope = syncScope
 
     // Legacy anon-key bridge — wakes when Supabase is configured.
     val syncScope = remember {
@@ -110,6 +121,13 @@ fun rememberTeddSync(
 
     // Bindings that take precedence over the legacy bridge when set.
     val serverBindingsState = remember { mutableStateOf<SyncBindings?>(null) }
+
+    // Server sync, (re)built while the server session is connected.
+    DisposableEffect(
+        session.connected, session.userId,
+        effect = SyncSetupEffect(session, appSettings, connector, syncScope, repos, store, httpClient,
+            appScope, bindingsState, serverBindingsState),
+    )
 
     // Drive bridge teardown/wake on connect/disconnect.
     DisposableEffect(session.connected, session.userId) {
