@@ -17,6 +17,12 @@ import org.dortador.project.server.ServerSession
 import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.settings.SyncBindings
 
+/** Client HTTP du serveur : WebSockets pour la cloche, requêtes limitées à 30 s. */
+fun createServerHttpClient(): HttpClient = HttpClient {
+    install(HttpTimeout) { requestTimeoutMillis = 30_000L }
+    install(WebSockets)
+}
+
 /**
  * Builds a [TeddSync] from the repositories, the persisted prefs, and the
  * inherited `syncScope`.
@@ -49,13 +55,7 @@ fun rememberTeddSync(
     // Remembered without keys, so the store, client and session are built once; later changes to
     // serverUrl, deviceName or platform do not reach them.
     val store = remember { PreferencesServerStore(repos.preferences) }
-    // WebSockets for the server bell; requests time out after 30 s.
-    val httpClient = remember {
-        HttpClient {
-            install(HttpTimeout) { requestTimeoutMillis = 30_000L }
-            install(WebSockets)
-        }
-    }
+    val httpClient = remember { createServerHttpClient() }
     val session = remember {
         ServerSession(
             http = httpClient,
