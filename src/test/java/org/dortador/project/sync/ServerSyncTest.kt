@@ -1,9 +1,12 @@
 package org.dortador.project.sync
 
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.mutableStateOf
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.valriza.db.TeddDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -37,14 +40,18 @@ class ServerSyncTest {
     private class Device(val repos: TeddRepositories, val session: ServerSession,
         val store: PreferencesServerStore, val bindings: SyncBindings)
 
-    /** A device signed in on the stand-in, with server sync wired as the app does on sign-in. */
+    /** A device signed in on the stand-in, with server sync started as the app's effect does. */
     private suspend fun device(repos: TeddRepositories): Device {
         val store = PreferencesServerStore(repos.preferences)
         val session = ServerSession(http, store, "Pixel", "android", now = { nowMillis() })
         session.signIn(stub.url, "lea@tedd.local", "secret")
-        val settings = AppSettings(repos.preferences, initialPrefs = mapOf("sync_enabled" to "true"))
-        return Device(repos, session, store,
-            createServerSyncBindings(repos.db, settings, scope, session, store, http)!!)
+        val settings = AppSettings(repos.preferences)
+        val server = mutableStateOf<SyncBindings?>(null)
+        SyncSetupEffect(session, settings, CommonSupabaseConnector(repos.db, settings, scope, {}),
+            CoroutineScope(Job()), repos, store, http, scope, mutableStateOf(null), server)
+            .invoke(DisposableEffectScope())
+        assertTrue(settings.syncEnabled)
+        return Device(repos, session, store, server.value!!)
     }
 
     private suspend fun Device.syncNow() {
