@@ -1,7 +1,9 @@
 package org.dortador.project.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.valriza.db.User_profile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +11,33 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.dortador.project.db.repo.PreferencesRepository
 import org.dortador.project.db.repo.UserProfileRepository
+
+/**
+ * Defaults for the string-typed settings backupFrequency and finPeriod.
+ */
+const val DEFAULT_BACKUP_FREQUENCY = "twice_monthly"
+/**
+ * An ISO 4217 currency code, kept as a plain string in finCurrency.
+ */
+const val DEFAULT_FIN_CURRENCY = "XOF"
+const val DEFAULT_FIN_PERIOD = "all"
+/**
+ * Pomodoro durations in minutes, matching focusMin, longBreakMin and shortBreakMin.
+ */
+const val DEFAULT_POMO_FOCUS = 25
+const val DEFAULT_POMO_LONG = 15
+const val DEFAULT_POMO_SHORT = 5
+const val DEFAULT_USER_NAME = "Mira"
+
+/** Light, dark, or following the system; stored by name in the profile's theme_mode. */
+enum class ThemeMode { Light, Dark, System }
+
+/** Interface language, stored by [code] in the profile's language. */
+enum class Language(val code: String) { French("fr"), English("en") }
+
+// Must be provided by the composition root before it is read.
+val LocalAppSettings: ProvidableCompositionLocal<AppSettings> =
+    staticCompositionLocalOf { error("No AppSettings provided") }
 
 /**
  * Mutable app settings exposed as Compose state, so the UI updates as soon as the user

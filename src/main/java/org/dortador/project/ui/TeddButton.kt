@@ -18,6 +18,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+enum class TeddButtonKind { Primary, Secondary, Ghost, Publish, Danger }
+
+enum class TeddButtonSize { Sm, Md, Lg }
+
 @Composable
 fun TeddButton(
     text: String,
@@ -64,7 +68,7 @@ fun TeddButton(
     ) {
         if (icon != null) {
             TeddIcon(
-                glyph = icon,
+                name = icon,
                 size = if (size == TeddButtonSize.Sm) 16.dp else 18.dp,
                 color = content.third
             )
@@ -79,7 +83,7 @@ fun TeddButton(
         )
         if (kbd != null) {
             // Only Primary draws the key hint inverted.
-            TeddKbd(kbd, inverted = kind == TeddButtonKind.Primary, color = content.third)
+            TeddKbd(kbd, ghost = kind == TeddButtonKind.Primary, color = content.third)
         }
     }
 }
@@ -98,7 +102,7 @@ fun TeddIconButton(
         modifier = modifier
             .teddClickable(
                 onClick = onClick,
-                idleColor = if (selected) TeddTokens.limeSoft else Color.Transparent
+                background = if (selected) TeddTokens.limeSoft else Color.Transparent
             )
             .height(size)
             .defaultMinSize(minWidth = size),

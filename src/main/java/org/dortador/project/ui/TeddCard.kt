@@ -23,6 +23,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+enum class TeddCardTone { Default, Sunken, Ink }
+
 /**
  * If a caller passes enabled = true without a tone, the card is Sunken. Passing a tone explicitly
  * overrides enabled.
@@ -31,7 +33,7 @@ import androidx.compose.ui.unit.sp
 fun TeddCard(
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(TeddTokens.rLg),
-    values: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(TeddSpace.s5),
+    padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(TeddSpace.s5),
     elevation: Dp = 0.dp,
     enabled: Boolean = false,
     tone: TeddCardTone = if (enabled) TeddCardTone.Sunken else TeddCardTone.Default,
@@ -53,7 +55,7 @@ fun TeddCard(
     Column(
         modifier = modifier
             .then(surface)
-            .padding(values),
+            .padding(padding),
         verticalArrangement = if (title == null) Arrangement.Top else Arrangement.spacedBy(TeddSpace.s4),
         horizontalAlignment = Alignment.Start,
     ) {

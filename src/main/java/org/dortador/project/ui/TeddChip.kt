@@ -16,10 +16,29 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+enum class ChipTone { Solid, Ghost, Soft }
+
+enum class ChipSize { Sm, Md }
+
+enum class TeddTagTone { Neutral, Brand, Lime, Success, Warning, Danger, Public, Outline }
+
+enum class TeddVisibility { Private, Public, Draft }
+
+/** Dashed outline of the drawing area, with rounded corners. */
+fun DrawScope.drawDashedRoundedRect(color: Color, cornerRadius: Float, strokeWidth: Float) = drawRoundRect(
+  color,
+  cornerRadius = CornerRadius(cornerRadius),
+  style = Stroke(strokeWidth, pathEffect = PathEffect.dashPathEffect(floatArrayOf(4f, 3f))),
+)
 
 /**
  * Étiquette / chip. La variante "ghost" est sans remplissage, avec un contour

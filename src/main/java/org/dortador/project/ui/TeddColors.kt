@@ -14,6 +14,24 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
+/** One palette: the dark flag, then every colour the tokens read. */
+class TeddColors(
+    val isDark: Boolean,
+    val bg: Color, val surface: Color, val surfaceSunken: Color, val surfaceOverlay: Color,
+    val line: Color, val lineStrong: Color, val ink: Color, val inkMuted: Color, val inkSubtle: Color,
+    val action: Color, val onAction: Color, val actionHover: Color,
+    val lime: Color, val onLime: Color, val limeStrong: Color, val limeSoft: Color,
+    val laterite: Color, val onLaterite: Color, val lateriteSoft: Color,
+    val success: Color, val successSoft: Color, val warning: Color, val warningSoft: Color,
+    val danger: Color, val dangerSoft: Color, val onDanger: Color, val focusRing: Color,
+    val modToday: Color, val modPortfolio: Color, val modFinance: Color, val modGoals: Color,
+    val modHabits: Color, val modFocus: Color, val modNotes: Color,
+    val bronze: Color, val argent: Color, val or: Color,
+) {
+    val modInbox: Color get() = inkMuted
+    val link: Color get() = action
+}
+
 /**
  * Arguments are positional, so their order must match the TeddColors constructor. The first is the
  * dark flag, and darkTeddColors uses the same order.

@@ -193,7 +193,7 @@ fun TeddCommandPalette(
                                         .fillMaxWidth()
                                         .teddClickable(
                                             background = selBg,
-                                            hoverBackground = TeddTokens.limeSoft,
+                                            pressedBackground = TeddTokens.limeSoft,
                                             onClick = { onDismiss(); c.run() },
                                         )
                                         .height(44.dp)

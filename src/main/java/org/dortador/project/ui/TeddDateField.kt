@@ -1,5 +1,6 @@
 package org.dortador.project.ui
 
+import org.dortador.project.db.TODAY_ISO
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -95,7 +96,7 @@ fun TeddDateField(
         ) {
             TeddIcon(name = "calendar", size = 14.dp, tint = if (validIso) TeddTokens.limeStrong else TeddTokens.inkSubtle, strokeWidth = 1.8.dp)
             // If formatShort returns null, the raw value is shown instead.
-            val display = if (validIso) TeddDates.formatShort(value, withYearIfOther = true) ?: value else emptyText
+            val display = if (validIso) TeddDates.formatShort(value, withYear = value.take(4) != TODAY_ISO.take(4)) ?: value else emptyText
             Text(display, color = if (validIso) TeddTokens.ink else TeddTokens.inkSubtle,
                 fontSize = 14.sp, fontWeight = if (validIso) FontWeight.Medium else FontWeight.Normal,
                 maxLines = 1,

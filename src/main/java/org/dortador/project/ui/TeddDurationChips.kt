@@ -59,7 +59,7 @@ fun TeddDurationChips(
                     modifier =
                             Modifier.clip(RoundedCornerShape(TeddTokens.rFull))
                                     .background(
-                                            if (active) TeddTokens.limeStrong else TeddTokens.surfaceSunk,
+                                            if (active) TeddTokens.limeStrong else TeddTokens.surfaceSunken,
                                             RoundedCornerShape(TeddTokens.rFull),
                                     )
                                     .clickable(

@@ -103,7 +103,7 @@ private val icons = mapOf(
  * whatever the icon size, so small and large icons have equal line weight.
  */
 @Composable
-fun TeddIcon(name: String, modifier: Modifier = Modifier, size: Dp = 16.dp, color: Color = TeddTokens.ink, strokeWidth: Dp = 1.75.dp) {
+fun TeddIcon(name: String, modifier: Modifier = Modifier, size: Dp = 16.dp, color: Color = TeddTokens.ink, strokeWidth: Dp = 1.75.dp, tint: Color = color, stroke: Dp = strokeWidth) {
     // Unknown names fall back to the "target" icon
     val data = icons[name] ?: icons["target"]!!
     // Keyed on name alone, because the path data depends only on name. Each name is parsed once
@@ -114,7 +114,7 @@ fun TeddIcon(name: String, modifier: Modifier = Modifier, size: Dp = 16.dp, colo
     // the centre.
     Canvas(
         modifier = modifier.size(size),
-        onDraw = remember<DrawScope.() -> Unit>(path, color, strokeWidth) {
+        onDraw = remember<DrawScope.() -> Unit>(path, tint, stroke) {
             {
                 // Path data is laid out on a 24-unit viewport
                 val factor = this.size.minDimension / 24f
@@ -130,9 +130,9 @@ fun TeddIcon(name: String, modifier: Modifier = Modifier, size: Dp = 16.dp, colo
                         // scales back to 3.5px.
                         drawPath(
                             path = path,
-                            color = color,
+                            color = tint,
                             style = Stroke(
-                                width = strokeWidth.toPx() / factor,
+                                width = stroke.toPx() / factor,
                                 cap = StrokeCap.Round,
                                 join = StrokeJoin.Round
                             )

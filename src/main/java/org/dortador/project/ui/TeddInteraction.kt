@@ -42,7 +42,7 @@ fun Modifier.teddClickable(
     onClick: () -> Unit,
     shape: Shape = RoundedCornerShape(TeddTokens.rSm),
     background: Color = Color.Transparent,
-    hoverBackground: Color = TeddTokens.surfaceSunken,
+    pressedBackground: Color = TeddTokens.surfaceSunken,
     enabled: Boolean = true,
     role: Role? = Role.Button,
 ): Modifier {
@@ -66,7 +66,7 @@ fun Modifier.teddClickable(
         )
         .padding(if (focused) 0.dp else 0.dp)
         .clip(shape)
-        .background(if (hovered && enabled) hoverBackground else background, shape)
+        .background(if (hovered && enabled) pressedBackground else background, shape)
         .hoverable(interactionSource = interactionSource, enabled = enabled)
         .clickable(
             interactionSource = interactionSource,

@@ -151,15 +151,15 @@ fun TeddMenu(
             onDismissRequest = onDismiss,
             properties = PopupProperties(focusable = true),
     ) {
-        val shape = RoundedCornerShape(TeddTokens.RMd)
+        val shape = RoundedCornerShape(TeddTokens.rMd)
         Column(
                 modifier =
                         modifier
                                 .width(width)
                                 .teddOverlayShadow(shape)
                                 .clip(shape)
-                                .background(TeddTokens.SurfaceOverlay)
-                                .border(1.dp, TeddTokens.LineStrong, shape)
+                                .background(TeddTokens.surfaceOverlay)
+                                .border(1.dp, TeddTokens.lineStrong, shape)
                                 // Handle ↑/↓/Enter/Esc in the preview phase, before the focused
                                 // search field sees them.
                                 .onPreviewKeyEvent { ev ->
@@ -212,20 +212,20 @@ fun TeddMenu(
             if (searchable) {
                 Row(
                         modifier = Modifier.fillMaxWidth().height(44.dp).padding(
-                                        horizontal = TeddSpace.S3),
+                                        horizontal = TeddSpace.s3),
                         verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(TeddSpace.S2)
+                        horizontalArrangement = Arrangement.spacedBy(TeddSpace.s2)
                 ) {
-                    TeddIcon("search", size = 16.dp, color = TeddTokens.InkMuted)
+                    TeddIcon("search", size = 16.dp, color = TeddTokens.inkMuted)
                     Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
                         // The placeholder sits under the field in the same Box and disappears once
                         // anything is typed.
                         if (query.value.isEmpty())
                                 Text(
                                         placeholder,
-                                        color = TeddTokens.InkSubtle,
+                                        color = TeddTokens.inkSubtle,
                                         maxLines = 1,
-                                        style = TeddType.Body
+                                        style = TeddType.body
                                 )
                         BasicTextField(
                                 value = query.value,
@@ -235,22 +235,22 @@ fun TeddMenu(
                                     selectedIndex.intValue = 0
                                 },
                                 modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
-                                textStyle = TeddType.Body.copy(color = TeddTokens.Ink),
+                                textStyle = TeddType.body.copy(color = TeddTokens.ink),
                                 singleLine = true,
-                                cursorBrush = SolidColor(TeddTokens.Ink),
+                                cursorBrush = SolidColor(TeddTokens.ink),
                         )
                     }
                     // The hit count appears only while a query is entered.
                     if (query.value.isNotEmpty())
                             Text(
                                     text = filtered.size.toString(),
-                                    color = TeddTokens.InkMuted,
-                                    style = TeddType.Caption
+                                    color = TeddTokens.inkMuted,
+                                    style = TeddType.caption
                             )
                 }
                 Box(
                         modifier =
-                                Modifier.fillMaxWidth().height(1.dp).background(TeddTokens.Line)
+                                Modifier.fillMaxWidth().height(1.dp).background(TeddTokens.line)
                 )
             } else {
                 // No visible search field — still give the menu a focusable sink so ↑/↓/Enter/Esc work.
@@ -262,9 +262,9 @@ fun TeddMenu(
             if (filtered.isEmpty()) {
                 Text(
                         "Rien ne correspond.",
-                        color = TeddTokens.InkMuted,
-                        style = TeddType.Caption,
-                        modifier = Modifier.padding(TeddSpace.S4)
+                        color = TeddTokens.inkMuted,
+                        style = TeddType.caption,
+                        modifier = Modifier.padding(TeddSpace.s4)
                 )
             } else {
                 // This reruns on every highlight change and leaves the scroll alone when nothing
@@ -276,7 +276,7 @@ fun TeddMenu(
                 LazyColumn(
                         modifier =
                                 Modifier.heightIn(max = maxHeight)
-                                        .padding(TeddSpace.S1),
+                                        .padding(TeddSpace.s1),
                         state = listState
                 ) {
                     // Headers are decided while the item list is built, by comparing each entry's
@@ -292,14 +292,14 @@ fun TeddMenu(
                                 if (showSection) {
                                     Text(
                                             e.section!!.uppercase(),
-                                            style = TeddType.Overline,
-                                            color = TeddTokens.InkMuted,
+                                            style = TeddType.overline,
+                                            color = TeddTokens.inkMuted,
                                             modifier =
                                                     Modifier.padding(
-                                                            start = TeddSpace.S3,
-                                                            top = if (i == 0) TeddSpace.S2
-                                                            else TeddSpace.S3,
-                                                            bottom = TeddSpace.S1,
+                                                            start = TeddSpace.s3,
+                                                            top = if (i == 0) TeddSpace.s2
+                                                            else TeddSpace.s3,
+                                                            bottom = TeddSpace.s1,
                                                     ),
                                     )
                                 }
@@ -335,23 +335,23 @@ private fun MenuRow(
 ) {
     val textColor =
             when {
-                !entry.enabled -> TeddTokens.InkSubtle
-                entry.danger -> TeddTokens.Danger
-                entry.selected -> TeddTokens.LimeStrong
-                else -> TeddTokens.Ink
+                !entry.enabled -> TeddTokens.inkSubtle
+                entry.danger -> TeddTokens.danger
+                entry.selected -> TeddTokens.limeStrong
+                else -> TeddTokens.ink
             }
     // Hover (clickable's state layer) and keyboard selection both drop in lime-soft — here the selection.
     Row(
             modifier =
                     Modifier.fillMaxWidth()
                             .teddClickable(onClick, enabled = entry.enabled,
-                                    pressedColor = if (highlighted) TeddTokens.LimeSoft
+                                    background = if (highlighted) TeddTokens.limeSoft
                                             else Color.Transparent,
-                                    hoverColor = TeddTokens.LimeSoft)
+                                    pressedBackground = TeddTokens.limeSoft)
                             .heightIn(min = 40.dp)
-                            .padding(horizontal = TeddSpace.S3, vertical = TeddSpace.S2),
+                            .padding(horizontal = TeddSpace.s3, vertical = TeddSpace.s2),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(TeddSpace.S2)
+            horizontalArrangement = Arrangement.spacedBy(TeddSpace.s2)
     ) {
         when {
             // A custom leading composable wins over the icon; with neither, the row has no leading
@@ -361,8 +361,8 @@ private fun MenuRow(
                     TeddIcon(
                             entry.icon,
                             size = 16.dp,
-                            color = entry.iconColor ?: if (entry.danger) TeddTokens.Danger
-                                    else TeddTokens.InkMuted
+                            color = entry.iconColor ?: if (entry.danger) TeddTokens.danger
+                                    else TeddTokens.inkMuted
                     )
         }
         // For example, a 15 sp body renders rows at 14 sp. The weight pushes hint, key hint and
@@ -371,8 +371,8 @@ private fun MenuRow(
                 text = entry.label,
                 color = textColor,
                 // Rows render at 14/15 of the body size.
-                style = TeddType.Body.copy(
-                    fontSize = TeddType.Body.fontSize * 14f / 15f,
+                style = TeddType.body.copy(
+                    fontSize = TeddType.body.fontSize * 14f / 15f,
                     fontWeight = if (entry.selected) FontWeight.SemiBold else FontWeight.Normal
                 ),
                 maxLines = 2,
@@ -380,11 +380,11 @@ private fun MenuRow(
                 modifier = Modifier.weight(1f)
         )
         // Optional dim hint.
-        entry.hint?.let { h -> Text(h, color = TeddTokens.InkMuted, style = TeddType.Caption) }
+        entry.hint?.let { h -> Text(h, color = TeddTokens.inkMuted, style = TeddType.caption) }
         // The key hint is drawn after the text hint and before the check.
         entry.kbd?.let { kbd -> TeddKbd(kbd) }
         // A ✓ for the selected row.
         if (entry.selected)
-                TeddIcon("check", size = 14.dp, color = TeddTokens.LimeStrong)
+                TeddIcon("check", size = 14.dp, color = TeddTokens.limeStrong)
     }
 }

@@ -268,10 +268,7 @@ fun TeddEmptyState(
     ) {
         if (icon != null) {
             Box(
-                TeddTokens.backgroundMediumRadius(
-                    Modifier.size(44.dp),
-                    TeddTokens.surfaceSunken
-                ),
+                Modifier.size(44.dp).background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rMd)),
                 contentAlignment = Alignment.Center
             ) {
                 TeddIcon(icon, size = 20.dp, tint = TeddTokens.inkMuted)

@@ -58,9 +58,9 @@ fun TeddSnackbarHost(
         modifier =
           Modifier
             .padding(start = 24.dp, end = 24.dp, bottom = 28.dp)
-            .clip(TeddShape.small)
+            .clip(TeddShapes.small)
             .background(TeddTokens.ink)
-            .border(1.dp, TeddTokens.line, TeddShape.small)
+            .border(1.dp, TeddTokens.line, TeddShapes.small)
             .padding(horizontal = 18.dp, vertical = 12.dp),
       ) {
         // The message can be null while the exit animation runs.

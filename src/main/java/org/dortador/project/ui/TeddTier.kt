@@ -5,5 +5,15 @@ enum class TeddTier(val label: String) {
     Beginner("Débutant"),
     Bronze("Bronze"),
     Silver("Argent"),
-    Gold("Or"),
+    Gold("Or");
+
+    companion object {
+        /** The tier of the core's palier name (DEBUTANT, BRONZE, ARGENT, OR); Beginner otherwise. */
+        fun fromCore(palier: String?): TeddTier = when (palier?.uppercase()) {
+            "BRONZE" -> Bronze
+            "ARGENT" -> Silver
+            "OR" -> Gold
+            else -> Beginner
+        }
+    }
 }

@@ -1,9 +1,12 @@
 package org.dortador.project.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -22,8 +25,8 @@ fun TeddTierBadge(
     Text(
         text = tier.label.uppercase(),
         modifier = modifier
-            .extraSmallRadius()
-            .backgroundExtraSmallRadius(bg)
+            .clip(RoundedCornerShape(TeddTokens.rXs))
+            .background(bg, RoundedCornerShape(TeddTokens.rXs))
             .padding(horizontal = 7.dp, vertical = 2.dp),
         color = TeddTokens.onAction,
         fontSize = 9.sp,

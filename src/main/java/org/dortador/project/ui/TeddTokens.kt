@@ -1,10 +1,12 @@
 package org.dortador.project.ui
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -15,75 +17,75 @@ import androidx.compose.ui.unit.dp
  */
 object TeddTokens {
     // ─── Surfaces ────────────────────────────────────────────
-    val Bg: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.bg
+    val bg: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.bg
     /**
      * Each colour getter reads LocalTeddColors at call time, so it can only be used inside
      * composition and always reflects the nearest provided palette.
      */
-    val Surface: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surface
-    val SurfaceSunken: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surfaceSunken
-    val SurfaceOverlay: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surfaceOverlay
-    val Line: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.line
-    val LineStrong: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lineStrong
+    val surface: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surface
+    val surfaceSunken: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surfaceSunken
+    val surfaceOverlay: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.surfaceOverlay
+    val line: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.line
+    val lineStrong: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lineStrong
 
     // ─── Ink ─────────────────────────────────────────────────
-    val Ink: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.ink
-    val InkMuted: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.inkMuted
-    val InkSubtle: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.inkSubtle
+    val ink: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.ink
+    val inkMuted: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.inkMuted
+    val inkSubtle: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.inkSubtle
 
     // ─── Brand ───────────────────────────────────────────────
-    val Lime: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lime
-    val LimeStrong: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.limeStrong
-    val LimeSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.limeSoft
-    val OnLime: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onLime
+    val lime: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lime
+    val limeStrong: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.limeStrong
+    val limeSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.limeSoft
+    val onLime: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onLime
 
-    val Action: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.action
-    val ActionHover: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.actionHover
-    val OnAction: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onAction
+    val action: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.action
+    val actionHover: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.actionHover
+    val onAction: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onAction
     /**
-     * Despite the name, this is a flat fill of Action, so it changes with the palette exactly as
-     * Action does.
+     * Despite the name, this is a flat fill of action, so it changes with the palette exactly as
+     * action does.
      */
-    val SignatureGradient: Brush @Composable @ReadOnlyComposable get() = SolidColor(Action)
+    val signatureGradient: Brush @Composable @ReadOnlyComposable get() = SolidColor(action)
     /**
-     * This is a flat fill of LimeSoft, so it follows that token rather than Action.
+     * This is a flat fill of limeSoft, so it follows that token rather than action.
      */
-    val SignatureGradientSoft: Brush @Composable @ReadOnlyComposable get() = SolidColor(LimeSoft)
+    val signatureGradientSoft: Brush @Composable @ReadOnlyComposable get() = SolidColor(limeSoft)
 
     // ─── Secondaries ─────────────────────────────────────────
-    val Laterite: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.laterite
-    val LateriteSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lateriteSoft
-    val OnLaterite: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onLaterite
-    val Argent: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.argent
-    val Bronze: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.bronze
-    val Or: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.or
-    val Link: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.link
+    val laterite: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.laterite
+    val lateriteSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.lateriteSoft
+    val onLaterite: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onLaterite
+    val argent: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.argent
+    val bronze: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.bronze
+    val or: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.or
+    val link: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.link
 
     // ─── Semantic ────────────────────────────────────────────
-    val Success: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.success
-    val SuccessSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.successSoft
-    val Warning: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.warning
-    val WarningSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.warningSoft
-    val Danger: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.danger
-    val DangerSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.dangerSoft
-    val OnDanger: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onDanger
+    val success: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.success
+    val successSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.successSoft
+    val warning: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.warning
+    val warningSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.warningSoft
+    val danger: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.danger
+    val dangerSoft: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.dangerSoft
+    val onDanger: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.onDanger
 
     // ─── Focus ───────────────────────────────────────────────
-    val FocusRing: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.focusRing
+    val focusRing: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.focusRing
 
     // ─── Module accents ──────────────────────────────────────
-    val ModToday: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modToday
-    val ModPortfolio: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modPortfolio
-    val ModFinance: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modFinance
-    val ModGoals: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modGoals
-    val ModHabits: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modHabits
-    val ModFocus: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modFocus
-    val ModNotes: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modNotes
-    val ModInbox: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modInbox
+    val modToday: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modToday
+    val modPortfolio: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modPortfolio
+    val modFinance: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modFinance
+    val modGoals: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modGoals
+    val modHabits: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modHabits
+    val modFocus: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modFocus
+    val modNotes: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modNotes
+    val modInbox: Color @Composable @ReadOnlyComposable get() = LocalTeddColors.current.modInbox
 
     // ─── Shared gradients ─────────────────────────────────────
     /** Logo gradient — theme-aware, picks a different color sequence for dark and light palettes. */
-    val LogoGradient: Brush
+    val logoGradient: Brush
         /**
          * isDark is read on every access, so the brush is rebuilt from the active palette instead
          * of being cached once.
@@ -101,7 +103,7 @@ object TeddTokens {
             )
         }
 
-    val LogoArcGradient: Brush
+    val logoArcGradient: Brush
         /**
          * This brush reads no palette value, so it is the same in dark and light themes; it fades
          * white from 0.92 to 0.7 alpha toward the bottom-right.
@@ -112,25 +114,31 @@ object TeddTokens {
         )
 
     /** Login ambient layers, currently fully transparent. */
-    val LoginRadialIndigo: Brush
+    val loginRadialIndigo: Brush
         @Composable @ReadOnlyComposable get() = SolidColor(Color.Transparent)
 
-    val LoginRadialCyan: Brush
+    val loginRadialCyan: Brush
         @Composable @ReadOnlyComposable get() = SolidColor(Color.Transparent)
 
     // ─── Radii ──────────────────────────────────────────────
-    val RXs: Dp = 5.dp
-    val RSm: Dp = 10.dp
-    val RMd: Dp = 14.dp
-    val RLg: Dp = 22.dp
+    val rXs: Dp = 5.dp
+    val rSm: Dp = 10.dp
+    val rMd: Dp = 14.dp
+    val rLg: Dp = 22.dp
     /**
-     * RXl and R2xl both resolve to RLg (22.dp), so changing RLg moves all three.
+     * rXl and r2xl both resolve to rLg (22.dp), so changing rLg moves all three.
      */
-    val RXl: Dp = RLg
-    val R2xl: Dp = RXl
+    val rXl: Dp = rLg
+    val r2xl: Dp = rXl
     /**
      * Rounded corner shapes clamp a radius to half the shorter side, so 999.dp gives fully round
      * ends on any ordinary component size.
      */
-    val RFull: Dp = 999.dp
+    val rFull: Dp = 999.dp
+}
+
+/** Corner shapes from the radius tokens. */
+object TeddShapes {
+    val small: Shape = RoundedCornerShape(TeddTokens.rSm)
+    val full: Shape = RoundedCornerShape(TeddTokens.rFull)
 }

@@ -16,61 +16,61 @@ import androidx.compose.ui.unit.sp
  */
 object TeddType {
     // ── Body face ───────────────────────────────────────────────────────────
-    val Body: TextStyle
+    val body: TextStyle
         /**
          * Each getter builds a new TextStyle from LocalTeddFonts.current, so it must be read
          * inside a composition that provides TeddFonts, or the read throws.
          */
         @Composable @ReadOnlyComposable get() = sans(15, 22, 400)
-    val BodyLg: TextStyle
+    val bodyLg: TextStyle
         @Composable @ReadOnlyComposable get() = sans(17, 26, 400)
-    val BodyStrong: TextStyle
+    val bodyStrong: TextStyle
         @Composable @ReadOnlyComposable get() = sans(15, 22, 560)
-    val Label: TextStyle
+    val label: TextStyle
         @Composable @ReadOnlyComposable get() = sans(13, 18, 520)
-    val Heading: TextStyle
+    val heading: TextStyle
         @Composable @ReadOnlyComposable get() = sans(15, 22, 600)
-    val Caption: TextStyle
+    val caption: TextStyle
         @Composable @ReadOnlyComposable get() = sans(12, 16, 400)
-    val Overline: TextStyle
+    val overline: TextStyle
         @Composable @ReadOnlyComposable get() = sans(11, 14, 600, letterSpacing = 0.08f)
 
     // ── Display face ────────────────────────────────────────────────────────
-    val DisplayLg: TextStyle
+    val displayLg: TextStyle
         @Composable @ReadOnlyComposable get() = display(44, 48, 650, letterSpacing = -0.03f)
-    val Title1: TextStyle
+    val title1: TextStyle
         @Composable @ReadOnlyComposable get() = display(28, 34, 600, letterSpacing = -0.02f)
-    val Title2: TextStyle
+    val title2: TextStyle
         @Composable @ReadOnlyComposable get() = display(20, 26, 600, letterSpacing = -0.01f)
-    val Quote: TextStyle
+    val quote: TextStyle
         @Composable @ReadOnlyComposable get() = display(26, 34, 500, letterSpacing = -0.015f)
 
     // ── Numbers: mono face ──────────────────────────────────────────────────
-    val Amount: TextStyle
+    val amount: TextStyle
         @Composable @ReadOnlyComposable get() = mono(15, 22, 500)
-    val AmountLg: TextStyle
+    val amountLg: TextStyle
         @Composable @ReadOnlyComposable get() = mono(32, 36, 500, letterSpacing = -0.02f)
-    val Mono: TextStyle
+    val mono: TextStyle
         @Composable @ReadOnlyComposable get() = mono(13, 18, 400)
-    val MonoSm: TextStyle
+    val monoSm: TextStyle
         @Composable @ReadOnlyComposable get() = mono(12, 16, 400)
     /** Large numerals in the mono face with tabular figures. */
-    val Numeral: TextStyle
+    val numeral: TextStyle
         @Composable @ReadOnlyComposable get() = mono(26, 30, 500, letterSpacing = -0.02f)
-    val Timer: TextStyle
+    val timer: TextStyle
         @Composable @ReadOnlyComposable get() = mono(72, 72, 500, letterSpacing = -0.04f)
 
     // ── Tabular runs: body-face digits with the tabular figures feature, so
     // numbers keep a fixed width as they change.
-    val Tabular: TextStyle
+    val tabular: TextStyle
         /**
          * Body-face digits get tabular figures here; the mono styles already get them from mono(),
          * and the sans styles do not.
          */
-        @Composable @ReadOnlyComposable get() = Body.copy(fontFeatureSettings = "tnum")
+        @Composable @ReadOnlyComposable get() = body.copy(fontFeatureSettings = "tnum")
 
     /**
-     * Sizes are in sp and letter spacing in em, so tracking scales with size: Overline's 0.08 at
+     * Sizes are in sp and letter spacing in em, so tracking scales with size: overline's 0.08 at
      * 11sp is about 0.88sp. Every weight passed here and below is listed in SupportedWeights.
      */
     @Composable

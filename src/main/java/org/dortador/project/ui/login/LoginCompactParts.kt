@@ -54,19 +54,19 @@ fun PhoneBiometricCircle(
             when {
                 // Success is checked before the other states; any state not listed here gets the
                 // faint idle fill with a ring border.
-                isSuccess -> Modifier.background(SolidColor(TeddTokens.Success))
-                isError   -> Modifier.background(SolidColor(TeddTokens.Danger))
+                isSuccess -> Modifier.background(SolidColor(TeddTokens.success))
+                isError   -> Modifier.background(SolidColor(TeddTokens.danger))
                 isScanning -> Modifier.background(
                     Brush.radialGradient(
                         colors = listOf(
-                            TeddTokens.LimeStrong,
-                            TeddTokens.LimeStrong
+                            TeddTokens.limeStrong,
+                            TeddTokens.limeStrong
                         )
                     )
                 )
                 else -> Modifier
-                    .background(TeddTokens.LimeStrong.copy(alpha = 0.10f))
-                    .border(2.dp, TeddTokens.LimeStrong.copy(alpha = 0.25f), CircleShape)
+                    .background(TeddTokens.limeStrong.copy(alpha = 0.10f))
+                    .border(2.dp, TeddTokens.limeStrong.copy(alpha = 0.25f), CircleShape)
             }
         )
 
@@ -85,7 +85,7 @@ fun PhoneBiometricCircle(
         if (isSuccess) {
             PhoneCheckMark(
                 size  = 56.dp,
-                color = TeddTokens.OnAction,
+                color = TeddTokens.onAction,
             )
         } else {
             PhoneFingerprint(
@@ -93,8 +93,8 @@ fun PhoneBiometricCircle(
                 color = when {
                     // Scanning and error fill the circle solidly, so the icon switches to OnAction
                     // to stay visible; the idle fill is faint, so the icon uses LimeStrong.
-                    isError || isScanning -> TeddTokens.OnAction
-                    else -> TeddTokens.LimeStrong
+                    isError || isScanning -> TeddTokens.onAction
+                    else -> TeddTokens.limeStrong
                 },
             )
         }
@@ -155,9 +155,9 @@ fun PhoneErrorBanner(message: String, modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clip(TeddTokens.SmallRadius)
-            .background(TeddTokens.DangerSoft)
-            .border(1.dp, TeddTokens.Danger.copy(alpha = 0.30f), TeddTokens.SmallRadius)
+            .clip(TeddShapes.small)
+            .background(TeddTokens.dangerSoft)
+            .border(1.dp, TeddTokens.danger.copy(alpha = 0.30f), TeddShapes.small)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -166,11 +166,11 @@ fun PhoneErrorBanner(message: String, modifier: Modifier = Modifier) {
             modifier = Modifier
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(TeddTokens.Danger),
+                .background(TeddTokens.danger),
         )
         Text(
             text = message,
-            color = TeddTokens.Danger,
+            color = TeddTokens.danger,
             fontSize = 12.5.sp,
             fontWeight = FontWeight.Medium,
         )
@@ -182,7 +182,7 @@ fun PhoneGradientText(text: String, fontSize: TextUnit, weight: FontWeight = Fon
     Text(
         text = text,
         style = TextStyle(
-            color = TeddTokens.Ink,
+            color = TeddTokens.ink,
             fontSize = fontSize,
             fontWeight = weight,
             letterSpacing = letterSpacing,
