@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import org.dortador.project.ui.TeddShapes
 import org.dortador.project.ui.TeddTokens
 
 @Composable

@@ -74,7 +74,7 @@ private fun LoginCompactLayout(model: LoginModel) {
             Spacer(Modifier.height(2.dp))
             PhoneGradientText(
                 text = if (model.isSignup) "Crée ton compte" else "Bon retour",
-                fontSize = 28.sp, fontWeight = FontWeight.Bold, letterSpacing = (-0.8).sp,
+                fontSize = 28.sp, weight = FontWeight.Bold, letterSpacing = (-0.8).sp,
             )
             Text(
                 text = when {
@@ -98,7 +98,7 @@ private fun LoginCompactLayout(model: LoginModel) {
             // In biometric mode the scan circle replaces the whole form; the link below switches
             // the model back to password entry.
             if (model.showBiometric) {
-                PhoneBiometricCircle(scanState = model.scanState, onScan = model::triggerBiometric)
+                PhoneBiometricCircle(state = model.scanState, onTap = model::triggerBiometric)
                 Spacer(Modifier.height(8.dp))
                 LinkText(text = "Utiliser le mot de passe", onClick = model::usePassword)
             } else {
@@ -163,19 +163,19 @@ private fun LoginForm(model: LoginModel, formSpacing: Dp) {
     val pwdTransform = if (model.showPwd) VisualTransformation.None else teddPasswordTransformation()
 
     Column(verticalArrangement = Arrangement.spacedBy(formSpacing)) {
-        TeddField(label = "E-mail", value = model.email, onChange = model::editEmail, placeholder = "toi@exemple.com")
+        TeddField(label = "E-mail", value = model.email, onValueChange = model::editEmail, placeholder = "toi@exemple.com")
         TeddField(
             label = "Mot de passe",
             value = model.password,
-            onChange = model::editPassword,
+            onValueChange = model::editPassword,
             visualTransformation = pwdTransform,
-            trailing = { ShowHideButton(model.showPwd, { model.toggleShowPwd() }) },
+            trailing = { ShowHideButton(model.showPwd, { model.showPwd = !model.showPwd }) },
         )
         if (model.isSignup) {
             TeddField(
                 label = "Confirme ton mot de passe",
                 value = model.passwordConfirm,
-                onChange = model::editPasswordConfirm,
+                onValueChange = model::editPasswordConfirm,
                 visualTransformation = pwdTransform,
             )
             // The mismatch warning waits until the confirmation has text, so it doesn't appear
@@ -194,7 +194,7 @@ private fun LoginForm(model: LoginModel, formSpacing: Dp) {
             else -> "Se connecter"
         }
         TeddButton(
-            label = submitLabel,
+            text = submitLabel,
             onClick = model::submit,
             modifier = Modifier.fillMaxWidth(),
             kind = TeddButtonKind.Primary,
@@ -206,11 +206,11 @@ private fun LoginForm(model: LoginModel, formSpacing: Dp) {
         // in password mode, as the way back from "Utiliser le mot de passe".
         if (!model.isSignup && model.biometricAvailable && model.mode == LoginMode.Password) {
             TeddButton(
-                label = "Revenir à l'empreinte",
+                text = "Revenir à l'empreinte",
                 onClick = model::useBiometric,
                 modifier = Modifier.fillMaxWidth(),
                 kind = TeddButtonKind.Ghost,
-                leadingIcon = "repeat",
+                icon = "repeat",
             )
         }
     }

@@ -64,11 +64,10 @@ fun PillarTabs(
                     .weight(1f)
                     .then(if (selected) Modifier.teddCardShadow(shape) else Modifier)
                 Box(
-                    modifier = teddClickable(
-                        modifier = visualMod,
+                    modifier = visualMod.teddClickable(
                         onClick = remember(selected, onNavigate, section) { { if (!selected) onNavigate(section) } },
                         shape = shape,
-                        background1 = if (selected) TeddTokens.surface else Color.Transparent,
+                        pressedBackground = if (selected) TeddTokens.surface else Color.Transparent,
                         background = if (selected) TeddTokens.surface else Color.Transparent,
                         role = Role.Tab,
                     ).height(32.dp),
@@ -88,7 +87,7 @@ fun PillarTabs(
     } else {
         TeddTabs(
             tabs = pillars.map { TeddTab(id = it.name, label = it.label) },
-            selectedId = current.name,
+            selected = current.name,
             onSelect = remember(current, onNavigate) {
                 { id -> onNavigate(pillars.firstOrNull { it.name == id } ?: current) }
             },

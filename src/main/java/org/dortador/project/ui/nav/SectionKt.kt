@@ -91,7 +91,7 @@ private fun SidebarProfile(expanded: Boolean, onClick: () -> Unit) {
     val userName = LocalAppSettings.current.userName
     Row(
         modifier = (if (expanded) Modifier.fillMaxWidth() else Modifier)
-            .teddClickable(onClick = onClick, hover = TeddTokens.surface)
+            .teddClickable(onClick = onClick, pressedBackground = TeddTokens.surface)
             .padding(horizontal = if (expanded) 8.dp else 4.dp, vertical = 6.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -123,7 +123,7 @@ private fun SidebarSearch(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .teddClickable(onClick = onClick, shape = shape, bg = TeddTokens.surface, hover = TeddTokens.surface)
+            .teddClickable(onClick = onClick, shape = shape, background = TeddTokens.surface, pressedBackground = TeddTokens.surface)
             .border(1.dp, TeddTokens.line, shape)
             .height(36.dp).padding(horizontal = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -178,7 +178,7 @@ fun TeddNavItem(
     Row(
         modifier = modifier.then(if (expanded) Modifier.fillMaxWidth() else Modifier.size(40.dp))
             .then(if (selected) Modifier.teddCardShadow(shape) else Modifier)
-            .teddClickable(onClick = onClick, shape = shape, bg = bg, hover = TeddTokens.surface, enabled = gated)
+            .teddClickable(onClick = onClick, shape = shape, background = bg, pressedBackground = TeddTokens.surface, enabled = gated)
             .height(if (expanded) 36.dp else 40.dp)
             .padding(horizontal = if (expanded) 10.dp else 0.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -67,7 +67,7 @@ fun TeddBottomNav(
         add(Section.Vault)
         add(Section.Card)
         add(Section.Backup)
-        if (session?.isSupra == true) add(Section.Admin)
+        if (session?.isSupra() == true) add(Section.Admin)
     }
     // The bar is hidden while the keyboard is shown
     val keyboardVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
@@ -153,7 +153,7 @@ fun TeddBottomNav(
         ) {
             val sync = LocalSyncBindings.current
             // Without sync bindings, a remembered state that always holds null is used instead.
-            // SettingsScreen then gets a null state and null estimate and action callbacks.
+            // SettingsScreen then gets a null state and null toggle and sync-now callbacks.
             val syncState: State<SyncUiState?> =
                 sync?.state?.collectAsState() ?: remember { mutableStateOf<SyncUiState?>(null) }
             SettingsScreen(
@@ -163,17 +163,13 @@ fun TeddBottomNav(
                     .statusBarsPadding()
                     .navigationBarsPadding()
                     .imePadding(),
-                onOpenAdmin = {
-                    settingsOpen = false
-                    onNavigate(Section.Admin)
-                },
-                onOpenBackup = {
+                onBackup = {
                     settingsOpen = false
                     onNavigate(Section.Backup)
                 },
-                state = syncState.value,
-                onEstimate = sync?.let { it::estimate },
-                onBindingAction = sync?.let { it::onAction },
+                sync = syncState.value,
+                onSyncToggle = sync?.let { it::onToggle },
+                onSyncNow = sync?.let { it::onSyncNow },
             )
         }
     }
@@ -253,7 +249,7 @@ fun TeddMoreSheet(
             add(Section.Vault)
             add(Section.Card)
             add(Section.Backup)
-            if (session?.isSupra == true) add(Section.Admin)
+            if (session?.isSupra() == true) add(Section.Admin)
         }
     Column(
         modifier = modifier

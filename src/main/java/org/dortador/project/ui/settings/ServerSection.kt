@@ -46,9 +46,9 @@ fun ServerSection(session: ServerSession) {
                     Text(if (session.email.isBlank()) "Connecté" else session.email, style = TeddType.label, color = TeddTokens.ink)
                     Text(session.url, style = TeddType.monoSm, color = TeddTokens.inkMuted)
                 }
-                if (session.isSupra) TeddTag("supra_user", tone = TeddTagTone.Public, icon = "globe")
+                if (session.isSupra()) TeddTag("supra_user", tone = TeddTagTone.Public, icon = "globe")
             }
-            if (session.isSupra) {
+            if (session.isSupra()) {
                 Text(
                     "Tu tiens le back-office du site : il est dans la barre latérale.",
                     style = TeddType.caption, color = TeddTokens.inkMuted,

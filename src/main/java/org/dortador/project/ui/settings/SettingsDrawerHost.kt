@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import org.dortador.project.sync.SyncUiState
+import org.dortador.project.ui.nav.Section
 
 /**
  * Lays the settings drawer over content; the scrim and the panel both show and hide with the
@@ -28,7 +29,7 @@ import org.dortador.project.sync.SyncUiState
 @Composable
 fun SettingsDrawerHost(
     state: SettingsDrawerState,
-    onNavigate: ((SettingsRoute) -> Unit)? = null,
+    onNavigate: ((Section) -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
     val syncBindings = LocalSyncBindings.current
@@ -66,15 +67,15 @@ fun SettingsDrawerHost(
             // Without sync bindings the screen sees a permanently empty sync state
             val syncState: State<SyncUiState?> =
                 syncBindings?.state?.collectAsState() ?: remember { mutableStateOf<SyncUiState?>(null) }
-            // When onNavigate is null, the About and Licenses callbacks are null; otherwise the
+            // When onNavigate is null, the Backup and Portfolio callbacks are null; otherwise the
             // drawer closes before navigating.
             SettingsScreen(
-                onBack         = { state.close() },
-                onOpenAbout    = onNavigate?.let { nav -> { state.close(); nav(SettingsRoute.About) } },
-                onOpenLicenses = onNavigate?.let { nav -> { state.close(); nav(SettingsRoute.Licenses) } },
-                syncState      = syncState.value,
-                onSyncToggled  = syncBindings?.let { it::onToggle },
-                onForceSyncNow = syncBindings?.let { it::onSyncNow },
+                onBack       = { state.close() },
+                onBackup     = onNavigate?.let { nav -> { state.close(); nav(Section.Backup) } },
+                onPortfolio  = onNavigate?.let { nav -> { state.close(); nav(Section.Portfolio) } },
+                sync         = syncState.value,
+                onSyncToggle = syncBindings?.let { it::onToggle },
+                onSyncNow    = syncBindings?.let { it::onSyncNow },
             )
         }
     }

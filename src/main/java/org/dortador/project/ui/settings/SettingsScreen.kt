@@ -34,6 +34,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import org.dortador.project.core.CoreDiagnosticsPanel
 import org.dortador.project.db.nowMillis
 import org.dortador.project.server.LocalServerSession
 import org.dortador.project.sync.SyncStatus
@@ -62,7 +63,7 @@ import org.dortador.project.ui.teddClickable
  */
 @Composable
 fun SettingsScreen(
-    onClose: () -> Unit,
+    onBack: () -> Unit,
     modifier: Modifier = Modifier.fillMaxHeight().width(480.dp),
     settings: AppSettings = LocalAppSettings.current,
     onReset: (() -> Unit)? = null,
@@ -104,7 +105,7 @@ fun SettingsScreen(
             )
             // The close button lives in the fixed header, so it stays reachable while the sections
             // scroll.
-            TeddIconButton(onClose) {
+            TeddIconButton(onBack) {
                 TeddIcon("close", size = 18.dp, tint = TeddTokens.ink)
             }
         }
@@ -140,8 +141,8 @@ fun SettingsScreen(
                     TeddField(
                         label = "Nom complet",
                         value = settings.fullname,
-                        onValueChange = { settings.fullname = it },
-                        leadingIcon = { TeddIcon("user", size = 16.dp, tint = TeddTokens.inkMuted) },
+                        onValueChange = { settings.applyFullname(it) },
+                        leading = { TeddIcon("user", size = 16.dp, tint = TeddTokens.inkMuted) },
                         placeholder = "Ex : Léa Dupont",
                     )
                 }
@@ -178,7 +179,7 @@ fun SettingsScreen(
                     label = "Thème",
                     options = themeOptions,
                     selected = settings.themeMode.name,
-                    onSelect = { settings.themeMode = enumValueOf(it) },
+                    onSelect = { settings.applyThemeMode(enumValueOf(it)) },
                 )
             }
 
@@ -207,7 +208,7 @@ fun SettingsScreen(
                         "Masquer les soldes par défaut",
                         "Les montants sont remplacés par \u2022\u2022\u2022\u2022\u2022 jusqu'à ce que tu touches l'icône œil.",
                         settings.hideBalance,
-                        { settings.hideBalance = it },
+                        { settings.applyHideBalance(it) },
                     )
                 }
             }
@@ -276,7 +277,7 @@ fun SettingsScreen(
                 label = "Noyau",
                 subtitle = "Le moteur Rust : journal des faits, projections, réactions, agent.",
             ) {
-                DiagnosticsPanel()
+                CoreDiagnosticsPanel()
             }
 
             // ── À propos ────────────────────────────────────────────────────────────────────
@@ -300,7 +301,7 @@ fun SettingsScreen(
 
 /** Ligne libellé / valeur de la section À propos. */
 @Composable
-private fun AboutRow(label: String, value: String) {
+internal fun AboutRow(label: String, value: String) {
     // The label takes the remaining width, so the value stays right-aligned in its natural width.
     Row(
         modifier = Modifier
@@ -431,12 +432,12 @@ private fun SyncStatusCard(
                     )
                     if (onSyncNow != null) {
                         TeddButton(
-                            label = "Synchroniser",
+                            "Synchroniser",
                             onClick = onSyncNow,
                             kind = TeddButtonKind.Primary,
                             size = TeddButtonSize.Sm,
                             enabled = !busy,
-                            leadingIcon = "repeat",
+                            icon = "repeat",
                         )
                     }
                 }

@@ -16,3 +16,11 @@ public interface SupabaseConnector {
 
     public fun disconnect()
 }
+
+/** The connector used when none is provided: nothing is connected and connecting fails. */
+public object NoopSupabaseConnector : SupabaseConnector {
+    override fun getCurrentUrl(): String = ""
+    override fun isConnected(): Boolean = false
+    override suspend fun connect(projectUrl: String, anonKey: String): String? = "Synchronisation Supabase indisponible."
+    override fun disconnect() {}
+}
