@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.dortador.project.core.CoreSession
 import org.dortador.project.core.openTeddCore
 import org.dortador.project.db.DatabaseDriverFactory
-import org.dortador.project.db.createTeddDatabase
+import org.dortador.project.db.createRepositories
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment
 class FlashcardRepositoryTest {
     @get:Rule val tmp = TemporaryFolder()
 
-    private val db = createTeddDatabase(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val repo = FlashcardRepository(db)
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val db = repos.db
+    private val repo = repos.flashcards
 
     private fun card(id: String) = db.flashcardQueries.selectAll().executeAsList().single { it.id == id }
 
@@ -41,9 +42,13 @@ class FlashcardRepositoryTest {
     }
 
     @Test
-    fun withoutSessionTheCardStays() = runBlocking {
+    fun withoutSessionTheCardStaysAndIsEditedThenDeleted() = runBlocking {
         val id = repo.create("Oui", "Yes")
         assertNull(repo.review(card(id), true, null))
         assertEquals(1L, card(id).box)
+        repo.update(id, "sk_en", " Non ", "No", " ")
+        assertEquals(listOf<Any?>("sk_en", "Non", null), card(id).let { listOf(it.skill_id, it.front, it.note) })
+        repo.softDelete(id)
+        assertEquals(emptyList<Any>(), db.flashcardQueries.selectAll().executeAsList())
     }
 }
