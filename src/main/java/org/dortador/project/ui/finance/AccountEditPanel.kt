@@ -92,7 +92,7 @@ val ACCOUNT_COLOR_CHOICES: List<String> =
 fun AccountEditPanel(
     account: Finance_account?,
     onClose: () -> Unit,
-    onSave: (AccountDraftSubmitAction) -> Unit,
+    onSave: (AccountDraft) -> Unit,
     onDelete: (() -> Unit)?,
 ) {
     // Every field state is keyed on the account id. Opening a different account resets the draft,
@@ -470,7 +470,7 @@ fun AccountEditPanel(
                             onDelete,
                             kind = TeddButtonKind.Danger,
                             size = TeddButtonSize.Md,
-                            icon = { TeddIcon("trash", size = 14.dp, color = TeddTokens.danger) },
+                            icon = "trash",
                         )
                     }
                     Spacer(Modifier.weight(1f))
@@ -480,25 +480,20 @@ fun AccountEditPanel(
                     TeddButton(
                         if (isCreate) "Créer" else "Enregistrer",
                         {
+                            // Blank bank and last digits go out as null; a threshold that does not
+                            // parse stays null, while the balance falls back to 0.
                             onSave(
-                                AccountDraftSubmitAction(
-                                    name = name,
-                                    type = type,
-                                    currency = currency,
-                                    balance = balance,
-                                    icon = icon,
-                                    color = color,
-                                    bank = bank,
-                                    last4 = last4,
-                                    low = low,
-                                    high = high,
+                                AccountDraft(
+                                    name.trim(), type, currency, balance.toLongOrNull() ?: 0L, icon, "#$color",
+                                    bank.trim().ifBlank { null }, last4.trim().ifBlank { null },
+                                    low.trim().toLongOrNull(), high.trim().toLongOrNull(),
                                 ),
                             )
                         },
                         kind = TeddButtonKind.Primary,
                         size = TeddButtonSize.Md,
                         enabled = canSave,
-                        icon = { TeddIcon("check", size = 14.dp, color = TeddTokens.onAction) },
+                        icon = "check",
                     )
                 }
             }

@@ -14,7 +14,7 @@ internal suspend fun saveAccountDraft(
         // becomes the selection.
         model.selectedAccountId = repos.financeAccounts.create(
             draft.name, draft.type, draft.currency, draft.balance, draft.icon, draft.color,
-            draft.bank, draft.last4, draft.lowThreshold, draft.highThreshold, model.accounts.size,
+            draft.bank, draft.last4, draft.lowThreshold, draft.highThreshold, model.accounts.size.toLong(),
         )
     } else {
         repos.financeAccounts.update(

@@ -60,7 +60,7 @@ private fun NewCategoryInline(type: String, onCreate: (String) -> Unit) {
 
     if (!showForm) {
         TeddButton(
-            label   = "+ Nouvelle catégorie $typeLabel",
+            text   = "+ Nouvelle catégorie $typeLabel",
             onClick = { showForm = true },
             kind    = TeddButtonKind.Ghost,
             size    = TeddButtonSize.Sm,
@@ -75,7 +75,7 @@ private fun NewCategoryInline(type: String, onCreate: (String) -> Unit) {
                 )
             }
             TeddButton(
-                label   = "Créer",
+                text   = "Créer",
                 onClick = {
                     if (name.isNotBlank()) {
                         // The name is trimmed before creation, and the form then resets and
@@ -91,7 +91,7 @@ private fun NewCategoryInline(type: String, onCreate: (String) -> Unit) {
                 enabled = !name.isBlank(),
             )
             TeddButton(
-                label   = "Annuler",
+                text   = "Annuler",
                 onClick = { name = ""; showForm = false },
                 kind    = TeddButtonKind.Ghost,
                 size    = TeddButtonSize.Sm,
@@ -379,24 +379,24 @@ fun AddTransactionPanel(
                         // Delete is shown only when onDelete is given, independently of whether a
                         // transaction is being edited.
                         TeddButton(
-                            label   = "Supprimer",
+                            text   = "Supprimer",
                             onClick = onDelete,
                             kind    = TeddButtonKind.Danger,
                             size    = TeddButtonSize.Md,
-                            leadingIcon = { TeddIcon(name = "trash", size = 13.dp, color = Color.White) },
+                            icon = "trash",
                         )
                     }
                     // This weighted spacer pushes Cancel and Save to the right edge, keeping
                     // Delete alone on the left when it is shown.
                     Spacer(Modifier.weight(1f))
-                    TeddButton(label = "Annuler", onClick = onClose, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Md)
+                    TeddButton(text = "Annuler", onClick = onClose, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Md)
                     TeddButton(
-                        label   = "Enregistrer",
+                        text   = "Enregistrer",
                         onClick = { onSave(type, date, desc, amountCents.toLong(), selectedCat, toAccountId, fundId) },
                         kind    = TeddButtonKind.Primary,
                         size    = TeddButtonSize.Md,
                         enabled = canSubmit,
-                        leadingIcon = { TeddIcon(name = "check", size = 13.dp, color = TeddTokens.ink) },
+                        icon = "check",
                     )
                 }
             }

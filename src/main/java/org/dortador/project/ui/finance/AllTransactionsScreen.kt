@@ -101,8 +101,8 @@ fun AllTransactionsScreen(
             }
             .filter { t -> from.isEmpty() || t.date >= from }
             .filter { t -> to.isEmpty() || t.date <= to }
-            .filter { t -> categoryId == null || t.category_id == categoryId }
-            .filter { t -> needle.isEmpty() || t.description.lowercase().contains(needle) }
+            .filter { t -> categoryId == null || t.cat_id == categoryId }
+            .filter { t -> needle.isEmpty() || t.description.orEmpty().lowercase().contains(needle) }
             .sortedWith(compareByDescending<Finance_transaction> { it.date }.thenByDescending { it.id })
             .toList()
     }
@@ -431,7 +431,7 @@ private fun DateRangePresets(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
                     ) {
-                        val days = p.days
+                        val days = p.daysBack
                         // The bounds are inclusive and today is included, so a preset holding 6
                         // goes from 6 days back to today, which is 7 days. A null preset clears
                         // both bounds, and the filter then treats them as open.
@@ -660,8 +660,8 @@ private fun CategoryDropdown(
                 TeddMenuEntry(
                     label = "Toutes catégories",
                     onClick = { onSelect(null) },
-                    iconId = "category",
-                    isSelected = current == null,
+                    icon = "category",
+                    selected = current == null,
                 ),
             )
             // Selecting a category passes its id upward. The menu's own dismiss handling closes
@@ -671,7 +671,7 @@ private fun CategoryDropdown(
                     TeddMenuEntry(
                         label = c.name,
                         onClick = { onSelect(c.id) },
-                        customContent = {
+                        leading = {
                             Box(
                                 modifier = Modifier
                                     .size(10.dp)
@@ -679,16 +679,16 @@ private fun CategoryDropdown(
                                     .background(parseFinHex(c.color), CircleShape),
                             )
                         },
-                        isSelected = current?.id == c.id,
+                        selected = current?.id == c.id,
                     ),
                 )
             }
         }
         // The menu sits inside the same Box as the chip, so it opens from the chip's position.
         TeddMenu(
-            open = open,
+            expanded = open,
             onDismiss = { open = false },
-            items = items,
+            entries = items,
             width = 260.dp,
         )
     }
@@ -764,7 +764,7 @@ private fun AllTxDayGroup(
  * Shown in place of the day groups when nothing passes the filters.
  */
 @Composable
-private fun EmptyResult() {
+internal fun EmptyResult() {
     Column(
         modifier = Modifier.fillMaxWidth().padding(vertical = 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -788,3 +788,24 @@ private fun EmptyResult() {
         )
     }
 }
+
+/** Totaux d'une liste filtrée, signés du point de vue du compte [accountId]; la catégorie de dépense la plus lourde. */
+internal fun computeSummary(txs: List<Finance_transaction>, accountId: String?, categories: List<Finance_category>): TxSummary {
+    val expense = txs.filter { it.type == "expense" }
+    val top = expense.groupBy { it.cat_id }.mapValues { (_, l) -> l.sumOf { it.amount } }.maxByOrNull { it.value }
+    val topCat = categories.find { it.id == top?.key }
+    return TxSummary(
+        txCount = txs.size,
+        expense = expense.sumOf { it.amount },
+        income = txs.filter { it.type == "income" }.sumOf { it.amount },
+        net = txs.sumOf { txSignedAmountFor(it, accountId) },
+        topCategoryName = top?.let { topCat?.name ?: "Non classé" },
+        topCategoryColor = topCat?.let { parseFinHex(it.color) },
+        topCategoryAmount = top?.value ?: 0L,
+    )
+}
+
+/** Date ISO décalée de [days] jours depuis aujourd'hui. */
+internal fun isoOffset(days: Int): String = isoMinusDays(TODAY_ISO, -days)
+
+internal fun todayISO(): String = TODAY_ISO

@@ -43,17 +43,16 @@ fun CartesianFilterScreen(
         val phil = "Nouvelle dépense · " + fmtMoney(pending.amount, pending.currency, false) +
                 (catLabel?.let { " · $it" } ?: "")
         TeddConsigne(
-            phil = phil,
-            quote = "S'efforcer plutôt à se vaincre soi-même que la fortune, et à changer ses désirs que l'ordre du monde.",
+            label = phil,
+            text = "S'efforcer plutôt à se vaincre soi-même que la fortune, et à changer ses désirs que l'ordre du monde.",
             modifier = Modifier.fillMaxSize()
         ) {
             TeddDecision(
-                optionA = DecisionOption("Besoin réel", "nécessaire à ma vie ou à mon apprentissage"),
-                optionB = DecisionOption("Désir que je maîtrise", "j'annule la dépense · décision réussie"),
-                onA = onNeed,
-                onB = onMastered,
+                first = DecisionOption("Besoin réel", "nécessaire à ma vie ou à mon apprentissage"),
+                second = DecisionOption("Désir que je maîtrise", "j'annule la dépense · décision réussie"),
+                onFirst = onNeed,
+                onSecond = onMastered,
                 modifier = Modifier.fillMaxWidth(),
-                showKeyHints = true
             )
             Text(
                 "Ce filtre n'apparaît que pour les dépenses majeures. Rien n'est jugé : le verdict sert au taux de décision du mois.",

@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import org.dortador.project.ui.today.valueToY
 
 // Canvas drawer with two modes. Mode 0 plots the second values of a list of pairs as a line over a
 // zero baseline and marks the last point. Any other mode plots a list of longs as a line with a
@@ -133,4 +132,10 @@ class ChartCanvasDrawer(
             center = Offset(cnWidth, lastYArea),
         )
     }
+}
+
+/** Maps a value to a y coordinate, keeping a 6px pad at the top and bottom. */
+private fun valueToY(min: Long, range: Long, height: Float, value: Long): Float {
+    val pad = 6f
+    return height - pad - (height - 2 * pad) * ((value - min).toFloat() / range)
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-private class ChartCanvasDrawer2(
+internal class ChartCanvasDrawer2(
     private val buckets: List<DashBucket>,
     private val stacked: Boolean,
     private val incomeColor: Color,
@@ -60,3 +60,9 @@ private class ChartCanvasDrawer2(
         }
     }
 }
+
+/** Centre x of the slot [i] of width [slot]. */
+private fun barCenterX(slot: Float, i: Int): Float = slot * i + slot / 2f
+
+/** Top y of a bar of [value] on a [max]-high scale drawn in [h]. */
+private fun barTopOffset(max: Long, h: Float, value: Long): Float = h - h * value.toFloat() / max.coerceAtLeast(1L)

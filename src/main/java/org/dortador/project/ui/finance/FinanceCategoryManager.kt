@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package org.dortador.project.ui.finance
 
 import androidx.compose.foundation.background
@@ -238,7 +240,7 @@ fun FinanceCategoryManager(
                                     // Deletion starts at once, with no confirmation step. The row
                                     // stays visible until the caller passes a new `categories`
                                     // list in which it is deleted or absent.
-                                    repos.deleteFinCategory(category.id)
+                                    deleteFinanceCategory(repos, category)
                                 }
                             },
                             size = 28.dp,
@@ -256,9 +258,7 @@ fun FinanceCategoryManager(
                 modifier = Modifier.fillMaxWidth(),
                 kind = TeddButtonKind.Primary,
                 size = TeddButtonSize.Md,
-                leadingIcon = {
-                    TeddIcon(name = "plus", size = 14.dp, color = TeddTokens.onAction, strokeWidth = 2.dp)
-                },
+                icon = "plus",
             )
         }
     }
@@ -277,21 +277,12 @@ fun FinanceCategoryManager(
             },
             onSave = { name, catType, icon, color ->
                 // créer ou enregistrer selon que la catégorie est en édition
+                val target = editing
                 scope.launch {
-                    // Only creation receives catType. updateFinCategory takes no type, so a type
-                    // chosen in the form while editing is never passed to the repository.
-                    if (editing == null) {
-                        // Creation receives the full `categories` list as given, with deleted rows
-                        // and both types, not the `filtered` view.
-                        repos.createFinCategory(catType, name, icon, color, categories)
-                    } else {
-                        // The check above runs inside the coroutine, so it reads `editing` when
-                        // the coroutine runs, not at the click. onSave only clears formOpen and
-                        // leaves `editing` set, which is what keeps this `!!` from hitting null.
-                        repos.updateFinCategory(editing!!.id, name, icon, color)
-                    }
+                    saveFinanceCategory(target, repos, name, catType, icon, color, categories)
                 }
                 formOpen = false
+                editing = null
             },
         )
     }

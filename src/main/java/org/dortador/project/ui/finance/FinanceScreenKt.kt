@@ -24,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,12 +46,7 @@ import org.dortador.project.ui.LocalUseFullScreenForm
 import org.dortador.project.ui.adaptive.WindowClass
 import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.Section
-import org.dortador.project.ui.nav.TeddBottomNav
-import org.dortador.project.ui.nav.TeddNavRail
-import org.dortador.project.ui.projects.ProjectsConfirmDelete
-import org.dortador.project.ui.settings.SettingsDrawerHost
-import org.dortador.project.ui.settings.SettingsScreen
-import org.dortador.project.ui.settings.rememberSettingsDrawer
+import org.dortador.project.ui.TeddConfirmDialog
 import org.dortador.project.ui.TeddButton
 
 @Composable
@@ -73,7 +69,7 @@ private fun FinanceCompactLayout(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             FinanceCompactHeader(
-                onToggleHideBalance = { appSettings.hideBalance = !appSettings.hideBalance },
+                onToggleHideBalance = { appSettings.applyHideBalance(!appSettings.hideBalance) },
                 hideBalance = appSettings.hideBalance,
                 onOpenSettings = { showSettings = true },
             )
@@ -82,7 +78,7 @@ private fun FinanceCompactLayout(
             // stays at the bottom.
             if (account != null) {
                 TeddCollapsingLayout(
-                    hero = {
+                    header = {
                         Column {
                             // Account card: inline on Transactions tab, slim on other tabs.
                             if (model.tab == FinanceTab.Transactions) {
@@ -91,7 +87,7 @@ private fun FinanceCompactLayout(
                                     txs = model.accTxns,
                                     accountCount = model.activeAccounts.size,
                                     onOpenAccountSwitcher = { showAccountSwitcher = true },
-                                    onEditAccount = { model.openEditAccount(account) },
+                                    onEditAccount = { model.editingAccount = account },
                                 )
                             } else {
                                 FinanceCompactHeroSlim(
@@ -102,7 +98,7 @@ private fun FinanceCompactLayout(
                             }
                             FinanceCompactTabBar(
                                 tab = model.tab,
-                                onSelect = model::setTab,
+                                onSelect = { model.tab = it },
                                 txCount = model.accTxns.size,
                                 listCount = model.expenseLists.size,
                                 assetCount = model.assets.count { it.is_deleted == 0L },
@@ -125,15 +121,11 @@ private fun FinanceCompactLayout(
             } else {
                 FinanceNoAccount(
                     modifier = Modifier.weight(1f),
-                    onCreate = model::openCreateAccount,
+                    onCreate = { model.creatingAccount = true },
                 )
             }
 
-            TeddBottomNav(
-                active = Section.Finance,
-                onNavigate = onNavigate,
-                modifier = Modifier.navigationBarsPadding(),
-            )
+            // TeddBottomNav (ui/nav) comes with the server session and sync, not built yet.
         }
 
         // The FAB, both sheets and the full transaction list all need a non-null account, which
@@ -147,29 +139,29 @@ private fun FinanceCompactLayout(
                 )
             }
 
-            TeddBottomSheet(show = showAccountSwitcher, onDismiss = { showAccountSwitcher = false }) {
+            TeddBottomSheet(open = showAccountSwitcher, onDismiss = { showAccountSwitcher = false }) {
                 FinanceAccountSwitcherSheet(
                     accounts = model.activeAccounts,
                     selectedId = model.selectedId,
-                    onSelect = model::selectAccount,
-                    onAdd = model::openCreateAccount,
+                    onSelect = { model.selectedAccountId = it },
+                    onAdd = { model.creatingAccount = true },
                     onDismiss = { showAccountSwitcher = false },
                     defaultAccountId = model.defaultAccountId,
-                    onSetDefault = model::setDefaultAccount,
+                    onSetDefault = model::toggleDefaultAccount,
                 )
             }
 
             TeddBottomSheet(
-                show = showQuickAdd,
+                open = showQuickAdd,
                 onDismiss = { showQuickAdd = false },
             ) {
                 FinanceQuickAddSheet(
                     account = account,
                     categories = model.categories,
                     onDismiss = { showQuickAdd = false },
-                    onAdvanced = model::openAddTransaction,
-                    onCreate = { isExp, amt, desc, cat, payOpt, date ->
-                        model.createQuickTransaction(account, isExp, amt, desc, cat, payOpt, date)
+                    onAdvanced = { model.showAdd = true },
+                    onCreate = { type, amt, desc, cat ->
+                        model.createTx(account.id, TODAY_ISO, type, amt, desc, cat, null)
                     },
                 )
             }
@@ -179,38 +171,39 @@ private fun FinanceCompactLayout(
             if (showAddTx) {
                 AllTransactionsScreen(
                     account = account,
-                    txs = model.accTxns,
+                    txns = model.accTxns,
                     categories = model.categories,
                     accounts = model.accounts,
-                    selectedId = model.selectedId,
-                    onDismiss = { showAddTx = false },
-                    onEditTx = { model.setEditingTx(it) },
+                    query = model.selectedId,
+                    onClose = { showAddTx = false },
+                    onItemClick = { model.editingTx = it },
                 )
             }
         }
 
-        if (showSettings) {
-            // Tapping outside does not close the settings dialog, and it ignores the platform
-            // width, so it fills the window. Only the back action or the close button dismisses
-            // it.
-            Dialog(
-                onDismissRequest = { showSettings = false },
-                properties =
-                    DialogProperties(
-                        dismissOnClickOutside = false,
-                        usePlatformDefaultWidth = false,
-                    ),
-            ) {
-                SettingsScreen(
-                    onClose = { showSettings = false },
-                    modifier = Modifier.fillMaxSize(),
-                    onOpenProjects = {
-                        showSettings = false
-                        onNavigate(Section.Projects)
-                    },
-                )
-            }
-        }
+        // SettingsScreen (ui/settings) comes with the server session and sync, not built yet.
+        // if (showSettings) {
+        //     // Tapping outside does not close the settings dialog, and it ignores the platform
+        //     // width, so it fills the window. Only the back action or the close button dismisses
+        //     // it.
+        //     Dialog(
+        //         onDismissRequest = { showSettings = false },
+        //         properties =
+        //             DialogProperties(
+        //                 dismissOnClickOutside = false,
+        //                 usePlatformDefaultWidth = false,
+        //             ),
+        //     ) {
+        //         SettingsScreen(
+        //             onClose = { showSettings = false },
+        //             modifier = Modifier.fillMaxSize(),
+        //             onOpenProjects = {
+        //                 showSettings = false
+        //                 onNavigate(Section.Projects)
+        //             },
+        //         )
+        //     }
+        // }
 
         // The snackbar host and dialogs come last in the Box so they are drawn above the content,
         // the FAB and the sheets.
@@ -232,7 +225,7 @@ private fun FinanceNoAccount(
         Box(
             modifier =
                 Modifier.size(56.dp)
-                    .clip(TeddTokens.mediumRadius)
+                    .clip(RoundedCornerShape(TeddTokens.rMd))
                     .background(TeddTokens.limeSoft),
             contentAlignment = Alignment.Center,
         ) {
@@ -253,11 +246,11 @@ private fun FinanceNoAccount(
         )
         Spacer(Modifier.height(16.dp))
         TeddButton(
-            label = "Nouveau compte",
+            text = "Nouveau compte",
             onClick = onCreate,
             kind = TeddButtonKind.Primary,
             size = TeddButtonSize.Md,
-            leadingIcon = { TeddIcon(name = "plus") },
+            icon = "plus",
         )
     }
 }
@@ -304,16 +297,17 @@ private fun FinanceTabContent(
             accounts = model.accounts,
             selectedId = model.selectedId,
             txFilter = model.txFilter,
-            onChangeFilter = model::setTxFilter,
+            onChangeFilter = { model.txFilter = it },
             period = model.txPeriod,
-            onChangePeriod = model::setTxPeriod,
+            onChangePeriod = { model.txPeriod = it },
             categoryId = model.txCategoryId,
-            onChangeCategory = model::setTxCategory,
+            onChangeCategory = { model.txCategoryId = it },
             search = model.search,
-            onChangeSearch = model::setSearch,
+            onChangeSearch = { model.search = it },
             wide = wide,
             onOpenAddTxImport = onOpenAddTxImport,
-            onEditTx = { model.setEditingTx(it) },
+            onEditTx = { model.editingTx = it },
+            onManageCategories = { model.categoryManagerOpen = true },
         )
 
         FinanceTab.Dashboard -> DashboardTab(
@@ -322,7 +316,7 @@ private fun FinanceTabContent(
             selectedId = model.selectedId,
             currency = model.currency,
             wide = wide,
-            onOpenTransactions = { model.setTab(FinanceTab.Transactions) },
+            onOpenTransactions = { model.tab = FinanceTab.Transactions },
         )
 
         FinanceTab.Patrimoine -> PatrimoineTab(
@@ -331,10 +325,10 @@ private fun FinanceTabContent(
             accounts = model.accounts,
             hideBalance = LocalAppSettings.current.hideBalance,
             wide = wide,
-            onAdd = model::openCreateAsset,
-            onEdit = model::openEditAsset,
-            onUpdateValue = model::openUpdateAssetValue,
-            onHistory = model::loadAssetValuations,
+            onAdd = { model.creatingAsset = true },
+            onEdit = { model.editingAsset = it },
+            onUpdateValue = { model.valuingAsset = it },
+            onDelete = model::deleteAsset,
         )
 
         FinanceTab.Lists -> ListsTab(
@@ -342,19 +336,19 @@ private fun FinanceTabContent(
             expenseListItems = model.expenseListItems,
             categories = model.categories,
             expandedListId = model.expandedListId,
-            onToggleExpand = { model.setExpandedListId(it) },
+            onToggleExpand = model::toggleExpanded,
             currency = model.currency,
-            onAddItem = { model.setAddItemListId(it) },
-            onRequestMarkDone = model::openMarkDone,
-            onCreateList = { model.setCreatingList(true) },
-            onEditList = model::openEditList,
+            onCreateList = { model.creatingList = true },
+            onEditList = { model.editingList = it },
+            onCloneList = model::cloneList,
             onCreateItem = { listId, name, amount, categoryId ->
-                model.createItem(listId, name, amount, categoryId)
+                model.addItem(listId, name, amount, categoryId, model.expenseListItems.count { it.list_id == listId && it.is_deleted == 0L })
             },
-            onToggleItemDone = { item -> model.itemDone(item) { model.snackbar.showInfo(it) } },
-            onUpdateItem = { item, name, amount -> model.updateItem(item, name, amount) },
-            onEditItem = { model.setEditingItem(it) },
-            onDeleteItem = model::requestDeleteItem,
+            // A ticked item is unticked; an unticked one opens the panel that records its expense.
+            onToggleItemDone = { item -> if (item.is_done == 1L) model.untickItem(item.id) else model.markingItem = item },
+            onUpdateItem = { item, name, amount -> model.editItem(item, name, amount, item.cat_id) },
+            onDeleteItem = model::deleteItem,
+            onSendToPomodoro = model::sendItemToPomodoro,
         )
     }
 }
@@ -367,9 +361,9 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
         AssetEditor(
             initial = h.editingAsset,
             currency = h.currency,
-            onCancel = { h.setCreatingAsset(false); h.closeEditAsset() },
-            onSave = { name, category, goal, linkAccount, marketType, symbol ->
-                h.saveAsset(name, category, goal, linkAccount, marketType, symbol)
+            onCancel = { h.creatingAsset = false; h.editingAsset = null },
+            onSave = { name, kind, currency, value, purchase, acquired, note ->
+                h.saveAsset(h.editingAsset, name, kind, currency, value, purchase, acquired, note)
             },
         )
     }
@@ -378,20 +372,18 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
         AssetValuationDialog(
             asset = asset,
             history = history,
-            onClose = h::closeUpdateAssetValue,
-            onUpdate = { value, silent, opts ->
-                h.recordAndClose(asset, value, silent, opts)
-            },
+            onClose = { h.valuingAsset = null },
+            onUpdate = { value, date, note -> h.recordValuation(asset, value, date, note) },
         )
     }
-    if (h.categoryManagerOpen) FinanceCategoryManager(h.categories, repositories, h::closeCloseCategoryManager)
+    if (h.categoryManagerOpen) FinanceCategoryManager(h.categories, repositories) { h.categoryManagerOpen = false }
     h.pendingExpense?.let { p ->
         CartesianFilterScreen(
             pending = p,
             categories = h.categories,
-            onResolve = h::resolvePending,
-            onMarkDone = h::markDonePending,
-            onSkip = h::closeSkipPending,
+            onNeed = { h.confirmPendingAsNeed() },
+            onMastered = h::masterPendingDesire,
+            onDismiss = h::dismissPendingExpense,
         )
     }
     // One scope serves both the list and account editors below. Its coroutines are cancelled when
@@ -404,25 +396,25 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
             listName = listName,
             categories = h.categories,
             accounts = h.accounts,
-            selectedId = h.selectedId,
-            onDismiss = h::closeDismiss,
-            onConfirm = { closeList, filled, createTx, accountId ->
-                h.markItemDone(item, closeList, filled, createTx, accountId)
+            preselectedAccountId = h.selectedId,
+            onClose = { h.markingItem = null },
+            onConfirm = { _, amount, accountId, date, title, _, _ ->
+                h.markItemDone(item, amount.toLong(), accountId, date, title ?: item.name)
             },
         )
     }
     val editList = h.editingList
     if (h.creatingList || editList != null) {
         ListEditPanel(
-            editingId = editList,
-            onClose = { h.setCreatingList(false); h.setEditingList(null) },
+            existing = editList,
+            onClose = { h.creatingList = false; h.editingList = null },
             onSave = { form ->
                 scope.launch {
-                    // A null id means a new list is being created; otherwise the existing list's
-                    // id is passed. The reload follows the write in the same coroutine, so the
-                    // screen only refreshes after the write has finished.
-                    repositories.listCreate(editList?.id, form)
-                    h.reload()
+                    // A null list means a new list is being created. The screen refreshes through
+                    // the observed lists once the write has finished.
+                    saveListDraft(editList, repositories, form, h)
+                    h.creatingList = false
+                    h.editingList = null
                 }
             },
             onDelete = editList?.let { list ->
@@ -433,18 +425,17 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
     val editAcc = h.editingAccount
     if (h.creatingAccount || editAcc != null) {
         AccountEditPanel(
-            editingAccount = editAcc,
-            onDismiss = h::closeEditAccount,
-            onConfirm = { form ->
+            account = editAcc,
+            onClose = { h.creatingAccount = false; h.editingAccount = null },
+            onSave = { form ->
                 scope.launch {
-                    // The editor flags are cleared only after the write returns. If accountCreate
-                    // throws, the panel stays open and nothing is reloaded.
-                    repositories.accountCreate(editAcc?.id, form)
+                    // The editor flags are cleared only after the write returns. If the save
+                    // throws, the panel stays open.
+                    saveAccountDraft(editAcc, repositories, form, h)
                     // Both flags are cleared so the panel closes whether it was opened to create
                     // an account or to edit one.
-                    h.setCreatingAccount(false)
-                    h.setEditingAccount(null)
-                    h.reload()
+                    h.creatingAccount = false
+                    h.editingAccount = null
                 }
             },
             onDelete = editAcc?.let { acc ->
@@ -460,11 +451,12 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
             account = addAccount,
             accounts = h.accounts,
             categories = h.categories,
-            onDismiss = h::closeOpenAddTransaction,
-            onConfirm = { isExp, amt, desc, cat, payOpt, date ->
-                h.addItem(addAccount, isExp, amt, desc, cat, payOpt, date)
+            onClose = { h.showAdd = false },
+            onSave = { type, date, desc, amt, cat, to, _ ->
+                h.createTx(addAccount.id, date, type, amt, desc, cat, to)
+                h.showAdd = false
             },
-            onCreateCategory = { n, k -> h.createCategory(n, k) },
+            onNewCategory = { n, k -> h.createCategory(n, k) },
         )
     }
     val editTx = h.editingTx
@@ -478,23 +470,26 @@ private fun FinanceDialogs(h: FinanceModel, repositories: TeddRepositories) {
                 account = txAccount,
                 accounts = h.accounts,
                 categories = h.categories,
-                onDismiss = h::closeEditTransaction,
-                onConfirm = { isExp, amt, desc, cat, payOpt, date ->
-                    h.editTransaction(editTx.id, isExp, amt, desc ?: "", cat, date)
+                onClose = { h.editingTx = null },
+                onSave = { type, date, desc, amt, cat, to, _ ->
+                    h.updateTx(editTx, date, type, amt, desc, cat, to)
+                    h.editingTx = null
                 },
-                editingTx = editTx,
-                onDelete = { h.requestDeleteTx(editTx) },
-                onCreateCategory = { n, k -> h.createCategory(n, k) },
+                editingTransaction = editTx,
+                onDelete = { h.confirmDeleteTx = editTx },
+                onNewCategory = { n, k -> h.createCategory(n, k) },
             )
         }
     }
     h.confirmDeleteTx?.let { tx ->
-        ProjectsConfirmDelete(
+        // ProjectsConfirmDelete (ui/projects) is not built; the design system's dialog asks instead.
+        TeddConfirmDialog(
             title = "Supprimer la transaction ?",
-            name = tx.description?.takeIf { it.isNotBlank() } ?: "Transaction du ${tx.date}",
-            warning = "Le solde du compte sera réajusté en conséquence.",
-            onCancel = h::closeCancelDeleteTx,
+            message = (tx.description?.takeIf { it.isNotBlank() } ?: "Transaction du ${tx.date}") +
+                "\nLe solde du compte sera réajusté en conséquence.",
+            confirmLabel = "Supprimer",
             onConfirm = { h.deleteTx(tx) },
+            onDismiss = { h.confirmDeleteTx = null },
         )
     }
 }
@@ -508,42 +503,33 @@ private fun FinanceExpandedLayout(
     onNavigate: (Section) -> Unit,
 ) {
     val appSettings = LocalAppSettings.current
-    val drawerState = rememberSettingsDrawer()
-
-    SettingsDrawerHost(
-        drawerState = drawerState,
-        onNavigate = onNavigate,
-    ) {
+    // SettingsDrawerHost and TeddNavRail (ui/settings, ui/nav) come with the server session and
+    // sync, not built yet.
+    run {
         Column(modifier = Modifier.fillMaxSize().background(TeddTokens.bg)) {
             Row(modifier = Modifier.fillMaxSize()) {
-                TeddNavRail(
-                    active = Section.Finance,
-                    onNavigate = onNavigate,
-                    onOpenSettings = drawerState::open,
-                )
-
                 FinanceSidebar(
                     accounts = model.accounts,
                     selectedId = model.selectedId,
-                    onSelect = model::selectAccount,
+                    onSelect = { model.selectedAccountId = it },
                     monthTxs = model.accTxns.filter { it.date >= MONTH_START && it.date <= MONTH_END && it.type == "expense" },
                     categories = model.categories,
                     hideBalance = appSettings.hideBalance,
-                    onToggleHideBalance = { appSettings.hideBalance = !appSettings.hideBalance },
-                    onAddAccount = model::openCreateAccount,
+                    onToggleHideBalance = { appSettings.applyHideBalance(!appSettings.hideBalance) },
+                    onAddAccount = { model.creatingAccount = true },
                     defaultAccountId = model.defaultAccountId,
-                    onSetDefault = model::setDefaultAccount,
+                    onSetDefault = model::toggleDefaultAccount,
                 )
 
                 Column(modifier = Modifier.weight(1f).fillMaxHeight().background(TeddTokens.bg)) {
-                    FinanceHero(account = model.account, txs = model.accTxns, model::openEditAccount)
+                    FinanceHero(account = model.account, txs = model.accTxns) { model.editingAccount = it }
                     FinanceTabBar(
                         active = model.tab,
-                        onSelect = model::setTab,
+                        onSelect = { model.tab = it },
                         txCount = model.accTxns.size,
                         listCount = model.expenseLists.size,
                         assetCount = model.assets.count { it.is_deleted == 0L },
-                        onAdd = model::openAddTransaction,
+                        onAdd = { model.showAdd = true },
                     )
                     Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
                         // No import callback is given here. Adding goes through the tab bar's

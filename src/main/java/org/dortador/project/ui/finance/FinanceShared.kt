@@ -2,7 +2,6 @@ package org.dortador.project.ui.finance
 
 import androidx.compose.ui.graphics.Color
 import com.valriza.db.Finance_transaction
-import org.dortador.project.ui.pomodoro.isoAddDays
 
 // --- account colors ---
 // Couleur du compte saisie sous forme #RRGGBB, rendue opaque.
@@ -56,8 +55,8 @@ internal fun periodBounds(period: TxPeriod, today: String): Pair<String, String>
         TxPeriod.All -> null
         TxPeriod.Today -> today to today
         // Six days back plus today makes seven days.
-        TxPeriod.Last7 -> isoAddDays(today, -6) to today
-        TxPeriod.Last30 -> isoAddDays(today, -29) to today
+        TxPeriod.Last7 -> isoMinusDays(today, 6) to today
+        TxPeriod.Last30 -> isoMinusDays(today, 29) to today
         else -> {
             val year = today.substring(0, 4).toIntOrNull() ?: return null
             val monthNum = today.substring(5, 7).toIntOrNull() ?: return null

@@ -46,11 +46,7 @@ internal fun AccountSparkline(
     val stroke = if (last >= 0) TeddTokens.success else TeddTokens.danger
     val grid = TeddTokens.line
     Canvas(modifier = Modifier.size(width, height)) {
-        ChartCanvasDrawer(
-            values = byDay,
-            gridColor = grid,
-            accent = stroke,
-        )
+        ChartCanvasDrawer(byDay, grid, stroke, 0).invoke(this)
     }
 }
 

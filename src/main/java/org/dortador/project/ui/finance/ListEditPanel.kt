@@ -70,7 +70,7 @@ private fun FieldLabel(label: String) {
 fun ListEditPanel(
     existing: Expense_list?,
     onClose: () -> Unit,
-    onSave: (ListEditResult) -> Unit,
+    onSave: (ListDraft) -> Unit,
     onDelete: (() -> Unit)?,
 ) {
     // Re-key the field state by list id so a different list does not keep the previous fields.
@@ -258,7 +258,7 @@ fun ListEditPanel(
                     if (onDelete != null) {
                         TeddButton(
                             "Supprimer", onDelete, kind = TeddButtonKind.Danger, size = TeddButtonSize.Md,
-                            leftIcon = { TeddIcon("trash", size = 14.dp, color = LocalContentColor.current) },
+                            icon = "trash",
                         )
                     }
                     // Pushes Cancel and Save to the right end regardless of whether the delete
@@ -270,9 +270,9 @@ fun ListEditPanel(
                     // name is blank, so the trimmed name is never empty.
                     TeddButton(
                         if (isEdit) "Enregistrer" else "Créer",
-                        { onSave(ListEditResult(name.trim(), desc.trim(), status, date.trim(), recurrence, resetMode)) },
+                        { onSave(ListDraft(name.trim(), desc.trim(), status, date.trim(), recurrence, resetMode)) },
                         kind = TeddButtonKind.Primary, size = TeddButtonSize.Md, enabled = valid,
-                        leftIcon = { TeddIcon("check", size = 14.dp, color = LocalContentColor.current) },
+                        icon = "check",
                     )
                 }
             }

@@ -394,7 +394,7 @@ fun MarkItemDonePanel(
                 ) {
                     Spacer(Modifier.weight(1f))
                     TeddButton(
-                        label = "Annuler",
+                        text = "Annuler",
                         kind = TeddButtonKind.Secondary,
                         size = TeddButtonSize.Md,
                         onClick = onClose,
@@ -403,7 +403,7 @@ fun MarkItemDonePanel(
                     // != null. The category is always the item's own cat_id, because the panel has
                     // no category picker.
                     TeddButton(
-                        label = "Valider la dépense",
+                        text = "Valider la dépense",
                         kind = TeddButtonKind.Primary,
                         size = TeddButtonSize.Md,
                         enabled = canSave,

@@ -3,4 +3,4 @@ package org.dortador.project.ui.finance
 /**
  * A daysBack of null is allowed, so a preset need not carry a day count.
  */
-private data class RangePreset(val label: String, val daysBack: Int?)
+data class RangePreset(val label: String, val daysBack: Int?)
