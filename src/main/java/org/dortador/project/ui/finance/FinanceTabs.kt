@@ -40,7 +40,7 @@ enum class FinanceTab(val label: String) { Transactions("Transactions"), Dashboa
 
 enum class TxFilter { All, Expense, Income, Transfer }
 
-enum class TxPeriod(val label: String) { All("Tout"), Today("Aujourd'hui"), Last7("7 j"), Last30("30 j"), ThisMonth("Ce mois"), LastMonth("Mois dernier") }
+enum class TxPeriod(val label: String) { All("Toute période"), Today("Aujourd'hui"), Last7("7 j"), Last30("30 j"), ThisMonth("Ce mois"), LastMonth("Mois dernier") }
 
 /** Onglet Transactions : filtres type / période / catégorie, recherche, groupes par jour. */
 @Composable
