@@ -55,10 +55,9 @@ import kotlin.math.sin
 fun LoginScreenWatch(onLoginSuccess: () -> Unit, modifier: Modifier = Modifier) {
     var scan by remember { mutableStateOf(WatchScanState.Idle) }
 
-    LaunchedEffect(scan) {
-        // Only Scanning runs the timed sequence. Because the effect is keyed on scan, each state
-        // change cancels the running block and starts a new one, and the Idle and Success runs
-        // return here at once.
+    LaunchedEffect(scan == WatchScanState.Idle) {
+        // Only Scanning runs the timed sequence. The effect is keyed on leaving Idle, so the
+        // switch to Success does not cancel the block before it unlocks.
         if (scan != WatchScanState.Scanning) return@LaunchedEffect
         delay(1_200); scan = WatchScanState.Success
         delay(700); onLoginSuccess()
