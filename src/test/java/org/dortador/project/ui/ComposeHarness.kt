@@ -1,5 +1,6 @@
 package org.dortador.project.ui
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +62,7 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         else -> emptyList()
     }
 
-    /** Every semantics node of every composed window (dialogs and popups included), unmerged. */
+    /** Every semantics node of this activity's windows (dialogs and popups included), unmerged. */
     fun nodes(): List<SemanticsNode> {
         val views = listOf(activity.window.decorView) + windowViews()
         fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
@@ -73,7 +74,11 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         val wmg = Class.forName("android.view.WindowManagerGlobal")
         val g = wmg.getMethod("getInstance").invoke(null)
         val f = wmg.getDeclaredField("mViews").apply { isAccessible = true }
-        (f.get(g) as List<View>).toList()
+        (f.get(g) as List<View>).filter { v ->
+            var c = v.context
+            while (c !== activity && c is ContextWrapper) c = c.baseContext
+            c === activity
+        }
     }.getOrDefault(emptyList())
 
     private fun SemanticsNode.text(): String =

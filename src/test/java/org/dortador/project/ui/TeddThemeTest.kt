@@ -29,12 +29,12 @@ class TeddThemeTest {
     private fun shownPalette(): String {
         val h = ComposeHarness()
         val mode = startSettings().themeMode
-        val loaded = mutableListOf<Any>()
+        var loaded = emptyList<Any>()
         h.show {
             TeddTheme(mode) {
                 val resolver = LocalFontFamilyResolver.current
                 val fonts = LocalTeddFonts.current
-                for (family in listOf(fonts.display, fonts.body, fonts.mono)) loaded += resolver.resolve(family, FontWeight(600)).value
+                loaded = listOf(fonts.display, fonts.body, fonts.mono).map { resolver.resolve(it, FontWeight(600)).value }
                 Text(if (LocalTeddColors.current.isDark) "palette sombre" else "palette claire")
             }
         }
