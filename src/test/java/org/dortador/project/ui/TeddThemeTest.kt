@@ -7,10 +7,15 @@ import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.createRepositories
+import resources.FontResources
+import org.jetbrains.compose.resources.AndroidContextProvider
+import org.jetbrains.compose.resources.getFontResourceBytes
+import org.jetbrains.compose.resources.getSystemResourceEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -40,6 +45,12 @@ class TeddThemeTest {
         }
         assertEquals(3, loaded.size)
         assertTrue(loaded.all { it is Typeface })
+        // The app gets this provider from components-resources' manifest; Robolectric starts none.
+        Robolectric.setupContentProvider(AndroidContextProvider::class.java, "org.dortador.project.resources.AndroidContextProvider")
+        val bytes = runBlocking {
+            listOf(FontResources.display, FontResources.body, FontResources.mono).map { getFontResourceBytes(getSystemResourceEnvironment(), it).size }
+        }
+        assertTrue(bytes.all { it > 0 })
         return h.texts().first { it.startsWith("palette") }
     }
 
