@@ -1,11 +1,18 @@
 package org.dortador.project.ui
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,8 +27,17 @@ import java.time.Duration
 class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActivity::class.java) {
     val activity: ComponentActivity = Robolectric.buildActivity(activityClass).setup().get()
 
+    /**
+     * Infinite animations wait for ever, as under compose-ui-test: a running one would keep the
+     * paused main looper busy.
+     */
+    private val context = AndroidUiDispatcher.Main + object : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+    private val recomposer = Recomposer(context).also { r -> CoroutineScope(context).launch { r.runRecomposeAndApplyChanges() } }
+
     fun show(content: @Composable () -> Unit) {
-        activity.setContent(content = content)
+        activity.setContent(parent = recomposer, content = content)
         idle()
     }
 
@@ -46,7 +62,7 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         else -> emptyList()
     }
 
-    /** Every semantics node of every composed window (dialogs and popups included), unmerged. */
+    /** Every semantics node of this activity's windows (dialogs and popups included), unmerged. */
     fun nodes(): List<SemanticsNode> {
         val views = listOf(activity.window.decorView) + windowViews()
         fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
@@ -58,7 +74,11 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         val wmg = Class.forName("android.view.WindowManagerGlobal")
         val g = wmg.getMethod("getInstance").invoke(null)
         val f = wmg.getDeclaredField("mViews").apply { isAccessible = true }
-        (f.get(g) as List<View>).toList()
+        (f.get(g) as List<View>).filter { v ->
+            var c = v.context
+            while (c !== activity && c is ContextWrapper) c = c.baseContext
+            c === activity
+        }
     }.getOrDefault(emptyList())
 
     private fun SemanticsNode.text(): String =
