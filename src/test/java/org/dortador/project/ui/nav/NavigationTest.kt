@@ -33,7 +33,7 @@ class NavigationTest {
 
     /** A session signed in on a local server that gives it [role]. */
     private fun session(role: String): ServerSession = TestServer("pw", role).let { server ->
-        server.session(repos).also { s -> runBlocking { s.signIn(server.url, "lea@exemple.org", "pw") }; s.role = role }
+        server.session(repos).also { s -> runBlocking { s.signIn(server.url, "lea@exemple.org", "pw") } }
     }
 
     private fun show(session: ServerSession?, bar: @androidx.compose.runtime.Composable (Section, (Section) -> Unit) -> Unit): ComposeHarness {
