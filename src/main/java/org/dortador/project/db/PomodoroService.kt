@@ -130,7 +130,7 @@ class PomodoroService(
     suspend fun openTodaySession(userId: String): Pomodoro_session =
         sessions.getOrCreateToday(userId)
 
-    suspend fun setExtension(userId: String, dateEnd: String) {
+    suspend fun setExtension(userId: String, dateEnd: String?) {
         val session = sessions.getOrCreateToday(userId)
         sessions.setDateEnd(session.id, dateEnd)
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -67,9 +68,9 @@ fun BdnfPauseDialog(onDone: (String, Int, Int) -> Unit, onDismiss: () -> Unit) {
     // With the platform default width off, the fillMaxSize content can span the whole window.
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         TeddConsigne(
-            eyebrow = if (active) "Pause active · $exercise"
+            label = if (active) "Pause active · $exercise"
             else "Pause active · une minute",
-            body = when {
+            text = when {
                 // Checked before seconds, because seconds already holds 60 before the pause
                 // begins.
                 !active -> "Une minute d'effort maintenant, et ce que tu viens d'apprendre tiendra mieux."
@@ -94,6 +95,7 @@ fun BdnfPauseDialog(onDone: (String, Int, Int) -> Unit, onDismiss: () -> Unit) {
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ColumnScope.BdnfPauseContent(
     active: Boolean,
@@ -130,13 +132,13 @@ private fun ColumnScope.BdnfPauseContent(
             }
         }
         TeddButton(
-            label = "Commencer",
+            text = "Commencer",
             onClick = onStart,
             modifier = Modifier.fillMaxWidth(),
             kind = TeddButtonKind.Primary,
             size = TeddButtonSize.Lg,
         )
-        TeddButton(label = "Pas maintenant", onClick = onSkip, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Md)
+        TeddButton(text = "Pas maintenant", onClick = onSkip, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Md)
     } else {
         // Disque avec le compte à rebours.
         Box(
@@ -156,7 +158,7 @@ private fun ColumnScope.BdnfPauseContent(
         if (seconds > 0) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 TeddButton(
-                    label = "J'arrête là",
+                    text = "J'arrête là",
                     onClick = onStop,
                     kind = TeddButtonKind.Secondary,
                     size = TeddButtonSize.Md,
@@ -164,7 +166,7 @@ private fun ColumnScope.BdnfPauseContent(
             }
         } else {
             TeddButton(
-                label = "Enregistrer la pause",
+                text = "Enregistrer la pause",
                 onClick = onFinish,
                 modifier = Modifier.fillMaxWidth(),
                 kind = TeddButtonKind.Primary,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -52,7 +53,7 @@ fun FocusRunEnd(model: FocusModel) {
 
     // Platform default width is off so the 520dp cap below sets the width.
     Dialog(
-        onDismissRequest = { model.dismissEnd() },
+        onDismissRequest = { model.dismissRun() },
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         // The outer padding is margin outside the surface and the inner 22dp is inside it. Content
@@ -121,23 +122,23 @@ fun FocusRunEnd(model: FocusModel) {
             // starting the next run.
             if (item != null && item.completed == 0L) {
                 TeddDecision(
-                    primary = DecisionOption(
-                        label = "Cocher l'élément",
+                    first = DecisionOption(
+                        title = "Cocher l'élément",
                         hint = "il est fait",
                     ),
-                    noted = DecisionOption(
-                        label = "Relancer ${model.timerMinutes} min",
+                    second = DecisionOption(
+                        title = "Relancer ${model.timerMinutes} min",
                         hint = "même élément",
                     ),
-                    onPrimary = { model.commitAndStart(item, note.value, checkDone = true) },
-                    onNoted = { model.commitAndStart(item, note.value, checkDone = false) },
+                    onFirst = { model.commitAndStart(item, note.value, checkDone = true) },
+                    onSecond = { model.commitAndStart(item, note.value, checkDone = false) },
                 )
             }
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Saving needs non-whitespace text. The other commit paths below pass the note
                 // even when blank.
                 TeddButton(
-                    "Enregistrer", { model.commitEnd(note.value) }, kind = TeddButtonKind.Primary,
+                    "Enregistrer", { model.saveRunNote(note.value) }, kind = TeddButtonKind.Primary,
                     size = TeddButtonSize.Lg, enabled = note.value.isNotBlank(), modifier = Modifier.fillMaxWidth(),
                 )
                 TeddButton(
@@ -147,7 +148,7 @@ fun FocusRunEnd(model: FocusModel) {
                 // Same call as dismissing the dialog, and it takes no note, so typed text is not
                 // passed on.
                 TeddButton(
-                    "Passer, la course compte quand même", { model.dismissEnd() },
+                    "Passer, la course compte quand même", { model.dismissRun() },
                     kind = TeddButtonKind.Ghost, size = TeddButtonSize.Md, modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -162,6 +163,7 @@ fun FocusRunEnd(model: FocusModel) {
  * Au-delà de 8 compétences, seule la compétence de la course est affichée tant que la
  * recherche est vide ; le champ de recherche filtre (case-insensitive), 8 résultats au plus.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun SkillPicker(model: FocusModel, finished: FinishedRun) {
     // Archived skills are excluded. With none left the whole section is hidden.
@@ -241,7 +243,7 @@ private fun SkillPicker(model: FocusModel, finished: FinishedRun) {
                                 // Tapping the selected chip unlinks the skill and tapping another
                                 // replaces it. Clearing the query then shrinks a long list back to
                                 // the newly linked skill.
-                                model.setFinishedSkill(if (on) null else skill.id)
+                                model.tagRunSkill(if (on) null else skill.id)
                                 query.value = ""
                             }
                             .padding(horizontal = 11.dp, vertical = 6.dp),

@@ -39,10 +39,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valriza.db.Pomodoro_item
 import kotlinx.coroutines.launch
-import org.dortador.project.core.localCoreSession
+import org.dortador.project.core.LocalCoreSession
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.ui.ReorderableColumn
-import org.dortador.project.ui.TeddBottomSheet
 import org.dortador.project.ui.TeddCard
 import org.dortador.project.ui.TeddCollapsingLayout
 import org.dortador.project.ui.TeddSpace
@@ -51,13 +50,9 @@ import org.dortador.project.ui.adaptive.WindowClass
 import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
-import org.dortador.project.ui.nav.TeddBottomNav
-import org.dortador.project.ui.nav.TeddNavRail
+import org.dortador.project.ui.pomodoro.POM_TODAY_ISO
 import org.dortador.project.ui.pomodoro.isoAddDays
 import org.dortador.project.ui.rememberReorderableState
-import org.dortador.project.ui.review.ReviewView
-import org.dortador.project.ui.review.rememberReviewModel
-import org.dortador.project.ui.settings.SettingsScreen
 
 // FocusDurationChips and FocusTimerCard live in FocusComponents.kt.
 
@@ -70,7 +65,7 @@ fun FocusScreen(
     val f = rememberFocusModel(repos)
     // Reassigned on every recomposition so the model always follows the current composition-local
     // value.
-    f.coreSession = localCoreSession.current
+    f.coreSession = LocalCoreSession.current
     val hasSession = f.currentSession != null
     // Consume a pending focus launch once the session is ready.
     LaunchedEffect(hasSession) {
@@ -108,12 +103,12 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
         Column(modifier = Modifier.fillMaxSize().imePadding()) {
         // ──── header bar ────
         FocusCompactHeader(
-            timerMinutes = f.timerMinutes,
-            onToggleSettings = { settingsOpen = !settingsOpen },
+            minutes = f.timerMinutes,
+            onOpenSettings = { settingsOpen = !settingsOpen },
         )
 
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)) {
-            FocusTabs(tab = f.tab, onSetTab = { f.tab = it })
+            FocusTabs(tab = f.tab, onChange = { f.tab = it })
         }
 
         when (f.tab) {
@@ -128,23 +123,23 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
                         header = {
                             // Timer card, extension banner and progress stay on top.
                             Column {
-                                FocusTimerCard(f, fab = false)
+                                FocusTimerCard(f, compact = true)
                                 currentSession.date_end?.let { end ->
                                     FocusExtensionBanner(
-                                        startIso = currentSession.date_start,
-                                        endIso = end,
-                                        onTap = { f.timerOpen = true },
+                                        startDate = currentSession.date_start,
+                                        endDate = end,
+                                        onCancel = { f.setExtension(null) },
                                         compact = true,
                                     )
                                 }
-                                FocusProgressBlock(f, compact = true, onTapSettings = null)
+                                FocusProgressBlock(f, compact = true, onExtend = null)
                             }
                         },
                         modifier = Modifier.weight(1f).fillMaxWidth(),
-                        scrollable = {
+                        content = {
                             // Quick add row + drag-to-reorder list.
                             Column(modifier = Modifier.fillMaxSize()) {
-                                FocusQuickAdd(f = f, isMobile = true)
+                                FocusQuickAdd(model = f, compact = true)
 
                                 // An empty list shows the placeholder, and the reorderable column
                                 // is not composed at all.
@@ -158,7 +153,7 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
                                         f.sortedItems,
                                         { it.id },
                                         state,
-                                        { from, to -> f.onReorderDiff(from, to) },
+                                        { from, to -> f.moveItem(from, to) },
                                         modifier = Modifier.weight(1f).fillMaxWidth()
                                             .verticalScroll(rememberScrollState())
                                             .padding(horizontal = 12.dp, vertical = 8.dp),
@@ -180,16 +175,16 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
                                             // item's group. The index is the position in
                                             // sortedItems.
                                             val onMoveUp: (() -> Unit)? =
-                                                if (canMoveWithinGroup(items, index, -1)) ({ f.moveItemKey(index, -1) }) else null
+                                                if (canMoveWithinGroup(items, index, -1)) ({ f.moveItem(index, index - 1) }) else null
                                             val onMoveDown: (() -> Unit)? =
-                                                if (canMoveWithinGroup(items, index, 1)) ({ f.moveItemKey(index, 1) }) else null
+                                                if (canMoveWithinGroup(items, index, 1)) ({ f.moveItem(index, index + 1) }) else null
                                             FocusCompactItemRow(
                                                 item = item,
-                                                m = f.resolveMeta(item),
-                                                checkedCount = checksState.count { it.checked != 0L },
-                                                checksTotal = checksState.size,
-                                                onStart = { f.handleStart(item, recentlyDropped) },
-                                                onInspect = { if (!recentlyDropped) inspectorItemId = item.id },
+                                                meta = f.resolveMeta(item),
+                                                done = checksState.count { it.checked != 0L },
+                                                total = checksState.size,
+                                                onToggle = { if (!recentlyDropped) f.toggleItem(item) },
+                                                onOpenInspector = { if (!recentlyDropped) inspectorItemId = item.id },
                                                 onMoveUp = onMoveUp,
                                                 onMoveDown = onMoveDown,
                                             )
@@ -202,92 +197,89 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
                 }
             }
             FocusTab.History -> FocusCompactHistory(
-                history = f.history,
+                sessions = f.history,
                 repos = repos,
                 resolveMeta = f.resolveMeta,
-                onOpenItem = { f.onOpenHistoryItem(it) },
+                onClone = { f.cloneSession(it.id) },
                 modifier = Modifier.weight(1f),
             )
             // Remembered inside the branch, so the review model is rebuilt each time the Review
             // tab is entered again.
-            FocusTab.Review -> ReviewView(
-                m = rememberReviewModel(repos),
-                isMobile = true,
-                modifier = Modifier.weight(1f),
-            )
+            // Left out until ui/review is built:
+            // ReviewView(m = rememberReviewModel(repos), isMobile = true, modifier = Modifier.weight(1f))
+            FocusTab.Review -> Unit
         }
 
         // bottom nav — sibling after the list.
-        TeddBottomNav(
-            current = Section.Focus,
-            onNavigate = onNavigate,
-            modifier = Modifier.navigationBarsPadding(),
-        )
+        // Left out until ui/nav/TeddBottomNav is built:
+        // TeddBottomNav(current = Section.Focus, onNavigate = onNavigate, modifier = Modifier.navigationBarsPadding())
         } // Column
 
         // ──── dialogs / overlays ────
         f.editingQuick?.let { ed ->
-            QuickEditDialog(edit = ed, onClose = { f.editingQuick = null }, on = f::onEdit)
+            QuickEditDialog(item = ed, onClose = { f.editingQuick = null }, onSave = f::saveQuickEdit)
         }
         // 100.dp keeps the snackbar clear of the bottom nav. The expanded layout has no bottom nav
         // and uses 18.dp.
-        FocusSnackbar(message = f.snackbar, bottomPadding = 100.dp)
+        FocusSnackbar(text = f.snackbar, bottom = 100.dp)
         // Placed after the Column inside the Box, so these overlays draw above the list and the
         // nav.
         FocusRunEnd(f)
-        if (f.bdnfOpen) BdnfPauseDialog(on = f::onDialog, onClose = { f.bdnfOpen = false })
+        if (f.bdnfOpen) BdnfPauseDialog(onDone = { ex, sec, eff -> f.recordBdnf(ex, sec, eff.toDouble()) }, onDismiss = { f.bdnfOpen = false })
 
-        // ──── bottom sheets (settings + inspector) ────
-        TeddBottomSheet(
-            open = settingsOpen,
-            onDismiss = { settingsOpen = false },
-        ) {
-            FocusSettingsSheet(
-                timerMinutes = f.timerMinutes,
-                hasExtension = f.hasExtension,
-                canTerminate = f.canTerminate,
-                onSetTimerMinutes = { f.timerMinutes = it; f.persistSessionPrefs() },
-                onExtend = { settingsOpen = false; f.timerOpen = true },
-                onRemoveExtension = { settingsOpen = false; f.removeExtension() },
-                onTerminate = { settingsOpen = false; f.terminateSession() },
-                onClose = { settingsOpen = false },
-            )
-        }
-        // Looked up again on every recomposition so the sheet always shows the latest copy of the
-        // item. If the item leaves f.items, this becomes null and the sheet closes even though
-        // inspectorItemId stays set.
-        val inspectorItem: Pomodoro_item? = inspectorItemId?.let { id ->
-            f.items.firstOrNull { it.id == id }
-        }
-        TeddBottomSheet(
-            open = inspectorItem != null,
-            onDismiss = { inspectorItemId = null },
-        ) {
-            // The content lambda needs a non-null item; the open flag alone does not narrow the
-            // type.
-            if (inspectorItem != null) {
-                val checksState by repos.pomodoroChecks.observeByItem(inspectorItem.id)
-                    .collectAsState(initial = emptyList())
-                FocusInspectorSheet(
-                    item = inspectorItem,
-                    m = f.resolveMeta(inspectorItem),
-                    checks = checksState,
-                    onToggleCheck = { check, checked ->
-                        scope.launch { repos.pomodoroChecks.setChecked(check.id, checked) }
-                    },
-                    onAddCheck = { txt ->
-                        scope.launch { repos.pomodoroChecks.add(inspectorItem.id, txt, checksState.size) }
-                    },
-                    onDeleteCheck = { check ->
-                        scope.launch { repos.pomodoroChecks.delete(check.id) }
-                    },
-                    onPickTag = { tag -> f.setItemTag(inspectorItem, tag) },
-                    onStart = { inspectorItemId = null; f.handleStart(inspectorItem, false) },
-                    onClose = { inspectorItemId = null },
-                    onArchive = { inspectorItemId = null; f.handleDeleteOrEdit(inspectorItem, false) },
-                )
-            }
-        }
+        // Left out until ui/TeddBottomSheet is built (the sheets below):
+//         // ──── bottom sheets (settings + inspector) ────
+//         TeddBottomSheet(
+//             open = settingsOpen,
+//             onDismiss = { settingsOpen = false },
+//         ) {
+//             FocusSettingsSheet(
+//                 minutes = f.timerMinutes,
+//                 extended = f.hasExtension,
+//                 active = f.canTerminate,
+//                 onPickMinutes = { f.timerMinutes = it; f.pickTimerMinutes(it) },
+//                 onExtend3Days = { settingsOpen = false; f.setExtension(isoAddDays(POM_TODAY_ISO, 3), "Session étendue (+3 jours)") },
+//                 onCancelExtension = { settingsOpen = false; f.setExtension(null) },
+//                 onTerminate = { settingsOpen = false; f.terminateToday() },
+//                 onClose = { settingsOpen = false },
+//             )
+//         }
+//         // Looked up again on every recomposition so the sheet always shows the latest copy of the
+//         // item. If the item leaves f.items, this becomes null and the sheet closes even though
+//         // inspectorItemId stays set.
+//         val inspectorItem: Pomodoro_item? = inspectorItemId?.let { id ->
+//             f.items.firstOrNull { it.id == id }
+//         }
+//         TeddBottomSheet(
+//             open = inspectorItem != null,
+//             onDismiss = { inspectorItemId = null },
+//         ) {
+//             // The content lambda needs a non-null item; the open flag alone does not narrow the
+//             // type.
+//             if (inspectorItem != null) {
+//                 val checksState by repos.pomodoroChecks.observeByItem(inspectorItem.id)
+//                     .collectAsState(initial = emptyList())
+//                 FocusInspectorSheet(
+//                     item = inspectorItem,
+//                     meta = f.resolveMeta(inspectorItem),
+//                     checks = checksState,
+//                     onToggleCheck = { check, checked ->
+//                         scope.launch { repos.pomodoroChecks.setChecked(check.id, checked) }
+//                     },
+//                     onAddCheck = { txt ->
+//                         scope.launch { repos.pomodoroChecks.add(inspectorItem.id, txt, checksState.size) }
+//                     },
+//                     onRemoveCheck = { check ->
+//                         scope.launch { repos.pomodoroChecks.delete(check.id) }
+//                     },
+//                     onChangePriority = { p -> f.setPriority(inspectorItem, p) },
+//                     onStart = { inspectorItemId = null; f.startTimer(inspectorItem.id) },
+//                     onClose = { inspectorItemId = null },
+//                     onRemove = { inspectorItemId = null; f.removeItem(inspectorItem) },
+//                     onEdit = { inspectorItemId = null; f.openQuickEdit(inspectorItem) },
+//                 )
+//             }
+//         }
     } // Box wrapper (overlays the Column so the sheets slide over the bottom nav)
 }
 
@@ -303,18 +295,13 @@ private fun FocusExpandedLayout(
 ) {
     // ──── durations bar + extend dialog + slide-over drawer ────
     var settingsOpen by remember { mutableStateOf(false) }
-    // Drives the ExtendDialog in this layout only.
-    var timerOpen by remember { mutableStateOf(false) }
     var drawerOpen by remember { mutableStateOf(false) }
 
     val currentSession = f.currentSession
     Box(modifier = Modifier.fillMaxSize()) {
         Row(modifier = Modifier.fillMaxSize().background(TeddTokens.bg)) {
-            TeddNavRail(
-                current = Section.Focus,
-                onNavigate = onNavigate,
-                onOpenDrawer = { drawerOpen = true },
-            )
+            // Left out until ui/nav TeddNavRail is built:
+            // TeddNavRail(current = Section.Focus, onNavigate = onNavigate, onOpenDrawer = { drawerOpen = true })
 
             // center column
             Column(modifier = Modifier.weight(1f).fillMaxHeight()) {
@@ -338,14 +325,14 @@ private fun FocusExpandedLayout(
                     session = currentSession,
                     tab = f.tab,
                     onTab = { tab -> f.tab = tab },
-                    onOpenDrawer = { settingsOpen = true },
+                    onToggleSettings = { settingsOpen = !settingsOpen },
                 )
                 // extension banner after the header
                 currentSession.date_end?.let { end ->
                     FocusExtensionBanner(
-                        startIso = currentSession.date_start,
-                        endIso = end,
-                        onTap = { f.timerOpen = true },
+                        startDate = currentSession.date_start,
+                        endDate = end,
+                        onCancel = { f.setExtension(null) },
                         compact = false,
                     )
                 }
@@ -359,11 +346,11 @@ private fun FocusExpandedLayout(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // Picking a duration persists it and collapses the bar in one step.
-                        FocusDurationChips(f.timerMinutes) { v ->
+                        FocusDurationChips(f.timerMinutes, { v ->
                             f.timerMinutes = v
-                            f.persistSessionPrefs()
+                            f.pickTimerMinutes(v)
                             settingsOpen = false
-                        }
+                        })
                     }
                 }
 
@@ -372,35 +359,31 @@ private fun FocusExpandedLayout(
                     Column(modifier = Modifier.weight(1f)) {
                         // Here the progress block opens the extend dialog. The compact layout
                         // passes null instead.
-                        FocusProgressBlock(f, compact = false, onTapSettings = { timerOpen = true })
-                        FocusQuickAdd(f = f, isMobile = false)
+                        FocusProgressBlock(f, compact = false, onExtend = { f.timerOpen = true })
+                        FocusQuickAdd(model = f, compact = false)
                         FocusExpandedItemsList(
                             items = f.sortedItems,
                             resolveMeta = f.resolveMeta,
-                            selectedItemId = f.selectedItemId,
-                            onSelect = f::onSelect,
-                            onStart = f::onStart,
-                            onRemove = f::onRemove,
-                            onReorder = { from, to -> f.onReorderDiff(from, to) },
-                            onAdd15 = f::onAdd15,
+                            selectedPomodoroItemId = f.selectedItemId,
+                            onSelect = { f.toggleSelect(it.id) },
+                            onToggle = f::toggleItem,
+                            onStartTimer = { f.startTimer(it.id) },
+                            onSetPriority = f::setPriority,
+                            onRemove = f::removeItem,
                             repos = repos,
-                            onOpenInAgenda = f::onOpenInAgenda,
-                            onAddCheck = f::onAddCheck,
+                            onMove = { from, to -> f.moveItem(from, to) },
                         )
                     }
                 } else if (f.tab == FocusTab.Review) {
                     // Same as compact: the model is rebuilt whenever this branch is re-entered.
-                    ReviewView(
-                        m = rememberReviewModel(repos),
-                        isMobile = false,
-                        modifier = Modifier.weight(1f),
-                    )
+                    // Left out until ui/review is built:
+                    // ReviewView(m = rememberReviewModel(repos), isMobile = false, modifier = Modifier.weight(1f))
                 } else {
                     HistoryView(
                         repos = repos,
                         history = f.history,
                         resolveMeta = f.resolveMeta,
-                        onOpenSession = { f.onOpenHistorySession(it) },
+                        onOpenSession = { f.cloneSession(it.id) },
                     )
                 }
                 }
@@ -414,7 +397,7 @@ private fun FocusExpandedLayout(
         // ──── overlays ────
         // run-end + pause dialog mount at the root so they float over the nav too
         FocusRunEnd(f)
-        if (f.bdnfOpen) BdnfPauseDialog(on = f::onDialog, onClose = { f.bdnfOpen = false })
+        if (f.bdnfOpen) BdnfPauseDialog(onDone = { ex, sec, eff -> f.recordBdnf(ex, sec, eff.toDouble()) }, onDismiss = { f.bdnfOpen = false })
 
         // slide-over settings drawer — scrim + right slide panel
         AnimatedVisibility(
@@ -439,36 +422,33 @@ private fun FocusExpandedLayout(
             exit = slideOutHorizontally(tween(220)) { it },
         ) {
             // Going to Focus also closes the drawer, since this screen is already Focus.
-            SettingsScreen(
-                onBack = { drawerOpen = false },
-                onOpenFocusDrawer = { drawerOpen = false; onNavigate(Section.Focus) },
-            )
+            // Left out until ui/settings SettingsScreen is built:
+            // SettingsScreen(onBack = { drawerOpen = false }, onOpenFocusDrawer = { drawerOpen = false; onNavigate(Section.Focus) })
         }
 
         AnimatedVisibility(
-            visible = timerOpen,
+            visible = f.timerOpen,
             enter = fadeIn(tween(160)),
             exit = fadeOut(tween(140)),
         ) {
-            // With no end date the dialog counts from date_start plus 3 days. Confirming converts
-            // hours to minutes, so 2 hours sets 120. Terminate is offered only when the session
-            // already has an end date.
+            // With no end date the dialog counts from date_start plus 3 days. Confirming sets the
+            // session's end date. Terminate is offered only when the session already has an end date.
             currentSession?.let { s ->
                 ExtendDialog(
                     baseIso = s.date_end ?: isoAddDays(s.date_start, 3),
-                    onClose = { timerOpen = false },
-                    onConfirm = { hours -> f.timerMinutes = hours * 60; timerOpen = false },
-                    onTerminate = if (s.date_end != null) ({ timerOpen = false; f.terminateSession() }) else null,
+                    onClose = { f.timerOpen = false },
+                    onConfirm = { date -> f.timerOpen = false; f.setExtension(date, "Session étendue") },
+                    onTerminate = if (s.date_end != null) ({ f.timerOpen = false; f.terminateToday() }) else null,
                 )
             }
         }
 
         // quick-edit dialog (both layouts)
         f.editingQuick?.let { ed ->
-            QuickEditDialog(edit = ed, onClose = { f.editingQuick = null }, on = f::onEdit)
+            QuickEditDialog(item = ed, onClose = { f.editingQuick = null }, onSave = f::saveQuickEdit)
         }
         // No bottom nav in this layout, so only a small margin is needed.
-        FocusSnackbar(message = f.snackbar, bottomPadding = 18.dp)
+        FocusSnackbar(text = f.snackbar, bottom = 18.dp)
     }
 }
 
@@ -486,8 +466,8 @@ private fun FocusRightPanel(f: FocusModel, repos: TeddRepositories) {
         horizontalAlignment = Alignment.Start,
     ) {
         // fab = true here, while the compact header card uses fab = false.
-        TeddCard(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(TeddSpace.s6)) {
-            FocusTimerCard(f, fab = true)
+        TeddCard(modifier = Modifier.fillMaxWidth(), padding = PaddingValues(TeddSpace.s6)) {
+            FocusTimerCard(f, compact = false)
         }
 
         // ItemInspector (checks are collected from [repos.pomodoroChecks.observeByItem]).
@@ -501,9 +481,9 @@ private fun FocusRightPanel(f: FocusModel, repos: TeddRepositories) {
                 contentAlignment = Alignment.TopStart,
             ) {
                 val m = f.resolveMeta(sel)
-                ItemInspector(
+                FocusInspectorSheet(
                     item = sel,
-                    m = m,
+                    meta = m,
                     checks = checksState,
                     onToggleCheck = { check, checked ->
                         scope.launch { repos.pomodoroChecks.setChecked(check.id, checked) }
@@ -511,10 +491,14 @@ private fun FocusRightPanel(f: FocusModel, repos: TeddRepositories) {
                     onAddCheck = { txt ->
                         scope.launch { repos.pomodoroChecks.add(sel.id, txt, checksState.size) }
                     },
-                    onDeleteCheck = { check ->
+                    onRemoveCheck = { check ->
                         scope.launch { repos.pomodoroChecks.delete(check.id) }
                     },
-                    onOpenInAgenda = { f.handleInspectorOpenInAgenda(sel.linkedTaskId, sel.title) },
+                    onChangePriority = { p -> f.setPriority(sel, p) },
+                    onRemove = { f.removeItem(sel) },
+                    onClose = { f.selectedItemId = null },
+                    onEdit = { f.openQuickEdit(sel) },
+                    onStart = { f.startTimer(sel.id) },
                 )
             }
         }

@@ -5,11 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.dortador.project.db.nowMillis
 
@@ -20,9 +21,10 @@ import org.dortador.project.db.nowMillis
 object FocusTimerController {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    // Signals a focus session that ran to completion.
-    private val _runs = MutableSharedFlow<TimerRun>(extraBufferCapacity = 8)
-    val runs: SharedFlow<TimerRun> get() = _runs
+    // Signals a focus session that ran to completion. A run that ends with no collector waits in
+    // the channel and is handed, once, to the next one.
+    private val _runs = Channel<TimerRun>(Channel.UNLIMITED)
+    val runs: Flow<TimerRun> = _runs.receiveAsFlow()
 
     // Current timer row.
     private val timerState = MutableStateFlow<Timer_state?>(null)
@@ -83,13 +85,11 @@ object FocusTimerController {
         // Report a finished run once, keyed by its started_at.
         if (remaining == 0 && lastStartedAt != ts.started_at) {
             lastStartedAt = ts.started_at
-            // tryEmit never suspends, so the run is lost if no collector is listening or the
-            // 8-slot buffer is full.
-            _runs.tryEmit(
+            _runs.trySend(
                 TimerRun(
                     startedAt = ts.started_at!!,
                     endedAt = now,
-                    actualMinutes = ts.planned_minutes.toInt(),
+                    minutes = ts.planned_minutes.toInt(),
                     plannedMinutes = ts.planned_minutes.toInt(),
                     itemId = ts.item_id,
                     completed = true
@@ -129,7 +129,7 @@ object FocusTimerController {
         return TimerRun(
             startedAt = ts.started_at!!,
             endedAt = now,
-            actualMinutes = minutesWorked,
+            minutes = minutesWorked,
             plannedMinutes = ts.planned_minutes.toInt(),
             itemId = ts.item_id,
             completed = false
