@@ -64,4 +64,25 @@ class FocusTimerTest : FocusTestBase() {
         h.until(what = "item checked") { repos.db.taskQueries.selectById(taskId).executeAsOne().status == "done" }
         assertEquals(28L, repos.db.taskQueries.selectById(taskId).executeAsOne().real_minutes)
     }
+
+    @Test
+    fun activePauseAfterARunRecordsItsFact() {
+        runBlocking { repos.pomodoro.addQuick(TODAY_ISO, "Réviser") }
+        val core = CoreSession(openTeddCore(tmp.newFolder().path, "android"), CoroutineScope(Job()))
+        show(core)
+        h.until(what = "row") { h.has("Réviser") }
+        h.click("Démarrer la session")
+        h.until(what = "running") { h.has("FOCUS EN COURS") }
+        remote(26, items().single().id)
+        h.until(what = "end dialog") { h.has("Pause active d'une minute") }
+        h.click("Pause active d'une minute")
+        h.until(what = "pause dialog") { h.has("Commencer") }
+        h.click("Squats")
+        h.click("Commencer")
+        h.until(what = "countdown") { h.has("58") }
+        h.click("J'arrête là")
+        h.until(what = "pause saved") { h.has("Pause active enregistrée") }
+        // Started, completed (skipped note), then the active pause.
+        h.until(what = "core facts") { core.eventCount() == 3L }
+    }
 }
