@@ -21,6 +21,7 @@ class FocusDayTest : FocusTestBase() {
         show()
         h.until(what = "row") { h.has("Faite") }
 
+        h.until(what = "extend button") { "Étendre" in h.texts() }
         h.click("Étendre")
         h.until(what = "extend dialog") { h.has("Étendre (+3 jours)") }
         h.click("Étendre (+3 jours)")
@@ -28,7 +29,7 @@ class FocusDayTest : FocusTestBase() {
         h.nodes().first { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Fermer" }
             .config[SemanticsActions.OnClick].action!!.invoke()
         h.until(what = "cancelled") { today().date_end == null }
-        h.until(what = "dialog closed") { !h.has("Prolonger la session") }
+        h.until(what = "extend button") { !h.has("Prolonger la session") && "Étendre" in h.texts() }
         h.click("Étendre")
         h.until(what = "extend dialog") { h.has("Étendre jusqu'à cette date") }
         h.click("Étendre jusqu'à cette date")
