@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,24 +58,25 @@ import org.dortador.project.ui.TeddType
  * du corps (chips), intensité 1→10 (en segments),
  * et les deux boutons de décision.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun CravingDescribingScreen(model: HabitsModel) {
     // Closing the dialog (back or outside tap) calls cancel(), the same as the "Annuler" button.
     // usePlatformDefaultWidth = false lets fillMaxSize take the full screen width.
     Dialog(onDismissRequest = { model.cancel() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         TeddConsigne(
-            title = "Envie · ${model.habit}",
-            hint = "Où la sens-tu, et à quel point ?",
+            label = "Envie · ${model.habit}",
+            text = "Où la sens-tu, et à quel point ?",
             modifier = Modifier.fillMaxSize(),
-            false,
+            centered = false,
         ) {
             // Description libre des sensations.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = 84.dp)
-                    .clip(TeddTokens.RadiusMedium)
-                    .background(TeddTokens.SurfaceSunken, TeddTokens.RadiusMedium)
+                    .clip(RoundedCornerShape(TeddTokens.rMd))
+                    .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rMd))
                     .padding(14.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
@@ -81,11 +84,11 @@ internal fun CravingDescribingScreen(model: HabitsModel) {
                     value = model.sensations,
                     onValueChange = { model.sensations = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = TeddType.bodyLg.copy(color = TeddTokens.Ink, fontSize = 15.sp, lineHeight = 22.sp),
-                    cursorBrush = SolidColor(TeddTokens.LimeStrong),
+                    textStyle = TeddType.bodyLg.copy(color = TeddTokens.ink, fontSize = 15.sp, lineHeight = 22.sp),
+                    cursorBrush = SolidColor(TeddTokens.limeStrong),
                     decorationBox = { inner ->
                         if (model.sensations.isEmpty()) {
-                            Text("Brûlure dans l'estomac, gorge nouée…", color = TeddTokens.InkSubtle, fontSize = 15.sp, style = TeddType.bodyLg)
+                            Text("Brûlure dans l'estomac, gorge nouée…", color = TeddTokens.inkSubtle, fontSize = 15.sp, style = TeddType.bodyLg)
                         }
                         inner()
                     },
@@ -108,15 +111,15 @@ internal fun CravingDescribingScreen(model: HabitsModel) {
 
             Text(
                 "Plus la description est fine, plus l'envie perd de sa force. Rien n'est noté.",
-                color = TeddTokens.InkMuted,
+                color = TeddTokens.inkMuted,
                 fontSize = 12.5.sp,
             )
             Spacer(Modifier.height(4.dp))
             TeddDecision(
-                left = DecisionOption("J'ai cédé", "c'est un fait, pas un échec"),
-                right = DecisionOption("J'ai traversé", "l'envie est passée"),
-                onLeft = { model.cede() },
-                onRight = { model.traverse() },
+                first = DecisionOption("J'ai cédé", "c'est un fait, pas un échec"),
+                second = DecisionOption("J'ai traversé", "l'envie est passée"),
+                onFirst = { model.cede() },
+                onSecond = { model.traverse() },
                 modifier = Modifier.fillMaxWidth(),
             )
             TeddButton(
@@ -142,20 +145,20 @@ internal fun CravingGuidanceScreen(model: HabitsModel) {
     // session normally.
     Dialog(onDismissRequest = { model.finish() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         TeddConsigne(
-            title = guideTitle,
-            hint = guideHint,
+            label = guideTitle,
+            text = guideHint,
             modifier = Modifier.fillMaxSize(),
         ) {
             Box(
                 modifier = Modifier
                     .size(120.dp)
                     .clip(CircleShape)
-                    .background(TeddTokens.LimeSoft, CircleShape)
-                    .border(2.dp, TeddTokens.LimeStrong, CircleShape),
+                    .background(TeddTokens.limeSoft, CircleShape)
+                    .border(2.dp, TeddTokens.limeStrong, CircleShape),
             )
             Text(
                 "inspire 4 · expire 6",
-                color = TeddTokens.InkMuted,
+                color = TeddTokens.inkMuted,
                 style = TeddType.monoSm,
             )
             Spacer(Modifier.height(6.dp))
@@ -183,12 +186,13 @@ internal fun CravingGuidanceScreen(model: HabitsModel) {
  * Screen for naming the craving: a single-line field plus up to eight known habits as shortcuts.
  * "Continuer" is enabled only when model.canSubmit is true.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun CravingNamingScreen(model: HabitsModel) {
     Dialog(onDismissRequest = { model.cancel() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         TeddConsigne(
-            title = "J'ai une envie",
-            hint = "De quoi as-tu envie, là, maintenant ?",
+            label = "J'ai une envie",
+            text = "De quoi as-tu envie, là, maintenant ?",
             modifier = Modifier.fillMaxSize(),
         ) {
             // Champ du nom d'habitude : surface enfoncée médium, cursor lime.
@@ -196,8 +200,8 @@ internal fun CravingNamingScreen(model: HabitsModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(52.dp)
-                    .clip(TeddTokens.RadiusMedium)
-                    .background(TeddTokens.SurfaceSunken, TeddTokens.RadiusMedium)
+                    .clip(RoundedCornerShape(TeddTokens.rMd))
+                    .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rMd))
                     .padding(horizontal = 16.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
@@ -205,12 +209,12 @@ internal fun CravingNamingScreen(model: HabitsModel) {
                     value = model.habit,
                     onValueChange = { model.habit = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = TeddType.bodyLg.copy(color = TeddTokens.Ink, fontSize = 17.sp),
+                    textStyle = TeddType.bodyLg.copy(color = TeddTokens.ink, fontSize = 17.sp),
                     singleLine = true,
-                    cursorBrush = SolidColor(TeddTokens.LimeStrong),
+                    cursorBrush = SolidColor(TeddTokens.limeStrong),
                     decorationBox = { inner ->
                         if (model.habit.isEmpty()) {
-                            Text("Sucre, écrans, cigarette…", color = TeddTokens.InkSubtle, fontSize = 17.sp, style = TeddType.bodyLg)
+                            Text("Sucre, écrans, cigarette…", color = TeddTokens.inkSubtle, fontSize = 17.sp, style = TeddType.bodyLg)
                         }
                         inner()
                     },
@@ -273,7 +277,7 @@ internal fun HabitTallies(
     Column(verticalArrangement = Arrangement.spacedBy(12.dp), modifier = modifier.fillMaxWidth()) {
         Text(
             text = "PAR HABITUDE",
-            color = TeddTokens.InkMuted,
+            color = TeddTokens.inkMuted,
             style = TeddType.overline,
         )
         tallies.forEach { tally ->
@@ -282,7 +286,7 @@ internal fun HabitTallies(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = tally.habit.replaceFirstChar { it.uppercase() },
-                        color = TeddTokens.Ink,
+                        color = TeddTokens.ink,
                         style = TeddType.title2,
                         modifier = Modifier.weight(1f),
                     )
@@ -303,20 +307,20 @@ internal fun HabitTallies(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = "DÉSENCHANTEMENT ESTIMÉ",
-                            color = TeddTokens.InkMuted,
+                            color = TeddTokens.inkMuted,
                             style = TeddType.overline,
                             modifier = Modifier.weight(1f),
                         )
                         Text(
                             text = "${tally.crossingRate} %",
-                            color = TeddTokens.InkMuted,
+                            color = TeddTokens.inkMuted,
                             fontSize = 12.sp,
                             style = TeddType.mono,
                         )
                     }
                     // The bar fraction is the percentage over 100: a crossingRate of 35 gives
                     // 0.35. This is the same value as the text above it.
-                    TeddFineProgress(fraction = tally.crossingRate.toFloat() / 100f, height = 8.dp)
+                    TeddFineProgress(progress = tally.crossingRate.toFloat() / 100f, height = 8.dp)
                 }
                 // The button needs a callback and must not be done yet. Once isTallied turns true
                 // for this habit, the next composition swaps the button for the tag.
@@ -368,7 +372,7 @@ private fun IntensityRow(intensity: Int, onSelect: (Int) -> Unit) {
                         .weight(1f)
                         .height(22.dp)
                         .clip(CircleShape)
-                        .background(if (filled) TeddTokens.LimeStrong else TeddTokens.SurfaceSunken, CircleShape)
+                        .background(if (filled) TeddTokens.limeStrong else TeddTokens.surfaceSunken, CircleShape)
                         .clickable(interactionSource = source, indication = null) { onSelect(i) },
                 )
             }
@@ -376,7 +380,7 @@ private fun IntensityRow(intensity: Int, onSelect: (Int) -> Unit) {
         // Shows the raw intensity. Outside 1..10 this number and the segments no longer match.
         Text(
             "${intensity}",
-            color = TeddTokens.Ink,
+            color = TeddTokens.ink,
             style = TeddType.numeral.copy(fontSize = 22.sp, lineHeight = 26.sp),
         )
     }
@@ -388,7 +392,7 @@ private fun IntensityRow(intensity: Int, onSelect: (Int) -> Unit) {
 @Composable
 private fun TallyNumber(label: String, value: String, modifier: Modifier = Modifier) {
     Column(verticalArrangement = Arrangement.spacedBy(3.dp), modifier = modifier) {
-        Text(value, color = TeddTokens.Ink, style = TeddType.numeral.copy(fontSize = 24.sp, lineHeight = 28.sp))
-        Text(text = label.uppercase(), color = TeddTokens.InkMuted, style = TeddType.overline)
+        Text(value, color = TeddTokens.ink, style = TeddType.numeral.copy(fontSize = 24.sp, lineHeight = 28.sp))
+        Text(text = label.uppercase(), color = TeddTokens.inkMuted, style = TeddType.overline)
     }
 }

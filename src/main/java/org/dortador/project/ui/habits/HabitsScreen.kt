@@ -209,12 +209,11 @@ private fun HabitsBody(model: HabitsModel, showInkBlock: Boolean = true) {
             )
         }
     } else {
-        // The tallies log crossings and non-crossings directly through the model, without going
-        // through the craving flow.
+        // Each tally shows whether the habit was held today and can record it once per day.
         HabitTallies(
             tallies = model.tallies,
-            onCrossing = { model.logCrossing() },
-            onNotCrossing = { model.logNotCrossing() },
+            isTallied = model::validatedToday,
+            onValidate = { model.validate(it.habit) },
         )
     }
 }
