@@ -129,7 +129,7 @@ private fun HabitsExpandedLayout(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            TeddNavRail(active = Section.Habits, onNavigate = onNavigate, onOpenSettings = { drawer.open() })
+            TeddNavRail(active = Section.Habits, onNavigate = onNavigate, onSettingsClick = { drawer.open() })
             // Header (title + subtitle + "J'ai une envie" button), then a constrained reading width.
             Column(
                 modifier =
@@ -150,10 +150,9 @@ private fun HabitsExpandedLayout(
                         else "${model.totalObservations} observations · ${model.totalCrossings} traversées",
                     actions = {
                         TeddButton(
-                            label = "J'ai une envie",
+                            text = "J'ai une envie",
                             onClick = { model.startCraving() },
                             kind = TeddButtonKind.Primary,
-                            testTag = "habits",
                         )
                     },
                 )
@@ -180,13 +179,13 @@ private fun HabitsBody(model: HabitsModel, showInkBlock: Boolean = true) {
     // layout passes false.
     if (showInkBlock) {
         TeddInkBlock(
-            eyebrow = "Un seul point d'entrée",
+            overline = "Un seul point d'entrée",
             title = "J'ai une envie",
             body = "Observer l'envie plutôt que la combattre : sensations, intensité, issue. Céder compte autant que traverser.",
         ) {
             Row(modifier = Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                 InkButton(
-                    label = "Commencer l'observation",
+                    text = "Commencer l'observation",
                     onClick = { model.startCraving() },
                 )
             }
@@ -200,12 +199,11 @@ private fun HabitsBody(model: HabitsModel, showInkBlock: Boolean = true) {
             TeddEmptyState(
                 title = "Aucune observation pour l'instant",
                 modifier = Modifier.fillMaxWidth(),
-                message =
+                description =
                     "Il n'y a pas de chaîne de jours à ne pas casser : " +
                         "chaque envie observée compte, qu'elle soit traversée ou non.",
-                mascotEmotion = "habits",
-                ctaLabel = "Observer une envie",
-                onCta = { model.startCraving() },
+                actionLabel = "Observer une envie",
+                onAction = { model.startCraving() },
             )
         }
     } else {

@@ -60,7 +60,7 @@ fun TodayBento(
             subtitle = todayTagline(model.pool.size),
             serif = true,
             actions = {
-                TeddButton("Tâche", { model.openQuick("task") }, icon = "plus")
+                TeddButton("Tâche", { model.toggleQuick() }, icon = "plus")
                 TeddButton("Session Focus", { onNavigate(Rte.Focus) },
                     kind = TeddButtonKind.Primary, icon = "play")
             }
@@ -84,9 +84,9 @@ fun TodayBento(
             TodayRecommendation(
                 recommendation = model.recommendation,
                 onStart = { onNavigate(Rte.Focus) },
-                onCheckIn = { onNavigate(Rte.StartEffort) },
-                span = Modifier.bentoSpan(5),
-                context = context
+                onAlternate = { onNavigate(Rte.StartEffort) },
+                modifier = Modifier.bentoSpan(5),
+                emptyTitle = context
             )
             TodayFocusTile(
                 model = model,
@@ -96,7 +96,7 @@ fun TodayBento(
             TodayFinanceTile(
                 model = model,
                 hidden = settings.hideBalance,
-                onToggleHidden = { settings.update { it.copy(hideBalance = !it.hideBalance) } },
+                onToggleHidden = { settings.applyHideBalance(!settings.hideBalance) },
                 onOpen = { onNavigate(Rte.Finance) },
                 span = Modifier.bentoSpan(4)
             )
@@ -141,7 +141,7 @@ private fun TodayFinanceTile(
         title = "Finance",
         iconName = "finance",
         accent = TeddTokens.modFinance,
-        actions = {
+        trailing = {
             TeddIconButton(onToggleHidden) {
                 TeddIcon(
                     name = if (hidden) "eye-off" else "eye",
@@ -230,7 +230,7 @@ private fun TodayFocusTile(
         title = "Focus",
         iconName = "focus",
         accent = TeddTokens.modFocus,
-        actions = if (model.focusMinutesToday > 0) {
+        trailing = if (model.focusMinutesToday > 0) {
             { TeddBadge("Aujourd'hui") }
         } else {
             null
@@ -331,7 +331,7 @@ private fun TodayTasksTile(
         title = "Tâches du jour",
         iconName = "today",
         accent = TeddTokens.modToday,
-        actions = {
+        trailing = {
             TeddButton("Liste du jour", onOpenList, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
         }
     ) {
@@ -339,7 +339,7 @@ private fun TodayTasksTile(
             TeddEmptyState(
                 title = "Aucune tâche pour aujourd'hui",
                 modifier = Modifier.fillMaxWidth(),
-                text = "Ajoute une tâche, ou choisis-en une dans tes objectifs et tes projets.",
+                description = "Ajoute une tâche, ou choisis-en une dans tes objectifs et tes projets.",
             )
         } else {
             Column {

@@ -1,7 +1,10 @@
 package org.dortador.project.ui.today
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -171,7 +175,7 @@ private fun InsightPane(
         // Card chrome from TeddTokens: rounded clip, surface fill, 1dp line border.
         modifier = with(TeddTokens) {
             modifier
-                .clipToSmallRadius()
+                .clip(RoundedCornerShape(rSm))
                 .background(surface)
                 .border(1.dp, line)
         }.padding(14.dp),

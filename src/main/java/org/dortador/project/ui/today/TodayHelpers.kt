@@ -60,14 +60,14 @@ internal fun isoFromEpochDays(days: Long): String {
 }
 
 // Last [n] days, oldest→newest, anchored on [today].
-internal fun lastNDaysIso(n: Int, today: String = getTODAY_HOME_ISO()): List<String> {
+internal fun lastNDaysIso(n: Int, today: String = TODAY_HOME_ISO): List<String> {
     val todayDays = TodayDate.fromIso(today).toLong()
     // For n = 3 this gives today-2, today-1, today. A non-positive n gives an empty list.
     return (0 until n).map { i -> isoFromEpochDays(todayDays - (n - 1 - i)) }
 }
 
 // Days-left for a task's due date. Negative = overdue.
-internal fun daysLeft(dueDate: String?, today: String = getTODAY_HOME_ISO()): Long? {
+internal fun daysLeft(dueDate: String?, today: String = TODAY_HOME_ISO): Long? {
     if (dueDate != null && dueDate.isNotBlank() && dueDate.length >= 10) {
         // Only a bad due date yields null; an unparseable today still throws.
         val todayDays = TodayDate.fromIso(today).toLong()
@@ -104,7 +104,7 @@ internal fun computeDayScore(todayTasksOpen: Int, todayTasksDone: Int): Int {
 // Last [n] days, oldest→newest, of minutes of focus per day.
 internal fun focusMinutesLastDays(n: Int, sessions: List<Focus_session>): List<Int> {
     val isos = lastNDaysIso(n)
-    TodayDate.fromIso(getTODAY_HOME_ISO())
+    TodayDate.fromIso(TODAY_HOME_ISO)
     return isos.map { iso ->
         val epochDay = TodayDate.fromIso(iso)
         sessions.filter { s -> s.is_deleted == 0L }
@@ -114,14 +114,14 @@ internal fun focusMinutesLastDays(n: Int, sessions: List<Focus_session>): List<I
     }
 }
 
-internal fun getTODAY_HOME_ISO(): String = org.dortador.project.db.TODAY_ISO
+internal val TODAY_HOME_ISO: String get() = org.dortador.project.db.TODAY_ISO
 internal fun getTODAY_HOME_NOW(): String = "${org.dortador.project.db.TODAY_ISO}T09:41"
 
 // (income, expense) totals of an account for the month [ym] ("YYYY-MM").
 internal fun monthFinanceStats(
     txns: List<Finance_transaction>,
     accountId: String,
-    ym: String = getTODAY_HOME_ISO().substring(0, 7),
+    ym: String = TODAY_HOME_ISO.substring(0, 7),
 ): Pair<Long, Long> {
     val filtered = txns
         .filter { it.is_deleted == 0L && it.account_id == accountId && it.date.startsWith(ym) }
@@ -140,7 +140,7 @@ internal fun balanceLastDays(
 ): List<Long> {
     if (account == null) return List(n) { 0L }
     val isos = lastNDaysIso(n)
-    val todayIso = getTODAY_HOME_ISO()
+    val todayIso = TODAY_HOME_ISO
     // Transactions of this account grouped by date:
     //
     //   balance(t=today) = balance(t-1) + Σ deltas[today]
@@ -176,7 +176,7 @@ internal fun balanceLastDays(
 }
 
 // "Lundi 19 mai" from an ISO date.
-internal fun shortFriendlyToday(iso: String = getTODAY_HOME_ISO()): String {
+internal fun shortFriendlyToday(iso: String = TODAY_HOME_ISO): String {
     val d = TodayDate.fromIso(iso)
     val dowMondayZero = TodayDate.dowMondayZero(d)
     // Drops the leading zero, so "05" becomes "5".

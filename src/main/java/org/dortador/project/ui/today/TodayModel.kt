@@ -104,7 +104,7 @@ class TodayModel(
      */
     val recommendation: Recommendation?
         get() = suggestion?.let { t ->
-            Recommendation(t, t.estimated_minutes?.toInt() ?: 25, source(t).label)
+            Recommendation(t, t.estimated_minutes?.toInt() ?: 25, t.source().label)
         }
 
     /**
@@ -122,6 +122,9 @@ class TodayModel(
         // fails.
         quickDraft = ""
     }
+
+    /** Ouvre ou ferme la saisie « focus rapide ». */
+    fun toggleQuick() { quickOpen = !quickOpen }
 
     /** Coche/décoche une tâche. */
     fun toggleTask(task: Task) { scope.launch { repos.tasks.toggleDone(task) } }

@@ -75,7 +75,7 @@ fun TodayGreeting(openTasks: Int, onQuickCapture: () -> Unit, padH: Dp) {
             Text(todayTagline(openTasks), style = TeddType.body, color = TeddTokens.inkMuted, modifier = Modifier.widthIn(max = 560.dp))
         }
         TeddButton(
-            label = "Capture rapide",
+            text = "Capture rapide",
             onClick = onQuickCapture,
             kind = TeddButtonKind.Secondary,
             size = TeddButtonSize.Md,
@@ -107,7 +107,7 @@ fun TodayQuickCapture(model: TodayModel, padH: Dp) {
             singleLine = true,
             cursorBrush = SolidColor(TeddTokens.limeStrong),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-            keyboardActions = KeyboardActions(onDone = { model.quick(model.quickDraft) }),
+            keyboardActions = KeyboardActions(onDone = { model.submitQuick() }),
             decorationBox = { inner ->
                 if (model.quickDraft.isEmpty()) {
                     Text("Une chose à faire aujourd'hui…", color = TeddTokens.inkMuted, fontSize = 13.sp)
@@ -116,8 +116,8 @@ fun TodayQuickCapture(model: TodayModel, padH: Dp) {
             },
         )
         TeddButton(
-            label = "Ajouter",
-            onClick = { model.quick(model.quickDraft) },
+            text = "Ajouter",
+            onClick = { model.submitQuick() },
             kind = TeddButtonKind.Primary,
             size = TeddButtonSize.Sm,
             enabled = model.quickDraft.trim().isNotEmpty(),
@@ -210,19 +210,19 @@ fun TodayRecommendation(
     if (recommendation == null) {
         TeddInkBlock(
             modifier = modifier,
-            eyebrow = "Rien d'urgent",
+            overline = "Rien d'urgent",
             title = "Rien ne t'attend aujourd'hui.",
-            hint = "Profite pour avancer sur le profond, ou capture ce qui te vient.",
+            body = "Profite pour avancer sur le profond, ou capture ce qui te vient.",
         )
         return
     }
     TeddInkBlock(
         modifier = modifier,
-        eyebrow = emptyTitle?.let { "Recommandé · $it" }
+        overline = emptyTitle?.let { "Recommandé · $it" }
             ?: ("Recommandé · " + recommendation.minutes + " min · " + recommendation.context),
         title = recommendation.task.title,
-        hint = recommendation.task.due_date?.takeIf { it.isNotBlank() }?.let { "Échéance " + fmtDueShort(it) },
-        action = {
+        body = recommendation.task.due_date?.takeIf { it.isNotBlank() }?.let { "Échéance " + fmtDueShort(it) },
+        content = {
             Row(Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 InkButton("Commencer", onStart) {
                     TeddIcon("focus", size = 14.dp)

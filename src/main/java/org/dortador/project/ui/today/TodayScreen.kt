@@ -70,10 +70,10 @@ fun TodayScreen(repos: TeddRepositories, onNavigate: (Section) -> Unit = {}, mod
     // minutes gives 2.
     LaunchedEffect(session, model) {
         session?.start(
-            tod = currentTimeOfDay(nowMillis()),
-            energy = "moderate",
-            today = (model.focusMinutesToday / 25),
-            first = true,
+            timeOfDay = currentTimeOfDay(nowMillis()),
+            fatigue = "moderate",
+            focusStreak = (model.focusMinutesToday / 25),
+            physicalReady = true,
         )
     }
 
@@ -99,9 +99,9 @@ private fun rememberBackupGap(): BackupGap {
     // while time passes alone.
     return remember(bindings, lastSyncAt) {
         computeRealGap(
-            hasCoreSession = bindings != null,
+            cloudAvailable = bindings != null,
             lastSyncAt = lastSyncAt,
-            nowMs = nowMillis(),
+            now = nowMillis(),
         )
     }
 }
@@ -122,7 +122,7 @@ private fun TodayCompactLayout(model: TodayModel, onNavigate: (Section) -> Unit)
     // The Box lets the snackbar host draw over the column rather than below it.
     Box(Modifier.fillMaxSize().background(TeddTokens.bg), contentAlignment = Alignment.TopStart) {
     Column(Modifier.fillMaxSize()) {
-        TodayCompactHeader(onSettings = { settingsOpen = true }, onQuickCapture = { model.toggleQuick() })
+        TodayCompactHeader(onOpenSettings = { settingsOpen = true }, onOpenCapture = { model.toggleQuick() })
         // weight(1f) gives the scroll area only the height left over, which keeps the bottom nav
         // pinned at the bottom.
         Column(
@@ -135,39 +135,39 @@ private fun TodayCompactLayout(model: TodayModel, onNavigate: (Section) -> Unit)
             Column(Modifier.padding(horizontal = pad), verticalArrangement = Arrangement.spacedBy(14.dp)) {
                 TodayRecommendation(
                     model.recommendation,
-                    onStart = { onNavigate(Section.Today) },
-                    onSkip = { onNavigate(Section.Today) },
-                    label = rec?.label,
+                    onStart = { onNavigate(Section.Focus) },
+                    onAlternate = { onNavigate(Section.Today) },
+                    emptyTitle = rec?.label,
                 )
                 TodayThreeNumbers(
                     model.focusMinutesToday, model.crossingsToday, model.rationalRateMonth, model.cardsDue,
-                    onOpen = { onNavigate(Section.Today) },
+                    onReview = { onNavigate(Section.Focus) },
                 )
                 if (reactions.isNotEmpty()) {
                     // Adds to the 14dp spacedBy gap, so the feed sits 32dp below the numbers.
                     Spacer(Modifier.height(18.dp))
-                    TodayReactionFeed(reactions, onDismiss = { session?.dismissReaction(it) })
+                    TodayReactionFeed(reactions, onDismiss = { session?.dismiss(it) })
                 }
             }
 
             // Shown only when the backup gap is not Ok; kept outside the padded column so it runs
             // full width, with pad passed in for its content.
             if (gap.level != BackupGapLevel.Ok) {
-                GapStrip(gap.level, gap.message, pad) { onNavigate(Section.Today) }
+                GapStrip(gap.level, gap.message, pad) { onNavigate(Section.Backup) }
             }
 
             Column(Modifier.padding(horizontal = pad), verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                TasksCard(model.pool, onToggle = { model.toggleTask(it) }, onPool = { onNavigate(Section.Today) })
+                TasksCard(model.pool, onToggle = { model.toggleTask(it) }, onOpenPool = { onNavigate(Section.Focus) })
                 // Flips hideBalance on the shared app settings, so the change is not local to this
                 // card.
-                TodayMoneyCard(model, settings.hideBalance, onToggle = { settings.hideBalance = !settings.hideBalance }, onDetails = { onNavigate(Section.Today) })
+                TodayMoneyCard(model, settings.hideBalance, onToggle = { settings.applyHideBalance(!settings.hideBalance) }, onDetails = { onNavigate(Section.Finance) })
                 SectionLabel("Tendance")
                 InsightsRow(model.focusMin7, model.weekLabels)
                 Spacer(Modifier.height(12.dp))
             }
         }
         TeddBottomNav(
-            current = Section.Today,
+            active = Section.Today,
             onNavigate = onNavigate,
             modifier = Modifier.navigationBarsPadding(),
         )
@@ -183,10 +183,8 @@ private fun TodayCompactLayout(model: TodayModel, onNavigate: (Section) -> Unit)
             SettingsScreen(
                 onBack = { settingsOpen = false },
                 modifier = Modifier.fillMaxSize(),
-                onNavigate = {
-                    settingsOpen = false
-                    onNavigate(Section.Today)
-                },
+                onBackup = { settingsOpen = false; onNavigate(Section.Backup) },
+                onPortfolio = { settingsOpen = false; onNavigate(Section.Portfolio) },
             )
         }
     }
@@ -207,13 +205,13 @@ private fun TodayExpandedLayout(model: TodayModel, onNavigate: (Section) -> Unit
     val drawer = rememberSettingsDrawer()
     val railWidth = 36.dp
 
-    SettingsDrawerHost(drawer = drawer, onNavigate = onNavigate) {
+    SettingsDrawerHost(state = drawer, onNavigate = onNavigate) {
         Row(
             Modifier.fillMaxSize().background(TeddTokens.bg),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            TeddNavRail(current = Section.Today, onNavigate = onNavigate, onOpenSettings = { drawer.open() })
+            TeddNavRail(active = Section.Today, onNavigate = onNavigate, onSettingsClick = { drawer.open() })
             Column(
                 Modifier.weight(1f).fillMaxHeight()
                     .verticalScroll(rememberScrollState())
@@ -222,9 +220,9 @@ private fun TodayExpandedLayout(model: TodayModel, onNavigate: (Section) -> Unit
             ) {
                 if (gap.level != BackupGapLevel.Ok) {
                     // The column already applies the side padding, so the strip adds none.
-                    GapStrip(gap.level, gap.message, pad = 0.dp) { onNavigate(Section.Today) }
+                    GapStrip(gap.level, gap.message, padH = 0.dp) { onNavigate(Section.Backup) }
                 }
-                TodayBento(model, rec?.label, reactions, onDismiss = { session?.dismissReaction(it) }, onNavigate)
+                TodayBento(model, rec?.label, reactions, onDismissReaction = { session?.dismiss(it) }, onNavigate = { onNavigate(it.section) })
             }
         }
     }
@@ -236,12 +234,12 @@ private fun TodayMoneyCard(model: TodayModel, hideBalance: Boolean, onToggle: ()
     val acct = model.courant
     val ms = model.monthStats
     MoneyCard(
-        title = acct?.name ?: "Compte courant",
-        balance = acct?.balance ?: 0L,
-        accentHex = acct?.color ?: "#6366F1",
-        monthIn = ms.first, monthOut = ms.second,
-        last30 = model.balance30,
-        hide = hideBalance, onToggle = onToggle, onDetails = onDetails,
+        courantName = acct?.name ?: "Compte courant",
+        courantBalance = acct?.balance ?: 0L,
+        courantColorHex = acct?.color ?: "#6366F1",
+        income = ms.first, outcome = ms.second,
+        balance30 = model.balance30,
+        hidden = hideBalance, onToggleHide = onToggle, onOpenFinance = onDetails,
     )
 }
 
