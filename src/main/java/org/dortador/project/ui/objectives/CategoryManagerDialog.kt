@@ -111,9 +111,9 @@ fun CategoryManagerDialog(
             modifier = Modifier
                 .widthIn(min = 440.dp, max = 520.dp)
                 .then(Modifier.height(620.dp))
-                .clip(TeddTokens.shapeLg)
-                .background(TeddTokens.surface, TeddTokens.shapeLg)
-                .border(1.dp, TeddTokens.line, TeddTokens.shapeLg)
+                .clip(RoundedCornerShape(TeddTokens.rLg))
+                .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rLg))
+                .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rLg))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -166,9 +166,9 @@ fun CategoryManagerDialog(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clip(TeddTokens.shapeSm)
-                            .background(TeddTokens.surfaceSunken, TeddTokens.shapeSm)
-                            .border(1.dp, TeddTokens.line, TeddTokens.shapeSm)
+                            .clip(RoundedCornerShape(TeddTokens.rSm))
+                            .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rSm))
+                            .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                             .padding(16.dp),
                         contentAlignment = Alignment.Center
                     ) {
@@ -188,7 +188,7 @@ fun CategoryManagerDialog(
                                 onNameChange = { editName = it },
                                 onColorChange = { editColor = it },
                                 onIconChange = { editIcon = it },
-                                onSave = { scope.launch { repository.update(cat.id, editName.trim(), editColor, editIcon, cat.displayOrder); editingId = null } },
+                                onSave = { scope.launch { repository.update(cat.id, editName.trim(), editColor, editIcon, cat.order_index); editingId = null } },
                                 onCancel = { editingId = null }
                             )
                         } else {
@@ -241,18 +241,13 @@ fun CategoryManagerDialog(
                     horizontalArrangement = Arrangement.End
                 ) {
                     TeddButton(
-                        label = "Ajouter",
+                        text = "Ajouter",
                         onClick = {
                             scope.launch {
                                 // The new row appears only when the caller passes an updated
                                 // categories list; this dialog keeps no local copy.
-                                repository.insert(Category(
-                                    name = newName.trim(),
-                                    color = newColor,
-                                    icon = newIcon,
-                                    displayOrder = categories.size.toLong()
-                                ))
-                                // The form resets only after insert returns. If the scope is
+                                repository.create(newName.trim(), newColor, newIcon, categories.size.toLong())
+                                // The form resets only after create returns. If the scope is
                                 // cancelled first because the dialog left composition, the typed
                                 // values are not cleared.
                                 newName = ""
@@ -293,9 +288,9 @@ fun CategoryManagerDialog(
                 Column(
                     modifier = Modifier
                         .width(360.dp)
-                        .clip(TeddTokens.shapeLg)
-                        .background(TeddTokens.surface, TeddTokens.shapeLg)
-                        .border(1.dp, TeddTokens.line, TeddTokens.shapeLg)
+                        .clip(RoundedCornerShape(TeddTokens.rLg))
+                        .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rLg))
+                        .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rLg))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -321,17 +316,17 @@ fun CategoryManagerDialog(
                         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)
                     ) {
                         TeddButton(
-                            label = "Annuler",
+                            text = "Annuler",
                             onClick = { confirmDeleteId = null },
                             kind = TeddButtonKind.Secondary,
                             size = TeddButtonSize.Md
                         )
                         TeddButton(
-                            label = "Supprimer",
+                            text = "Supprimer",
                             onClick = {
                                 scope.launch {
                                     // The prompt stays open until delete returns, then closes.
-                                    repository.delete(cat.id)
+                                    repository.softDelete(cat.id)
                                     confirmDeleteId = null
                                 }
                             },
@@ -361,9 +356,9 @@ private fun CategoryDisplayRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(TeddTokens.shapeSm)
-            .background(TeddTokens.surface, TeddTokens.shapeSm)
-            .border(1.dp, TeddTokens.line, TeddTokens.shapeSm)
+            .clip(RoundedCornerShape(TeddTokens.rSm))
+            .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rSm))
+            .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp)
@@ -371,8 +366,8 @@ private fun CategoryDisplayRow(
         Box(
             modifier = Modifier
                 .size(28.dp)
-                .clip(TeddTokens.shapeSm)
-                .background(catColor.copy(alpha = 0.15f), TeddTokens.shapeSm),
+                .clip(RoundedCornerShape(TeddTokens.rSm))
+                .background(catColor.copy(alpha = 0.15f), RoundedCornerShape(TeddTokens.rSm)),
             contentAlignment = Alignment.Center
         ) {
             TeddIcon(category.icon, size = 14.dp, color = catColor, strokeWidth = 2.dp)
@@ -413,9 +408,9 @@ private fun CategoryEditRow(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(TeddTokens.shapeSm)
-            .background(TeddTokens.limeStrong.copy(alpha = 0.04f), TeddTokens.shapeSm)
-            .border(1.dp, TeddTokens.limeStrong.copy(alpha = 0.35f), TeddTokens.shapeSm)
+            .clip(RoundedCornerShape(TeddTokens.rSm))
+            .background(TeddTokens.limeStrong.copy(alpha = 0.04f), RoundedCornerShape(TeddTokens.rSm))
+            .border(1.dp, TeddTokens.limeStrong.copy(alpha = 0.35f), RoundedCornerShape(TeddTokens.rSm))
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.Start
@@ -428,8 +423,8 @@ private fun CategoryEditRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
             verticalAlignment = Alignment.Top
         ) {
-            TeddButton(label = "Annuler", onClick = onCancel, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm)
-            TeddButton(label = "Enregistrer", onClick = onSave, kind = TeddButtonKind.Primary, enabled = name.trim().isNotEmpty(), size = TeddButtonSize.Sm)
+            TeddButton(text = "Annuler", onClick = onCancel, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm)
+            TeddButton(text = "Enregistrer", onClick = onSave, kind = TeddButtonKind.Primary, enabled = name.trim().isNotEmpty(), size = TeddButtonSize.Sm)
         }
     }
 }
@@ -453,9 +448,9 @@ private fun CategoryFormFields(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(36.dp)
-                .clip(TeddTokens.shapeSm)
-                .background(TeddTokens.surface, TeddTokens.shapeSm)
-                .border(1.dp, TeddTokens.line, TeddTokens.shapeSm)
+                .clip(RoundedCornerShape(TeddTokens.rSm))
+                .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rSm))
+                .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                 .padding(horizontal = 12.dp),
             contentAlignment = Alignment.CenterStart
         ) {
@@ -533,9 +528,9 @@ private fun CategoryFormFields(
                     Box(
                         modifier = Modifier
                             .size(34.dp)
-                            .clip(TeddTokens.shapeSm)
-                            .background(if (isSelected) catColor.copy(alpha = 0.18f) else TeddTokens.surfaceSunken, TeddTokens.shapeSm)
-                            .border(1.dp, if (isSelected) catColor else TeddTokens.line, TeddTokens.shapeSm)
+                            .clip(RoundedCornerShape(TeddTokens.rSm))
+                            .background(if (isSelected) catColor.copy(alpha = 0.18f) else TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rSm))
+                            .border(1.dp, if (isSelected) catColor else TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,

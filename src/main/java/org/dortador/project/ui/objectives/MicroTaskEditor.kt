@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -52,6 +53,7 @@ import org.dortador.project.ui.TeddType
  * Edits one task in a dialog. The fields not shown here are written back unchanged from the task
  * passed in.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 public fun MicroTaskEditor(
     task: Task,
@@ -213,7 +215,7 @@ public fun MicroTaskEditor(
                             contentAlignment = Alignment.TopStart,
                         ) {
                             Text(
-                                text = entry.label,
+                                text = entry.labelFr,
                                 color = if (selected) TeddTokens.onAction else TeddTokens.inkMuted,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.SemiBold,

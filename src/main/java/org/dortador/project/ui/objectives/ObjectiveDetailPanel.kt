@@ -109,8 +109,8 @@ fun ObjectiveDetailPanel(
         modifier = Modifier
             .width(560.dp)
             .fillMaxHeight()
-            .background(TeddTokens.Bg)
-            .border(1.dp, TeddTokens.Line, RoundedCornerShape(0.dp))
+            .background(TeddTokens.bg)
+            .border(1.dp, TeddTokens.line, RoundedCornerShape(0.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -124,8 +124,8 @@ fun ObjectiveDetailPanel(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             modifier = Modifier
                 .fillMaxWidth()
-                .background(TeddTokens.Bg)
-                .border(1.dp, TeddTokens.Line, RoundedCornerShape(0.dp))
+                .background(TeddTokens.bg)
+                .border(1.dp, TeddTokens.line, RoundedCornerShape(0.dp))
                 .padding(horizontal = 22.dp, vertical = 14.dp),
         ) {
             Text(
@@ -133,12 +133,12 @@ fun ObjectiveDetailPanel(
                 fontSize = 11.sp,
                 fontWeight = FontWeight.SemiBold,
                 letterSpacing = 0.6.sp,
-                color = TeddTokens.InkMuted,
+                color = TeddTokens.inkMuted,
                 modifier = Modifier.weight(1f),
             )
-            TeddButton(text = "Modifier", kind = TeddButtonKind.Secondary, onClick = onEdit, size = TeddButtonSize.Sm, leadingIcon = { TeddIcon("edit", size = 11.dp, tint = TeddTokens.Ink) })
-            TeddButton(text = "Supprimer", kind = TeddButtonKind.Ghost, onClick = onDelete, size = TeddButtonSize.Sm, leadingIcon = { TeddIcon("trash", size = 11.dp, tint = TeddTokens.InkMuted) })
-            TeddIconButton(onClick = onClose, icon = { TeddIcon("x", size = 13.dp, tint = TeddTokens.Ink) }, size = 30.dp)
+            TeddButton(text = "Modifier", kind = TeddButtonKind.Secondary, onClick = onEdit, size = TeddButtonSize.Sm, icon = "edit")
+            TeddButton(text = "Supprimer", kind = TeddButtonKind.Ghost, onClick = onDelete, size = TeddButtonSize.Sm, icon = "trash")
+            TeddIconButton(onClick = onClose, size = 30.dp) { TeddIcon("x", size = 13.dp, tint = TeddTokens.ink) }
         }
 
         // ── Scrollable body
@@ -155,11 +155,11 @@ fun ObjectiveDetailPanel(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TeddRing(
-                    value = progress,
+                    progress = progress,
                     size = 84.dp,
-                    stroke = 7.dp,
+                    strokeWidth = 7.dp,
                     color = accent,
-                    sub = "%",
+                    label = "%",
                 )
                 Column(
                     modifier = Modifier.weight(1f),
@@ -174,8 +174,8 @@ fun ObjectiveDetailPanel(
                                 color = accent,
                                 tone = ChipTone.Soft,
                                 size = ChipSize.Sm,
-                                leadingIcon = {
-                                    TeddIcon(category.icon, size = 11.dp, tint = accent ?: TeddTokens.LimeStrong, stroke = 2.dp)
+                                content = {
+                                    TeddIcon(category.icon, size = 11.dp, tint = accent ?: TeddTokens.limeStrong, stroke = 2.dp)
                                 },
                             )
                         }
@@ -187,11 +187,11 @@ fun ObjectiveDetailPanel(
                                 verticalAlignment = Alignment.CenterVertically,
                                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                             ) {
-                                TeddIcon("calendar", size = 11.dp, tint = TeddTokens.InkMuted)
+                                TeddIcon("calendar", size = 11.dp, tint = TeddTokens.inkMuted)
                                 Text(
                                     text = if (isOverdue(objective.deadline)) "$label · échéance passée" else label,
                                     fontSize = 12.sp,
-                                    color = TeddTokens.InkMuted,
+                                    color = TeddTokens.inkMuted,
                                 )
                             }
                         }
@@ -202,7 +202,7 @@ fun ObjectiveDetailPanel(
                             val skillColor = runCatching {
                                 Color(s.color.trimStart('#').toLong(16) or 0xFF000000L)
                             }.getOrNull()
-                            val chipColor = skillColor ?: TeddTokens.LimeStrong
+                            val chipColor = skillColor ?: TeddTokens.limeStrong
                             Box(
                                 modifier = Modifier.clickable(
                                     interactionSource = remember { MutableInteractionSource() },
@@ -215,7 +215,7 @@ fun ObjectiveDetailPanel(
                                     color = chipColor,
                                     tone = ChipTone.Soft,
                                     size = ChipSize.Sm,
-                                    leadingIcon = { TeddIcon(s.icon, size = 11.dp, tint = chipColor, stroke = 2.dp) },
+                                    content = { TeddIcon(s.icon, size = 11.dp, tint = chipColor, stroke = 2.dp) },
                                 )
                             }
                         }
@@ -236,10 +236,10 @@ fun ObjectiveDetailPanel(
                                     ) {
                                         TeddChip(
                                             text = "${mm.title} →",
-                                            color = TeddTokens.ModNotes,
+                                            color = TeddTokens.modNotes,
                                             tone = ChipTone.Soft,
                                             size = ChipSize.Sm,
-                                            leadingIcon = { TeddIcon("mindmap", size = 11.dp, tint = TeddTokens.ModNotes) },
+                                            content = { TeddIcon("mindmap", size = 11.dp, tint = TeddTokens.modNotes) },
                                         )
                                     }
                                 }
@@ -263,10 +263,10 @@ fun ObjectiveDetailPanel(
                                     // "Nouvelle carte" once at least one exists.
                                     TeddChip(
                                         text = if (mindMaps.isEmpty()) "Carte heuristique" else "Nouvelle carte",
-                                        color = TeddTokens.InkMuted,
+                                        color = TeddTokens.inkMuted,
                                         tone = ChipTone.Soft,
                                         size = ChipSize.Sm,
-                                        leadingIcon = { TeddIcon("plus", size = 11.dp, tint = TeddTokens.InkMuted) },
+                                        content = { TeddIcon("plus", size = 11.dp, tint = TeddTokens.inkMuted) },
                                     )
                                 }
                             }
@@ -278,7 +278,7 @@ fun ObjectiveDetailPanel(
                     Text(
                         text = objective.title,
                         style = TextStyle(
-                            color = TeddTokens.Ink,
+                            color = TeddTokens.ink,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.SemiBold,
                             letterSpacing = (-0.4).sp,
@@ -291,7 +291,7 @@ fun ObjectiveDetailPanel(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .teddSurface(RoundedCornerShape(TeddTokens.RLg), 0.dp)
+                    .teddSurface(RoundedCornerShape(TeddTokens.rLg), 0.dp)
                     .padding(14.dp),
             ) {
                 Row(
@@ -304,7 +304,7 @@ fun ObjectiveDetailPanel(
                         text = "Progression",
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
-                        color = TeddTokens.InkMuted,
+                        color = TeddTokens.inkMuted,
                         modifier = Modifier.weight(1f),
                     )
                     // The token bar works in steps of 10 %, so the 0..100 progress maps to ten
@@ -312,17 +312,17 @@ fun ObjectiveDetailPanel(
                     Text(
                         text = "Un jeton = 10 %",
                         fontSize = 11.sp,
-                        color = TeddTokens.InkMuted,
+                        color = TeddTokens.inkMuted,
                     )
                 }
                 TeddTokenProgress(
-                    value = progress,
-                    onChange = { newPct ->
+                    progress = progress,
+                    onValueChange = { newPct ->
                         scope.launch {
                             // Only the repository is written here. The ring and the token bar show
                             // the new value once the caller passes an updated objective, because
                             // progress is derived from the parameter.
-                            repos.objectives.updateProgress(objective.id, newPct)
+                            repos.objectives.updateProgress(objective.id, (newPct ?: 0).toLong())
                         }
                     },
                     color = accent,
@@ -365,7 +365,7 @@ fun ObjectiveDetailPanel(
                     text = objective.description!!,
                     fontSize = 13.5.sp,
                     lineHeight = 20.sp,
-                    color = TeddTokens.InkMuted,
+                    color = TeddTokens.inkMuted,
                 )
             }
 
@@ -376,20 +376,20 @@ fun ObjectiveDetailPanel(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clip(RoundedCornerShape(TeddTokens.RSm))
+                        .clip(RoundedCornerShape(TeddTokens.rSm))
                         .background(
                             Brush.linearGradient(
-                                listOf(TeddTokens.LimeStrong.copy(alpha = 0.06f), TeddTokens.LimeStrong.copy(alpha = 0.06f)),
+                                listOf(TeddTokens.limeStrong.copy(alpha = 0.06f), TeddTokens.limeStrong.copy(alpha = 0.06f)),
                             ),
                         )
-                        .border(1.dp, TeddTokens.Line, RoundedCornerShape(TeddTokens.RSm))
+                        .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                         .padding(14.dp),
                 ) {
-                    TeddIcon("spark", size = 14.dp, tint = TeddTokens.LimeStrong, stroke = 2.dp)
+                    TeddIcon("spark", size = 14.dp, tint = TeddTokens.limeStrong, stroke = 2.dp)
                     Text(
                         text = "« ${objective.motivation!!} »",
                         fontSize = 13.sp,
-                        color = TeddTokens.InkMuted,
+                        color = TeddTokens.inkMuted,
                         fontStyle = FontStyle.Italic,
                     )
                 }
@@ -402,7 +402,7 @@ fun ObjectiveDetailPanel(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clip(RoundedCornerShape(TeddTokens.RSm))
+                        .clip(RoundedCornerShape(TeddTokens.rSm))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -415,7 +415,7 @@ fun ObjectiveDetailPanel(
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
                         letterSpacing = 0.6.sp,
-                        color = TeddTokens.InkMuted,
+                        color = TeddTokens.inkMuted,
                         modifier = Modifier.weight(1f),
                     )
                     // French plural: "s" is added only for counts above 1, so 0 and 1 stay
@@ -424,7 +424,7 @@ fun ObjectiveDetailPanel(
                     Text(
                         text = "${milestones.size} étape${if (milestones.size > 1) "s" else ""} · ${openTasks.size} micro-tâche${if (openTasks.size > 1) "s" else ""} restante${if (openTasks.size > 1) "s" else ""}",
                         fontSize = 11.sp,
-                        color = TeddTokens.InkMuted,
+                        color = TeddTokens.inkMuted,
                     )
                     // The chevron turns 90° when the section is expanded.
                     Box(
@@ -433,7 +433,7 @@ fun ObjectiveDetailPanel(
                             .rotate(if (stepsExpanded) 90f else 0f),
                         contentAlignment = Alignment.Center,
                     ) {
-                        TeddIcon("chevron", size = 13.dp, tint = TeddTokens.InkMuted)
+                        TeddIcon("chevron", size = 13.dp, tint = TeddTokens.inkMuted)
                     }
                 }
                 // Collapsed: only the header row is shown.
@@ -445,12 +445,12 @@ fun ObjectiveDetailPanel(
                         milestones,
                         { it.id },
                         reorderState,
-                        { fromId, toId ->
+                        { fromIndex, toIndex ->
                             scope.launch {
                                 // A failed move is swallowed. The displayed order comes only from
                                 // the milestones flow, and milestone order also decides which open
                                 // task is shown as next.
-                                runCatching { repos.milestones.move(fromId, toId) }
+                                runCatching { reorderMilestones(repos, objective, fromIndex, toIndex) }
                             }
                         },
                         Modifier.fillMaxWidth(),
@@ -459,9 +459,9 @@ fun ObjectiveDetailPanel(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 14.dp)
-                                .clip(RoundedCornerShape(TeddTokens.RSm))
-                                .background(TeddTokens.Surface, RoundedCornerShape(TeddTokens.RSm))
-                                .border(1.dp, TeddTokens.Line, RoundedCornerShape(TeddTokens.RSm))
+                                .clip(RoundedCornerShape(TeddTokens.rSm))
+                                .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rSm))
+                                .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                                 .padding(14.dp),
                         ) {
                             // The fifth argument only records the milestone id. The deletion
@@ -484,9 +484,9 @@ fun ObjectiveDetailPanel(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clip(RoundedCornerShape(TeddTokens.RSm))
-                            .background(TeddTokens.SurfaceSunken, RoundedCornerShape(TeddTokens.RSm))
-                            .border(1.dp, TeddTokens.Line, RoundedCornerShape(TeddTokens.RSm))
+                            .clip(RoundedCornerShape(TeddTokens.rSm))
+                            .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rSm))
+                            .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rSm))
                             .padding(16.dp),
                         contentAlignment = Alignment.Center,
                     ) {
@@ -496,13 +496,13 @@ fun ObjectiveDetailPanel(
                             Text(
                                 text = "Aucune étape pour l'instant.",
                                 fontSize = 12.sp,
-                                color = TeddTokens.InkMuted,
+                                color = TeddTokens.inkMuted,
                             )
                             Spacer(Modifier.height(6.dp))
                             Text(
                                 text = "Utilise « Modifier » pour découper l'objectif en étapes.",
                                 fontSize = 11.sp,
-                                color = TeddTokens.InkSubtle,
+                                color = TeddTokens.inkSubtle,
                             )
                         }
                     }
@@ -523,7 +523,7 @@ fun ObjectiveDetailPanel(
                         // The selection is cleared only after delete returns, so the dialog stays
                         // up until then. Once the milestone leaves the flow, the branch above
                         // would also clear it.
-                        repos.milestones.delete(m.id)
+                        deleteMilestone(repos, m.id, objective.id)
                         selectedMilestoneId = null
                     }
                 },
@@ -550,23 +550,23 @@ fun NextMicroTaskCard(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         modifier = Modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(TeddTokens.RLg))
-            .background(TeddTokens.Ink, RoundedCornerShape(TeddTokens.RLg))
+            .clip(RoundedCornerShape(TeddTokens.rLg))
+            .background(TeddTokens.ink, RoundedCornerShape(TeddTokens.rLg))
             .padding(18.dp),
     ) {
         Text(
             text = "PROCHAINE MICRO-TÂCHE · $minutes MIN",
-            style = TeddType.Overline.copy(color = TeddTokens.Bg.copy(alpha = 0.62f)),
+            style = TeddType.overline.copy(color = TeddTokens.bg.copy(alpha = 0.62f)),
         )
         Text(
             text = task.title,
-            style = TeddType.Title2.copy(color = TeddTokens.Bg),
+            style = TeddType.title2.copy(color = TeddTokens.bg),
         )
         if (!stepTitle.isBlank()) {
             Text(
                 text = stepTitle,
                 fontSize = 12.5.sp,
-                color = TeddTokens.Bg.copy(alpha = 0.7f),
+                color = TeddTokens.bg.copy(alpha = 0.7f),
             )
         }
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -574,8 +574,8 @@ fun NextMicroTaskCard(
                 Box(
                     contentAlignment = Alignment.Center,
                     modifier = Modifier
-                        .clip(RoundedCornerShape(TeddTokens.RSm))
-                        .background(TeddTokens.Bg, RoundedCornerShape(TeddTokens.RSm))
+                        .clip(RoundedCornerShape(TeddTokens.rSm))
+                        .background(TeddTokens.bg, RoundedCornerShape(TeddTokens.rSm))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -588,16 +588,16 @@ fun NextMicroTaskCard(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                     ) {
-                        TeddIcon("focus", size = 13.dp, tint = TeddTokens.Ink, stroke = 2.2.dp)
-                        Text("Faire maintenant", fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = TeddTokens.Ink)
+                        TeddIcon("focus", size = 13.dp, tint = TeddTokens.ink, stroke = 2.2.dp)
+                        Text("Faire maintenant", fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = TeddTokens.ink)
                     }
                 }
             }
             Box(
                 contentAlignment = Alignment.Center,
                 modifier = Modifier
-                    .clip(RoundedCornerShape(TeddTokens.RSm))
-                    .background(TeddTokens.Bg.copy(alpha = 0.12f), RoundedCornerShape(TeddTokens.RSm))
+                    .clip(RoundedCornerShape(TeddTokens.rSm))
+                    .background(TeddTokens.bg.copy(alpha = 0.12f), RoundedCornerShape(TeddTokens.rSm))
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -610,8 +610,8 @@ fun NextMicroTaskCard(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    TeddIcon("check", size = 13.dp, tint = TeddTokens.Bg, stroke = 2.4.dp)
-                    Text("Fait", fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = TeddTokens.Bg)
+                    TeddIcon("check", size = 13.dp, tint = TeddTokens.bg, stroke = 2.4.dp)
+                    Text("Fait", fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = TeddTokens.bg)
                 }
             }
             Spacer(Modifier.weight(1f))
@@ -621,7 +621,7 @@ fun NextMicroTaskCard(
                 Text(
                     text = "$moreCount autre${if (moreCount > 1) "s" else ""} ensuite",
                     fontSize = 11.5.sp,
-                    color = TeddTokens.Bg.copy(alpha = 0.55f),
+                    color = TeddTokens.bg.copy(alpha = 0.55f),
                 )
             }
         }
@@ -654,9 +654,9 @@ private fun ConfirmDeleteMilestoneDialog(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             modifier = Modifier
                 .width(380.dp)
-                .clip(RoundedCornerShape(TeddTokens.RLg))
-                .background(TeddTokens.Surface, RoundedCornerShape(TeddTokens.RLg))
-                .border(1.dp, TeddTokens.Line, RoundedCornerShape(TeddTokens.RLg))
+                .clip(RoundedCornerShape(TeddTokens.rLg))
+                .background(TeddTokens.surface, RoundedCornerShape(TeddTokens.rLg))
+                .border(1.dp, TeddTokens.line, RoundedCornerShape(TeddTokens.rLg))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -668,12 +668,12 @@ private fun ConfirmDeleteMilestoneDialog(
                 text = "Supprimer le jalon ?",
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = TeddTokens.Ink,
+                color = TeddTokens.ink,
             )
             Text(
                 text = "« $title » et toutes ses actions seront perdus.",
                 fontSize = 12.sp,
-                color = TeddTokens.InkMuted,
+                color = TeddTokens.inkMuted,
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -225,6 +226,7 @@ private fun EditorStatusSelect(
 /**
  * The hint tells the user that time spent on this objective is counted toward the chosen skill.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun EditorSkillSelect(
     skills: List<Skill>,
@@ -296,6 +298,7 @@ private fun EditorSkillSelect(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun EditorCategorySelect(
     categories: List<Category>,
@@ -470,8 +473,8 @@ private fun MicroTasksEditor(
                     // The chips are indented 26 dp, the 18 dp checkbox plus the 8 dp gap, so they
                     // line up under the title text.
                     TeddDurationChips(
-                        value = mt.minutes,
-                        onValueChange = { m ->
+                        selected = mt.minutes,
+                        onChange = { m ->
                             onChange(items.toMutableList().also { l -> l[idx] = l[idx].copy(minutes = m) })
                         },
                         modifier = Modifier.padding(start = 26.dp)
@@ -638,7 +641,7 @@ private fun MilestoneRowEditor(
             label = null,
             value = milestone.deadline,
             onValueChange = { onChange(milestone.copy(deadline = it)) },
-            placeholder =
+            emptyText =
                 if (maxDate != null) "Échéance de l'étape (au plus tard le $maxDate)"
                 else "Échéance de l'étape",
             height = 36.dp,
@@ -882,7 +885,7 @@ fun ObjectiveEditor(
                     )
                 }
                 // The control works in tokens, and its label says one token equals 10%.
-                TeddTokenProgress(value = progress, onValueChange = { progress = it })
+                TeddTokenProgress(progress = progress, onValueChange = { progress = it ?: 0 })
             }
 
             // Micro-tasks are edited only at creation. For an existing objective the submitted

@@ -23,10 +23,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import com.valriza.db.Objective
 import kotlinx.coroutines.launch
 import org.dortador.project.core.CoreFacts
-import org.dortador.project.core.localCoreSession
+import org.dortador.project.core.LocalCoreSession
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.ui.TeddButton
 import org.dortador.project.ui.TeddButtonKind
@@ -36,8 +39,6 @@ import org.dortador.project.ui.TeddDateField
 import org.dortador.project.ui.TeddDates
 import org.dortador.project.ui.TeddTokens
 import org.dortador.project.ui.TeddType
-import org.dortador.project.ui.teddSmallRadius
-import org.dortador.project.ui.teddTokenBackground
 
 @Composable
 fun ObjectivePastDeadlineBlock(objective: Objective, repos: TeddRepositories) {
@@ -49,7 +50,7 @@ fun ObjectivePastDeadlineBlock(objective: Objective, repos: TeddRepositories) {
     if (!overdue) return
 
     val reflections by repos.reflections.observeByObjective(objective.id).collectAsState(emptyList())
-    val core = localCoreSession.current
+    val core = LocalCoreSession.current
     // Keyed on id and deadline, so the fact is recorded again when either changes or the block
     // re-enters composition. It is skipped when no core session is provided.
     LaunchedEffect(objective.id, deadline) {
@@ -79,8 +80,8 @@ fun ObjectivePastDeadlineBlock(objective: Objective, repos: TeddRepositories) {
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 72.dp)
-                .teddSmallRadius()
-                .teddTokenBackground(TeddTokens.surfaceSunken)
+                .clip(RoundedCornerShape(TeddTokens.rSm))
+                .background(TeddTokens.surfaceSunken)
                 .padding(12.dp),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -141,7 +142,6 @@ fun ObjectivePastDeadlineBlock(objective: Objective, repos: TeddRepositories) {
                 },
                 modifier = Modifier.padding(top = 10.dp),
                 label = "Choisir la nouvelle échéance",
-                todayIso = TeddDates.todayIso,
             )
         }
         if (reflections.isNotEmpty()) {

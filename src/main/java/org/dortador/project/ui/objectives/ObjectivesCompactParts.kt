@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.valriza.db.Category
 import com.valriza.db.Objective
 import com.valriza.db.Skill
+import com.valriza.db.Task
 
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.ui.ChipSize
@@ -66,7 +67,7 @@ internal fun FabAdd(modifier: Modifier = Modifier, onClick: () -> Unit) {
             .clickable(interactionSource = source, indication = null, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
-        TeddIcon("plus", size = 22.dp, color = TeddTokens.onAction, strokeWidthDp = 2.4.dp)
+        TeddIcon("plus", size = 22.dp, color = TeddTokens.onAction, strokeWidth = 2.4.dp)
     }
 }
 
@@ -76,7 +77,7 @@ internal fun ObjectivesCategoryChip(label: String, count: Int?, iconName: String
     TeddFilterChip(
         label, active, onClick,
         count = count,
-        swatch = color,
+        dotColor = color,
     )
 }
 
@@ -182,7 +183,7 @@ fun ObjectivesCompactEmpty(hasSearch: Boolean, onNew: () -> Unit) {
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                TeddIcon("plus", size = 14.dp, color = TeddTokens.onAction, strokeWidthDp = 2.2.dp)
+                TeddIcon("plus", size = 14.dp, color = TeddTokens.onAction, strokeWidth = 2.2.dp)
                 Text("Nouvel objectif", color = TeddTokens.onAction, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
             }
         }
@@ -262,7 +263,7 @@ fun ObjectivesCompactHero(percent: Int, total: Int, inProgress: Int, completed: 
             horizontalArrangement = Arrangement.spacedBy(20.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            TeddRing(value = percent, size = 84.dp, strokeWidth = 7.dp, centerLabel = "%")
+            TeddRing(progress = percent, size = 84.dp, strokeWidth = 7.dp, label = "%")
             Column(Modifier.weight(1f)) {
                 Text("CAP GÉNÉRAL", color = TeddTokens.inkMuted, style = TeddType.overline)
                 Spacer(Modifier.height(4.dp))
@@ -286,8 +287,8 @@ fun ObjectivesCompactRow(
     onToggleExpand: () -> Unit,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
-    onToggleTask: (String) -> Unit,
-    onSendToPomodoro: (String) -> Unit,
+    onToggleTask: (Task) -> Unit,
+    onSendToPomodoro: (Task) -> Unit,
     refSkill: Skill? = null,
     onToggleSkill: ((String) -> Unit)? = null,
 ) {
@@ -312,16 +313,16 @@ fun ObjectivesCompactRow(
             // toInt() truncates any fractional progress, so 99.7 shows as 99 and only a full 100
             // reads as complete.
             val safeP = objective.progress.toInt().coerceIn(0, 100)
-            TeddRing(value = safeP, size = 46.dp, strokeWidth = 4.dp, color = catColor, centerLabel = "%")
+            TeddRing(progress = safeP, size = 46.dp, strokeWidth = 4.dp, color = catColor, label = "%")
             Column(Modifier.weight(1f)) {
                 cat?.let {
                     TeddChip(
-                        label = it.name,
+                        text = it.name,
                         color = catColor,
                         tone = ChipTone.Soft,
                         size = ChipSize.Sm,
-                        leadingIcon = {
-                            TeddIcon(it.icon, size = 10.dp, color = catColor ?: TeddTokens.limeStrong, strokeWidthDp = 2.dp)
+                        content = {
+                            TeddIcon(it.icon, size = 10.dp, color = catColor ?: TeddTokens.limeStrong, strokeWidth = 2.dp)
                         },
                     )
                     Spacer(Modifier.height(3.dp))
@@ -331,7 +332,7 @@ fun ObjectivesCompactRow(
                     Spacer(Modifier.height(2.dp))
                     // formatShort may return null for a deadline it cannot format. orEmpty() then
                     // shows a blank line instead of the text "null".
-                    Text(TeddDates.formatShort(objective.deadline, abbreviated = true).orEmpty(), color = TeddTokens.inkMuted, fontSize = 11.sp)
+                    Text(TeddDates.formatShort(objective.deadline).orEmpty(), color = TeddTokens.inkMuted, fontSize = 11.sp)
                 }
             }
             // This turns the chevron a quarter turn while the row is open. The 24dp box keeps the

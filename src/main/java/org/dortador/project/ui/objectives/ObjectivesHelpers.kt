@@ -105,7 +105,7 @@ fun ObjectivesSkillChips(
                             hint = countFor(sk.id).toString(), selected = selectedId == sk.id))
                     }
                 },
-                width = 420.dp, searchPlaceholder = "Chercher une compétence…",
+                width = 420.dp, placeholder = "Chercher une compétence…",
             )
         }
         // Shortcut to the selected skill.

@@ -47,9 +47,6 @@ import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.PillarTabs
 import org.dortador.project.ui.nav.Section
-import org.dortador.project.ui.nav.TeddBottomNav
-import org.dortador.project.ui.nav.TeddNavRail
-import org.dortador.project.ui.settings.SettingsScreen
 
 /**
  * Objectives section.
@@ -108,53 +105,53 @@ private fun ObjectivesCompactLayout(
                     // Closing search also clears the query, so hidden text never keeps filtering
                     // the list.
                     ObjectivesCompactHeader(
-                        searchOpen = searchOpen,
-                        query = model.search,
-                        onToggleSearch = {
+                        showSearch = searchOpen,
+                        search = model.search,
+                        onSearchToggle = {
                             searchOpen = !searchOpen
                             if (!searchOpen) model.clearSearch()
                         },
-                        onQuery = { model.search = it },
+                        onSearchChange = { model.search = it },
                     )
                 }
                 item { PillarTabs(Section.Objectives, onNavigate, true) }
                 item {
                     ObjectivesCompactHero(
-                        avgProgress = model.avgProgress,
+                        percent = model.avgProgress,
                         total = model.objectives.size,
-                        active = model.activeCount,
-                        done = model.doneCount,
+                        inProgress = model.activeCount,
+                        completed = model.doneCount,
                     )
                 }
                 item {
                     YearAndTabsRow(
                         years = model.years,
                         selectedYear = model.selectedYear,
-                        onYear = model::selectYear,
+                        onSelectYear = model::selectYear,
                         selectedTab = model.selectedTab,
-                        onTab = model::selectTab,
+                        onSelectTab = model::selectTab,
                         activeCount = model.activeCountForYear,
                         doneCount = model.doneCountForYear,
-                        totalForYear = model.objectivesForYear.size,
+                        allCount = model.objectivesForYear.size,
                     )
                 }
                 item {
                     ObjectivesSkillChips(
                         skills = model.skills,
-                        selected = model.selectedSkill,
+                        selectedId = model.selectedSkill,
+                        countFor = { id -> model.objectives.count { it.skill_id == id } },
                         onSelect = model::selectSkill,
-                        onClear = model::clearSkill,
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        onManage = onNavigate,
+                        onOpenSkill = { openSkill(it, onNavigate) },
                     )
                 }
                 item {
                     ObjectivesCategoryChips(
                         categories = model.categories,
-                        selected = model.selectedCat,
-                        totalCount = model.objectives.size,
+                        selectedCat = model.selectedCat,
+                        allCount = model.objectives.size,
                         onSelect = model::selectCategory,
-                        onClear = model::clearCategory,
+                        onManage = { model.categoryManagerOpen = true },
                     )
                 }
                 // A single empty-state item replaces the cards. hasSearch lets it offer clearing
@@ -163,23 +160,38 @@ private fun ObjectivesCompactLayout(
                     item {
                         ObjectivesCompactEmpty(
                             hasSearch = model.search.isNotBlank(),
-                            onClearSearch = model::clearSearch,
+                            onNew = model::openNewEditor,
                         )
                     }
                 } else {
                     // Keys must be unique within filtered; a lazy list rejects duplicate keys.
                     // Keying by id lets a card keep its item state when filtering or sorting moves
                     // it.
-                    items(filtered, key = { it.id }) { ObjectiveGridCard(it) }
+                    items(filtered, key = { it.id }) { objective ->
+                        ObjectivesCompactRow(
+                            objective = objective,
+                            cat = model.categoryOf(objective),
+                            isOpen = objective.id in model.expanded,
+                            repos = repos,
+                            onToggleExpand = { model.toggleExpand(objective.id) },
+                            onEdit = { model.openEditor(objective.id) },
+                            onDelete = { model.confirmDeleteId = objective.id },
+                            onToggleTask = model::toggleTask,
+                            onSendToPomodoro = model::sendTaskToPomodoro,
+                            refSkill = model.skills.firstOrNull { it.id == objective.skill_id },
+                            onToggleSkill = { openSkill(it, onNavigate) },
+                        )
+                    }
                 }
             }
 
             // Inline bottom nav.
-            TeddBottomNav(
-                currentSection = Section.Objectives,
-                onSettings = onNavigate,
-                modifier = Modifier.navigationBarsPadding(),
-            )
+            // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
+            // TeddBottomNav(
+            //     currentSection = Section.Objectives,
+            //     onSettings = onNavigate,
+            //     modifier = Modifier.navigationBarsPadding(),
+            // )
         }
 
         // FAB floats above the bottom nav.
@@ -206,26 +218,27 @@ private fun ObjectivesCompactLayout(
             ObjectiveEditorHost(model, repos, true)
         }
 
-        AnimatedVisibility(
-            visible = settingsOpen,
-            enter = fadeIn(tween(180)),
-            exit = fadeOut(tween(180)),
-        ) { Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) }
-        AnimatedVisibility(
-            visible = settingsOpen,
-            enter = slideInVertically(tween(280)) { it },
-            exit = slideOutVertically(tween(220)) { it },
-        ) {
-            // The overlay is closed before switching to the Command section.
-            SettingsScreen(
-                onBack = { settingsOpen = false },
-                modifier = Modifier.fillMaxSize(),
-                onGoCommand = {
-                    settingsOpen = false
-                    onNavigate(Section.Command)
-                },
-            )
-        }
+        // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
+        // AnimatedVisibility(
+        //     visible = settingsOpen,
+        //     enter = fadeIn(tween(180)),
+        //     exit = fadeOut(tween(180)),
+        // ) { Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) }
+        // AnimatedVisibility(
+        //     visible = settingsOpen,
+        //     enter = slideInVertically(tween(280)) { it },
+        //     exit = slideOutVertically(tween(220)) { it },
+        // ) {
+        //     // The overlay is closed before switching to the Command section.
+        //     SettingsScreen(
+        //         onBack = { settingsOpen = false },
+        //         modifier = Modifier.fillMaxSize(),
+        //         onGoCommand = {
+        //             settingsOpen = false
+        //             onNavigate(Section.Command)
+        //         },
+        //     )
+        // }
 
         ObjectivesDialogs(model, repos)
 
@@ -257,11 +270,12 @@ private fun ObjectivesExpandedLayout(
             // 1f, takes the rest.
             Row(Modifier.fillMaxSize(), verticalAlignment = Alignment.Top) {
                 // A logo tap toggles the settings panel. A scrim tap or back closes it.
-                TeddNavRail(
-                    currentSection = Section.Objectives,
-                    onSettings = onNavigate,
-                    onLogoTap = { settingsOpen = !settingsOpen },
-                )
+                // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
+                // TeddNavRail(
+                //     currentSection = Section.Objectives,
+                //     onSettings = onNavigate,
+                //     onLogoTap = { settingsOpen = !settingsOpen },
+                // )
 
                 if (showInlineCategorySidebar) {
                     Sidebar(
@@ -290,17 +304,19 @@ private fun ObjectivesExpandedLayout(
                         sortMode = model.sortMode,
                         onSortMode = { model.sortMode = it },
                         onClearSearch = model::clearSearch,
+                        onManageCategories = { model.categoryManagerOpen = true },
+                        onNew = model::openNewEditor,
                     )
                     // Here the skill chips row is dropped when there are no skills. The compact
                     // layout always includes it.
                     if (model.skills.isNotEmpty()) {
                         ObjectivesSkillChips(
                             skills = model.skills,
-                            selected = model.selectedSkill,
+                            selectedId = model.selectedSkill,
+                            countFor = { id -> model.objectives.count { it.skill_id == id } },
                             onSelect = model::selectSkill,
-                            onClear = model::clearSkill,
                             modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = 10.dp),
-                            onManage = onNavigate,
+                            onOpenSkill = { openSkill(it, onNavigate) },
                         )
                     }
                     // The category chips appear only when the sidebar is hidden, so exactly one
@@ -309,22 +325,22 @@ private fun ObjectivesExpandedLayout(
                         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                             ObjectivesCategoryChips(
                                 categories = model.categories,
-                                selected = model.selectedCat,
-                                totalCount = model.objectives.size,
+                                selectedCat = model.selectedCat,
+                                allCount = model.objectives.size,
                                 onSelect = model::selectCategory,
-                                onClear = model::clearCategory,
+                                onManage = { model.categoryManagerOpen = true },
                             )
                         }
                     }
                     YearAndTabsRow(
                         years = model.years,
                         selectedYear = model.selectedYear,
-                        onYear = model::selectYear,
+                        onSelectYear = model::selectYear,
                         selectedTab = model.selectedTab,
-                        onTab = model::selectTab,
+                        onSelectTab = model::selectTab,
                         activeCount = model.activeCountForYear,
                         doneCount = model.doneCountForYear,
-                        totalForYear = model.objectivesForYear.size,
+                        allCount = model.objectivesForYear.size,
                     )
 
                     // Body — list/grid vary by view mode; empty state shared.
@@ -342,7 +358,22 @@ private fun ObjectivesExpandedLayout(
                                 ),
                                 verticalArrangement = Arrangement.spacedBy(12.dp),
                             ) {
-                                items(filtered, key = { it.id }) { ObjectiveGridCard(it) }
+                                items(filtered, key = { it.id }) { objective ->
+                                    ObjectiveListRow(
+                                        objective = objective,
+                                        category = model.categoryOf(objective),
+                                        expanded = objective.id in model.expanded,
+                                        repositories = repos,
+                                        onEdit = { model.openEditor(objective.id) },
+                                        onOpenDetail = { model.detailObjectiveId = objective.id },
+                                        onRequestDelete = { model.confirmDeleteId = objective.id },
+                                        onToggle = { model.toggleExpand(objective.id) },
+                                        onToggleTask = model::toggleTask,
+                                        onSendToPomodoro = model::sendTaskToPomodoro,
+                                        skill = model.skills.firstOrNull { it.id == objective.skill_id },
+                                        onSkill = { openSkill(it, onNavigate) },
+                                    )
+                                }
                             }
                             // Adaptive columns fit as many as possible of at least 260dp plus
                             // spacing. With 844dp inside the padding: (844 + 14) / (260 + 14) = 3
@@ -356,7 +387,15 @@ private fun ObjectivesExpandedLayout(
                                 verticalArrangement = Arrangement.spacedBy(14.dp),
                                 horizontalArrangement = Arrangement.spacedBy(14.dp),
                             ) {
-                                items(filtered, key = { it.id }) { ObjectiveGridCard(it) }
+                                items(filtered, key = { it.id }) { objective ->
+                                    ObjectiveGridCard(
+                                        objective = objective,
+                                        category = model.categoryOf(objective),
+                                        onEdit = { model.openEditor(objective.id) },
+                                        onOpenDetail = { model.detailObjectiveId = objective.id },
+                                        onDelete = { model.confirmDeleteId = objective.id },
+                                    )
+                                }
                             }
                             // Same rule with 440dp and 18dp spacing. The same 844dp gives (844 +
                             // 18) / (440 + 18) = 1 column, so Cards stays a single column until
@@ -370,7 +409,17 @@ private fun ObjectivesExpandedLayout(
                                 verticalArrangement = Arrangement.spacedBy(18.dp),
                                 horizontalArrangement = Arrangement.spacedBy(18.dp),
                             ) {
-                                items(filtered, key = { it.id }) { ObjectiveGridCard(it) }
+                                items(filtered, key = { it.id }) { objective ->
+                                    ObjectiveHeroCard(
+                                        objective = objective,
+                                        category = model.categoryOf(objective),
+                                        repositories = repos,
+                                        onEdit = { model.openEditor(objective.id) },
+                                        onOpenDetail = { model.detailObjectiveId = objective.id },
+                                        onDelete = { model.confirmDeleteId = objective.id },
+                                        onToggle = model::toggleTask,
+                                    )
+                                }
                             }
                         }
                     }
@@ -414,36 +463,38 @@ private fun ObjectivesExpandedLayout(
                     model::setDetailStatus,
                     model::setDetailProgress,
                     model.skills.firstOrNull { it.id == objective.skill_id },
-                    {
+                    { id ->
                         // The detail panel is closed before navigating, so the model no longer
                         // holds an open detail id.
                         model.detailObjectiveId = null
-                        onNavigate(it)
+                        if (id != null) openSkill(id, onNavigate)
                     },
-                    {
+                    { id ->
                         model.detailObjectiveId = null
-                        onNavigate(it)
+                        NavIntent.openMindMap(id)
+                        onNavigate(Section.MindMaps)
                     },
                 )
             }
         }
 
         // ── Settings panel overlay ─────────────────────────────────────
-        Scrim(visible = settingsOpen, onClick = { settingsOpen = false })
-        AnimatedVisibility(
-            visible = settingsOpen,
-            modifier = Modifier.align(Alignment.CenterEnd),
-            enter = slideInHorizontally(tween(280)) { it },
-            exit = slideOutHorizontally(tween(220)) { it },
-        ) {
-            SettingsScreen(
-                onBack = { settingsOpen = false },
-                onGoCommand = {
-                    settingsOpen = false
-                    onNavigate(Section.Command)
-                },
-            )
-        }
+        // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
+        // Scrim(visible = settingsOpen, onClick = { settingsOpen = false })
+        // AnimatedVisibility(
+        //     visible = settingsOpen,
+        //     modifier = Modifier.align(Alignment.CenterEnd),
+        //     enter = slideInHorizontally(tween(280)) { it },
+        //     exit = slideOutHorizontally(tween(220)) { it },
+        // ) {
+        //     SettingsScreen(
+        //         onBack = { settingsOpen = false },
+        //         onGoCommand = {
+        //             settingsOpen = false
+        //             onNavigate(Section.Command)
+        //         },
+        //     )
+        // }
 
         ObjectivesDialogs(model, repos)
 
@@ -458,8 +509,8 @@ private fun ObjectivesDialogs(model: ObjectivesModel, repos: TeddRepositories) {
     if (model.categoryManagerOpen) {
         CategoryManagerDialog(
             categories = model.categories,
-            repo = repos.categories,
-            onDismiss = { model.categoryManagerOpen = false },
+            repository = repos.categories,
+            onClose = { model.categoryManagerOpen = false },
         )
     }
     // onConfirm does not clear confirmDeleteId itself; once the deleted objective stops resolving,
@@ -502,10 +553,10 @@ private fun ObjectiveEditorHost(
     // milestone list current at save time rather than the one from this composition.
     ObjectiveEditor(
         objective = objective,
-        linkedMilestones = objectiveMilestones,
+        initialMilestones = objectiveMilestones,
         categories = categories,
         skills = skills,
-        onDismiss = model::closeEditor,
+        onClose = model::closeEditor,
         onSave = { model.saveEditor(it, objective, milestoneState) },
         onDelete = model::deleteEditor,
         modifier = if (fullScreen) Modifier.fillMaxSize() else Modifier,
@@ -534,4 +585,10 @@ private fun Scrim(visible: Boolean, onClick: () -> Unit) {
                 ),
         )
     }
+}
+
+/** Records the skill to open, then switches to the Skills section. */
+private fun openSkill(skillId: String, onNavigate: (Section) -> Unit) {
+    NavIntent.openSkill(skillId)
+    onNavigate(Section.Skills)
 }

@@ -16,8 +16,8 @@ suspend fun createMilestoneTask(
     repositories.tasks.create(
         parentKind = ParentKind.Milestone,
         title = title,
-        blockId = milestone.id,
-        blockType = nextTaskBlock.value?.toLong()
+        parentId = milestone.id,
+        estimatedMinutes = nextTaskBlock.value?.toLong()
     )
     // Runs only once create returns; a failing create skips this notification.
     repositories.progress.onTaskCreated(milestone.id)

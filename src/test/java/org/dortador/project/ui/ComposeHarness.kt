@@ -1,0 +1,89 @@
+package org.dortador.project.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Composes into a Robolectric activity and reads and drives the semantics tree. */
+class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActivity::class.java) {
+    val activity: ComponentActivity = Robolectric.buildActivity(activityClass).setup().get()
+
+    fun show(content: @Composable () -> Unit) {
+        activity.setContent(content = content)
+        idle()
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    /** Idles until [done] holds, failing after [ms]. */
+    fun until(ms: Long = 10_000, what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; texts: ${texts()}" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun roots(v: View): List<ViewRootForTest> = when {
+        v is ViewRootForTest -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Every semantics node of every composed window (dialogs and popups included), unmerged. */
+    fun nodes(): List<SemanticsNode> {
+        val views = listOf(activity.window.decorView) + windowViews()
+        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
+        return views.flatMap { roots(it) }.distinct().flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windowViews(): List<View> = runCatching {
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val g = wmg.getMethod("getInstance").invoke(null)
+        val f = wmg.getDeclaredField("mViews").apply { isAccessible = true }
+        (f.get(g) as List<View>).toList()
+    }.getOrDefault(emptyList())
+
+    private fun SemanticsNode.text(): String =
+        (config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: "") +
+            (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
+
+    fun texts(): List<String> = nodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    fun has(text: String): Boolean = texts().any { it.contains(text) }
+
+    /** Clicks the node showing [text], or its nearest clickable ancestor. */
+    fun click(text: String) {
+        var n: SemanticsNode? = nodes().firstOrNull { it.text() == text } ?: nodes().first { it.text().contains(text) }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        checkNotNull(n) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** The clickable nodes, in tree order. */
+    fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    /** Types [value] into the [index]th text field. */
+    fun type(index: Int, value: String) {
+        val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+}

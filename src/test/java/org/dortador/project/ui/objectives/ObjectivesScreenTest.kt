@@ -1,0 +1,120 @@
+package org.dortador.project.ui.objectives
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.dortador.project.db.DatabaseDriverFactory
+import org.dortador.project.db.ParentKind
+import org.dortador.project.db.createRepositories
+import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.TeddTheme
+import org.dortador.project.ui.nav.NavIntent
+import org.dortador.project.ui.nav.Section
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h900dp")
+class ObjectivesScreenTest {
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val h = ComposeHarness()
+    private val sections = mutableListOf<Section>()
+
+    private fun show() = h.show { TeddTheme { ObjectivesScreen(repos, onNavigate = { sections += it }) } }
+
+    /** Clicks the last node reading exactly [text] (a dialog's button over the panel's). */
+    private fun clickLast(text: String) {
+        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    @Test
+    fun listFiltersBySearchYearTabCategorySkillAndSorts() {
+        val y = OBJ_CURRENT_YEAR
+        runBlocking {
+            val sport = repos.categories.create("Sport", "#22AA55", "heart")
+            val skill = repos.skills.create("Course")
+            repos.objectives.create("Marathon", sport, deadline = "$y-10-01", year = y, progress = 50)
+            val trail = repos.objectives.create("Trail", sport, deadline = "$y-05-01", year = y, progress = 70)
+            repos.skills.tagObjective(trail, skill)
+            repos.objectives.create("Lire Proust", null, year = y, status = "done", progress = 100)
+            repos.objectives.create("Ancien voeu", null, year = y - 1, progress = 10)
+        }
+        show()
+        h.until { h.has("Marathon") }
+        // Current year, active tab: two objectives, sorted by deadline.
+        assertTrue(h.has("2 objectifs"))
+        assertFalse(h.has("Lire Proust") || h.has("Ancien voeu"))
+        assertTrue(h.texts().indexOf("Trail") < h.texts().indexOf("Marathon"))
+        h.click("Tri : Échéance"); h.click("Titre")
+        assertTrue(h.texts().indexOf("Marathon") < h.texts().indexOf("Trail"))
+        h.click("Terminés")
+        h.until { h.has("Lire Proust") }
+        assertFalse(h.has("Marathon"))
+        h.click("Tous")
+        h.until { h.has("3 objectifs") }
+        h.click("Toutes les années")
+        h.until { h.has("Ancien voeu") }
+        h.type(0, "proust")
+        h.until { h.has("1 objectif") }
+        h.type(0, "")
+        // Category from the sidebar, then the skill filter on top.
+        h.click("Sport")
+        h.until { h.has("2 objectifs") && !h.has("Ancien voeu") }
+        h.click("Compétence : toutes"); h.click("Course")
+        h.until { h.has("1 objectif") && h.has("Trail") && !h.has("Marathon") }
+        // Grid and cards views show the same objectives.
+        h.click("Grille"); assertTrue(h.has("Trail"))
+        h.click("Cartes"); assertTrue(h.has("Trail"))
+        // Compact hero figures: active count and average progress over all years.
+        val m = ObjectivesModel(repos, kotlinx.coroutines.MainScope(), org.dortador.project.ui.TeddSnackbarState())
+        m.objectives = runBlocking { repos.objectives.observeAll().first() }
+        assertEquals(listOf(3, 1, (50 + 70 + 10) / 3), listOf(m.activeCount, m.doneCount, m.avgProgress))
+    }
+
+    @Test
+    fun createEditAndDeleteAnObjective() {
+        show()
+        h.click("Nouvel objectif")
+        h.until { h.has("Pose ton intention") }
+        h.type(0, "Apprendre le piano")
+        h.click("Créer l'objectif")
+        h.until { h.has("Objectif créé !") }
+        val obj = runBlocking { repos.objectives.observeAll().first() }.single()
+        assertEquals(OBJ_CURRENT_YEAR, obj.year)
+        val first = runBlocking { repos.milestones.observeByObjective(obj.id).first() }.single()
+        assertEquals("Premiers pas", first.title)
+        assertEquals(DEFAULT_MICRO_TASKS.map { it.title },
+            runBlocking { repos.tasks.observeByMilestone(first.id).first() }.map { it.title })
+        // Dates are checked as validateDate does.
+        assertNull(validateDate(" 2026-02-03 "))
+        assertEquals(listOf("Format attendu : AAAA-MM-JJ", "Mois invalide (1-12).", "Jour invalide (1-31)."),
+            listOf(validateDate("3/2/2026"), validateDate("2026-13-01"), validateDate("2026-01-32")))
+        // Edit from the detail panel, then delete with confirmation.
+        h.click("Détail")
+        h.until { h.has("DÉTAIL") }
+        h.click("Modifier")
+        h.until { h.has("Enregistrer") }
+        h.type(0, "Apprendre le violon")
+        h.click("Enregistrer")
+        h.until { h.has("Objectif modifié") && h.has("Apprendre le violon") }
+        h.click("Détail")
+        h.until { h.has("DÉTAIL") }
+        h.click("Supprimer")
+        h.until { h.has("Supprimer « Apprendre le violon » ?") }
+        clickLast("Supprimer")
+        h.until { runBlocking { repos.objectives.observeAll().first() }.isEmpty() }
+    }
+}
