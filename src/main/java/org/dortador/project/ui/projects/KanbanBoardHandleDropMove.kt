@@ -3,7 +3,7 @@ package org.dortador.project.ui.projects
 import org.dortador.project.db.TeddRepositories
 
 /** Persists a drag-drop move of [taskId] into [newStatusId] at [orderIndex]. */
-private suspend fun kanbanBoardHandleDropMove(
+internal suspend fun kanbanBoardHandleDropMove(
     repositories: TeddRepositories,
     taskId: String,
     newStatusId: String,

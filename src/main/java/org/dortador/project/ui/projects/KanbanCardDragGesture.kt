@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.positionChange
 import com.valriza.db.Task
 
 /** Drag-gesture body for a Kanban card; runs inside the card's pointerInput scope. */
-private suspend fun AwaitPointerEventScope.kanbanCardDrag(
+internal suspend fun AwaitPointerEventScope.kanbanCardDrag(
     onTap: () -> Unit,
     touchSlop: Float,
     state: KanbanDragState,

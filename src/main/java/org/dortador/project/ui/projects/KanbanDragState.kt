@@ -28,7 +28,7 @@ class KanbanDragState {
     /**
      * derivedStateOf caches the result and recomputes only when state it reads changes.
      */
-    val hoverColumnId: String? by derivedStateOf(KanbanDragLookup(this, 0))
+    val hoverColumnId: String? by derivedStateOf { KanbanDragLookup(this, 0)() as String? }
 
-    val hoverInsertIndex: Int by derivedStateOf(KanbanDragLookup(this, 1))
+    val hoverInsertIndex: Int by derivedStateOf { KanbanDragLookup(this, 1)() as Int }
 }

@@ -5,7 +5,7 @@ import com.valriza.db.Task
 import org.dortador.project.db.TeddRepositories
 
 /** Moves [task] into another status column, keeping its order index. */
-private suspend fun projectListMoveTask(
+internal suspend fun projectListMoveTask(
     repositories: TeddRepositories,
     task: Task,
     newStatusId: String

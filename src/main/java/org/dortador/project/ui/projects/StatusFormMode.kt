@@ -5,7 +5,7 @@ import com.valriza.db.ProjectStatus
 /**
  * New means creating a status. Edit carries the status being changed.
  */
-internal sealed interface StatusFormMode {
+sealed interface StatusFormMode {
     data object New : StatusFormMode
     data class Edit(val status: ProjectStatus) : StatusFormMode
 }

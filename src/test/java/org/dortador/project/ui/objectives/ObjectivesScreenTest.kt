@@ -40,6 +40,16 @@ class ObjectivesScreenTest {
         h.idle()
     }
 
+    /** Clicks the [n]th clickable after (n > 0) or before (n < 0) the node reading [text]. */
+    private fun clickNear(text: String, n: Int) {
+        val all = h.nodes()
+        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
+        val clickable = { x: SemanticsNode -> x.config.getOrNull(SemanticsActions.OnClick) != null }
+        val node = if (n > 0) all.drop(at + 1).filter(clickable)[n - 1] else all.take(at).filter(clickable).takeLast(-n).first()
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
     @Test
     fun listFiltersBySearchYearTabCategorySkillAndSorts() {
         val y = OBJ_CURRENT_YEAR
@@ -89,7 +99,7 @@ class ObjectivesScreenTest {
         show()
         h.click("Nouvel objectif")
         h.until { h.has("Pose ton intention") }
-        h.type(0, "Apprendre le piano")
+        h.type(1, "Apprendre le piano")
         h.click("Créer l'objectif")
         h.until { h.has("Objectif créé !") }
         val obj = runBlocking { repos.objectives.observeAll().first() }.single()
@@ -107,7 +117,7 @@ class ObjectivesScreenTest {
         h.until { h.has("DÉTAIL") }
         h.click("Modifier")
         h.until { h.has("Enregistrer") }
-        h.type(0, "Apprendre le violon")
+        h.type(1, "Apprendre le violon")
         h.click("Enregistrer")
         h.until { h.has("Objectif modifié") && h.has("Apprendre le violon") }
         h.click("Détail")
@@ -116,5 +126,77 @@ class ObjectivesScreenTest {
         h.until { h.has("Supprimer « Apprendre le violon » ?") }
         clickLast("Supprimer")
         h.until { runBlocking { repos.objectives.observeAll().first() }.isEmpty() }
+    }
+
+    @Test
+    fun taskActionsFromTheExpandedRow() {
+        val (skill, taskId) = runBlocking {
+            val o = repos.objectives.create("Marathon", year = OBJ_CURRENT_YEAR)
+            val sk = repos.skills.create("Course")
+            repos.skills.tagObjective(o, sk)
+            val ms = repos.milestones.create(o, "Base")
+            sk to repos.tasks.create(ParentKind.Milestone, "Courir 5 km", ms)
+        }
+        show()
+        h.until { h.has("Marathon") }
+        h.click("Marathon")
+        h.until { h.has("Courir 5 km") }
+        h.click("Pomodoro")
+        h.until { h.has("Ajouté au Pomodoro du jour") }
+        h.click("Pomodoro")
+        h.until { h.has("Déjà dans la liste Pomodoro") }
+        // The checkbox before the title toggles the task.
+        clickNear("Courir 5 km", -1)
+        h.until { runBlocking { repos.tasks.observeById(taskId).first() }?.status == "done" }
+        // The edit button after "Pomodoro" opens the micro-task editor; the recurrence is saved.
+        clickNear("Pomodoro", 1)
+        h.until { h.has("Modifier la micro-tâche") }
+        h.click("Tous les jours")
+        clickLast("Enregistrer")
+        h.until { runBlocking { repos.tasks.observeById(taskId).first() }?.recurrence == "daily" }
+        h.click("Course →")
+        assertEquals(skill, NavIntent.consumeSkill())
+        assertEquals(listOf(Section.Skills), sections)
+    }
+
+    @Test
+    fun categoriesAndPastDeadlineReflection() {
+        show()
+        h.click("Catégories")
+        h.until { h.has("Gérer mes catégories") }
+        h.type(1, "Sport")
+        clickLast("Ajouter")
+        h.until { h.texts().contains("Sport") }
+        // A name already taken (any case) is refused.
+        h.type(1, "sport")
+        assertTrue(h.has("Une catégorie avec ce nom existe déjà."))
+        h.type(1, "")
+        clickNear("Sport", 1)
+        h.until { h.texts().count { it == "Enregistrer" } == 1 }
+        h.type(1, "Santé")
+        clickLast("Enregistrer")
+        h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name } == listOf("Santé") }
+        clickNear("Santé", 2)
+        h.until { h.has("Supprimer « Santé » ?") }
+        clickLast("Supprimer")
+        h.until { runBlocking { repos.categories.observeAll().first() }.isEmpty() }
+        clickNear("Gérer mes catégories", 1)
+
+        val id = runBlocking { repos.objectives.create("Trail", deadline = "2000-06-01", year = 2000) }
+        h.click("Toutes les années")
+        h.until { h.has("Trail") }
+        h.click("Détail")
+        h.until { h.has("ÉCHÉANCE PASSÉE") }
+        h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Partir moins vite")
+        h.click("Enregistrer la réflexion")
+        h.until { runBlocking { repos.reflections.observeByObjective(id).first() }.singleOrNull()?.missed_deadline == "2000-06-01" }
+        h.click("Nouvelle échéance")
+        h.click("Garder sans échéance")
+        h.until { runBlocking { repos.objectives.observeAll().first() }.single().deadline == null }
+        // A new deadline sets the year from its first four characters.
+        runBlocking {
+            setObjectiveDeadline(repos, repos.objectives.observeAll().first().single(), "2031-03-01")
+            assertEquals(2031L, repos.objectives.observeAll().first().single().year)
+        }
     }
 }

@@ -1,0 +1,118 @@
+package org.dortador.project.ui.projects
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.geometry.Rect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.dortador.project.db.DatabaseDriverFactory
+import org.dortador.project.db.ParentKind
+import org.dortador.project.db.createRepositories
+import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.TeddTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h900dp")
+class ProjectsScreenTest {
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val h = ComposeHarness()
+
+    /** Clicks the last node reading exactly [text] (a dialog's or menu's over the screen's). */
+    private fun clickLast(text: String) {
+        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    private fun tasks() = runBlocking { repos.tasks.observeAll().first() }
+
+    @Test
+    fun organisationsProjectsAndColumnsAreCreatedEditedAndDeleted() {
+        h.show { TeddTheme { ProjectsScreen(repos) } }
+        h.click("Nouvelle organisation")
+        h.until { h.has("Annuler") }
+        h.type(0, "Atelier")
+        clickLast("Créer")
+        h.until { h.has("Atelier") && h.has("Nouveau projet") }
+        h.click("Nouveau projet")
+        h.until { h.has("Annuler") }
+        h.type(0, "Site web")
+        clickLast("Créer")
+        h.until { h.has("Site web") && h.has("Nouvelle colonne") }
+        for ((name, terminal) in listOf("À faire" to false, "Fait" to true)) {
+            h.click("Nouvelle colonne")
+            h.until { h.has("New status") }
+            h.type(0, name)
+            if (terminal) h.click("Mark as terminal state")
+            h.click("Create status")
+            h.until { h.has(name + if (terminal) " ✓" else "") }
+        }
+        val statuses = runBlocking { repos.projectStatus.observeAll().first() }
+        assertEquals(listOf(0L, 1L), statuses.sortedBy { it.order_index }.map { it.is_terminal })
+        // Project edit and delete.
+        h.click("Modifier")
+        h.until { h.has("Site web") }
+        h.type(0, "Site vitrine")
+        clickLast("Enregistrer")
+        h.until { h.has("Site vitrine") }
+        h.click("Supprimer")
+        h.until { h.has("Supprimer le projet ?") }
+        clickLast("Supprimer")
+        h.until { runBlocking { repos.projects.observeAll().first() }.isEmpty() }
+    }
+
+    @Test
+    fun tasksMoveByMenuAndDragAndFeedTheHealthStrip() {
+        val (projectId, todo, done) = runBlocking {
+            val org = repos.organizations.create("Atelier", "#6366F1", "target")
+            val p = repos.projects.create(org, "Site", "#6366F1", "target")
+            Triple(p, repos.projectStatus.create(p, "À faire", "#6366F1", 0), repos.projectStatus.create(p, "Fait", "#10B981", 1, isEndState = true))
+        }
+        runBlocking {
+            repos.tasks.create(ParentKind.Project, "Maquette", projectId, statusId = todo, dueDate = "2000-01-01", orderIndex = 0)
+            repos.tasks.create(ParentKind.Project, "Logo", projectId, statusId = todo, orderIndex = 1)
+        }
+        h.show { TeddTheme { ProjectsScreen(repos) } }
+        h.until { h.has("Maquette") && h.has("Logo") }
+        // Health strip: two open tasks, one overdue, the overdue one is next.
+        assertTrue(h.has("0 sur 2") && h.has("1 en retard") && h.has("À FAIRE ENSUITE"))
+        // Quick add in the first column.
+        h.click("Ajouter une tâche")
+        h.type(0, "Textes")
+        h.click("Ajouter")
+        h.until { tasks().any { it.title == "Textes" && it.status_id == todo } }
+        // Move by menu into the terminal column: the strip counts it done.
+        h.click("Maquette")
+        h.until { h.has("TÂCHE · À faire") }
+        h.click("Actions")
+        h.click("Déplacer vers Fait")
+        h.until { h.has("1 sur 3") }
+        // Drag: the drop lands in the hovered column at the hovered place.
+        val logo = tasks().first { it.title == "Logo" }
+        val m = ProjectsModel(repos, kotlinx.coroutines.MainScope())
+        m.dragState.columnRects[done] = Rect(0f, 0f, 100f, 100f)
+        m.dragState.draggingTaskId = logo.id
+        m.dragState.dragOffsetGlobal = Offset(50f, 50f)
+        dropDraggedTask(m, tasks())
+        h.until { tasks().first { it.id == logo.id }.status_id == done }
+        // Pomodoro and delete from the detail panel.
+        h.click("Textes")
+        h.until { h.has("TÂCHE · À faire") }
+        h.click("Pomodoro")
+        h.until { tasks().first { it.title == "Textes" }.pomodoro_pool_date != null }
+        h.click("Actions")
+        clickLast("Supprimer")
+        h.until { tasks().none { it.title == "Textes" } }
+    }
+}
