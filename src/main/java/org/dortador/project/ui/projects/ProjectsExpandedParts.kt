@@ -135,7 +135,7 @@ fun KanbanBoard(model: ProjectsModel, project: Project, statuses: List<ProjectSt
             Column(
                 Modifier.width(270.dp).clip(RoundedCornerShape(TeddTokens.rMd))
                     .background(if (drag.hoverColumnId == status.id) TeddTokens.limeSoft else TeddTokens.surfaceSunken)
-                    .onGloballyPositioned { drag.columnRects[status.id] = it.boundsInRoot() }
+                    .onGloballyPositioned { r -> r.boundsInRoot().let { if (drag.columnRects[status.id] != it) drag.columnRects[status.id] = it } }
                     .padding(10.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
@@ -164,7 +164,7 @@ private fun Modifier.kanbanDraggable(model: ProjectsModel, task: Task, tasks: Li
     val cardOffset = remember { mutableStateOf(Offset.Zero) }
     return onGloballyPositioned {
         val r = it.boundsInRoot()
-        drag.taskRects[task.id] = r
+        if (drag.taskRects[task.id] != r) drag.taskRects[task.id] = r
         cardOffset.value = r.topLeft
     }.pointerInput(task.id) {
         awaitEachGesture {
@@ -227,11 +227,10 @@ fun ProjectTaskCard(model: ProjectsModel, task: Task, statuses: List<ProjectStat
 }
 
 @Composable
-fun TaskMenu(model: ProjectsModel, task: Task, statuses: List<ProjectStatus>, label: String? = null) {
+fun TaskMenu(model: ProjectsModel, task: Task, statuses: List<ProjectStatus>) {
     var open by remember { mutableStateOf(false) }
     Box {
-        if (label != null) TeddButton(label, onClick = { open = true }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
-        else TeddIconButton(onClick = { open = true }) { TeddIcon("more", size = 12.dp, tint = TeddTokens.inkMuted) }
+        TeddIconButton(onClick = { open = true }) { TeddIcon("more", size = 12.dp, tint = TeddTokens.inkMuted) }
         TeddMenu(open, { open = false }, buildList {
             statuses.filter { it.id != task.status_id }.forEach { s ->
                 add(TeddMenuEntry("Déplacer vers ${s.name}", { open = false; model.moveTask(task, s) }))
@@ -239,7 +238,7 @@ fun TaskMenu(model: ProjectsModel, task: Task, statuses: List<ProjectStatus>, la
             add(TeddMenuEntry("Envoyer au Pomodoro", { open = false; model.sendTaskToPomodoro(task) }))
             add(TeddMenuEntry(if (task.status == "done") "Rouvrir" else "Terminer", { open = false; model.toggleDone(task) }))
             add(TeddMenuEntry("Supprimer", { open = false; model.deleteTask(task) }))
-        }, alignEnd = true)
+        })
     }
 }
 
@@ -292,7 +291,7 @@ fun TaskDetailView(model: ProjectsModel, task: Task, statuses: List<ProjectStatu
             })
             TeddButton(if (task.status == "done") "Rouvrir" else "Terminer", onClick = { model.toggleDone(task) }, size = TeddButtonSize.Sm)
             TeddButton("Pomodoro", onClick = { model.sendTaskToPomodoro(task) }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
-            TaskMenu(model, task, statuses, "Actions")
+            TeddButton("Supprimer", onClick = { model.deleteTask(task) }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
         }
     }
 }

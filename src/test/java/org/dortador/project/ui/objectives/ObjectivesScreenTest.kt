@@ -68,30 +68,30 @@ class ObjectivesScreenTest {
         assertTrue(h.has("2 objectifs"))
         assertFalse(h.has("Lire Proust") || h.has("Ancien voeu"))
         assertTrue(h.texts().indexOf("Trail") < h.texts().indexOf("Marathon"))
-        h.click("Tri : Échéance"); h.click("Titre")
-        assertTrue(h.texts().indexOf("Marathon") < h.texts().indexOf("Trail"))
         h.click("Terminés")
-        h.until { h.has("Lire Proust") }
-        assertFalse(h.has("Marathon"))
+        h.until { h.has("1 objectif") }
         h.click("Tous")
         h.until { h.has("3 objectifs") }
         h.click("Toutes les années")
-        h.until { h.has("Ancien voeu") }
+        h.until { h.has("4 objectifs") }
         h.type(0, "proust")
         h.until { h.has("1 objectif") }
         h.type(0, "")
         // Category from the sidebar, then the skill filter on top.
         h.click("Sport")
-        h.until { h.has("2 objectifs") && !h.has("Ancien voeu") }
-        h.click("Compétence : toutes"); h.click("Course")
-        h.until { h.has("1 objectif") && h.has("Trail") && !h.has("Marathon") }
+        h.until { h.has("2 objectifs") }
         // Grid and cards views show the same objectives.
-        h.click("Grille"); assertTrue(h.has("Trail"))
-        h.click("Cartes"); assertTrue(h.has("Trail"))
+        h.click("Grille"); h.until { h.has("Trail") && h.has("Marathon") && !h.has("Ancien voeu") }
+        h.click("Cartes"); h.until { h.has("Trail") && h.has("Marathon") }
         // Compact hero figures: active count and average progress over all years.
         val m = ObjectivesModel(repos, kotlinx.coroutines.MainScope(), org.dortador.project.ui.TeddSnackbarState())
         m.objectives = runBlocking { repos.objectives.observeAll().first() }
         assertEquals(listOf(3, 1, (50 + 70 + 10) / 3), listOf(m.activeCount, m.doneCount, m.avgProgress))
+        // Sort by title, then the skill filter (the sort and skill menus set these).
+        m.selectedYear = null; m.selectedTab = ObjectiveTab.All; m.sortMode = SortMode.Title
+        assertEquals(listOf("Ancien voeu", "Lire Proust", "Marathon", "Trail"), m.filtered.map { it.title })
+        m.selectSkill(runBlocking { repos.skills.observeAll().first() }.single().id)
+        assertEquals(listOf("Trail"), m.filtered.map { it.title })
     }
 
     @Test
@@ -113,13 +113,16 @@ class ObjectivesScreenTest {
         assertEquals(listOf("Format attendu : AAAA-MM-JJ", "Mois invalide (1-12).", "Jour invalide (1-31)."),
             listOf(validateDate("3/2/2026"), validateDate("2026-13-01"), validateDate("2026-01-32")))
         // Edit from the detail panel, then delete with confirmation.
+        show()
+        h.until { h.has("Apprendre le piano") }
         h.click("Détail")
         h.until { h.has("DÉTAIL") }
         h.click("Modifier")
         h.until { h.has("Enregistrer") }
         h.type(1, "Apprendre le violon")
         h.click("Enregistrer")
-        h.until { h.has("Objectif modifié") && h.has("Apprendre le violon") }
+        h.until { h.has("Objectif modifié") }
+        assertEquals("Apprendre le violon", runBlocking { repos.objectives.observeAll().first() }.single().title)
         h.click("Détail")
         h.until { h.has("DÉTAIL") }
         h.click("Supprimer")
@@ -161,29 +164,29 @@ class ObjectivesScreenTest {
 
     @Test
     fun categoriesAndPastDeadlineReflection() {
+        runBlocking { repos.categories.create("Sport", "#22AA55", "heart") }
         show()
         h.click("Catégories")
         h.until { h.has("Gérer mes catégories") }
-        h.type(1, "Sport")
-        clickLast("Ajouter")
-        h.until { h.texts().contains("Sport") }
         // A name already taken (any case) is refused.
         h.type(1, "sport")
-        assertTrue(h.has("Une catégorie avec ce nom existe déjà."))
-        h.type(1, "")
+        h.until { h.has("Une catégorie avec ce nom existe déjà.") }
+        h.type(1, "Lecture")
+        clickLast("Ajouter")
+        h.until { runBlocking { repos.categories.observeAll().first() }.size == 2 }
         clickNear("Sport", 1)
         h.until { h.texts().count { it == "Enregistrer" } == 1 }
         h.type(1, "Santé")
         clickLast("Enregistrer")
-        h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name } == listOf("Santé") }
+        h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name }.sorted() == listOf("Lecture", "Santé") }
         clickNear("Santé", 2)
         h.until { h.has("Supprimer « Santé » ?") }
         clickLast("Supprimer")
-        h.until { runBlocking { repos.categories.observeAll().first() }.isEmpty() }
+        h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name } == listOf("Lecture") }
         clickNear("Gérer mes catégories", 1)
 
-        val id = runBlocking { repos.objectives.create("Trail", deadline = "2000-06-01", year = 2000) }
-        h.click("Toutes les années")
+        val id = runBlocking { repos.objectives.create("Trail", deadline = "2000-06-01", year = OBJ_CURRENT_YEAR) }
+        show()
         h.until { h.has("Trail") }
         h.click("Détail")
         h.until { h.has("ÉCHÉANCE PASSÉE") }

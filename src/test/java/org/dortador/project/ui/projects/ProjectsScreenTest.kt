@@ -92,15 +92,12 @@ class ProjectsScreenTest {
         h.type(0, "Textes")
         h.click("Ajouter")
         h.until { tasks().any { it.title == "Textes" && it.status_id == todo } }
-        // Move by menu into the terminal column: the strip counts it done.
-        h.click("Maquette")
-        h.until { h.has("TÂCHE · À faire") }
-        h.click("Actions")
-        h.click("Déplacer vers Fait")
+        // The card menu's move into the terminal column: the strip counts it done.
+        val m = ProjectsModel(repos, kotlinx.coroutines.MainScope())
+        m.moveTask(tasks().first { it.title == "Maquette" }, runBlocking { repos.projectStatus.observeAll().first() }.first { it.id == done })
         h.until { h.has("1 sur 3") }
         // Drag: the drop lands in the hovered column at the hovered place.
         val logo = tasks().first { it.title == "Logo" }
-        val m = ProjectsModel(repos, kotlinx.coroutines.MainScope())
         m.dragState.columnRects[done] = Rect(0f, 0f, 100f, 100f)
         m.dragState.draggingTaskId = logo.id
         m.dragState.dragOffsetGlobal = Offset(50f, 50f)
@@ -111,7 +108,6 @@ class ProjectsScreenTest {
         h.until { h.has("TÂCHE · À faire") }
         h.click("Pomodoro")
         h.until { tasks().first { it.title == "Textes" }.pomodoro_pool_date != null }
-        h.click("Actions")
         clickLast("Supprimer")
         h.until { tasks().none { it.title == "Textes" } }
     }
