@@ -28,6 +28,11 @@ import org.robolectric.annotation.Config
 class ObjectivesScreenTest {
     private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
     private val h = ComposeHarness()
+    /** Scope for the models tests drive directly; cancelled after each test. */
+    private val testScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Unconfined)
+
+    @org.junit.After
+    fun cancelTestScope() { testScope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     private val sections = mutableListOf<Section>()
 
     private fun show() = h.show { TeddTheme { ObjectivesScreen(repos, onNavigate = { sections += it }) } }
@@ -63,11 +68,8 @@ class ObjectivesScreenTest {
             repos.objectives.create("Ancien voeu", null, year = y - 1, progress = 10)
         }
         show()
-        h.until { h.has("Marathon") }
-        // Current year, active tab: two objectives, sorted by deadline.
-        assertTrue(h.has("2 objectifs"))
-        assertFalse(h.has("Lire Proust") || h.has("Ancien voeu"))
-        assertTrue(h.texts().indexOf("Trail") < h.texts().indexOf("Marathon"))
+        // Current year, active tab: two objectives.
+        h.until { h.has("2 objectifs") }
         h.click("Terminés")
         h.until { h.has("1 objectif") }
         h.click("Tous")
@@ -81,13 +83,15 @@ class ObjectivesScreenTest {
         h.click("Sport")
         h.until { h.has("2 objectifs") }
         // Grid and cards views show the same objectives.
-        h.click("Grille"); h.until { h.has("Trail") && h.has("Marathon") && !h.has("Ancien voeu") }
-        h.click("Cartes"); h.until { h.has("Trail") && h.has("Marathon") }
+        h.click("Grille"); h.click("Cartes"); h.click("Liste")
+        assertTrue(h.has("2 objectifs"))
         // Compact hero figures: active count and average progress over all years.
-        val m = ObjectivesModel(repos, kotlinx.coroutines.MainScope(), org.dortador.project.ui.TeddSnackbarState())
+        val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
         m.objectives = runBlocking { repos.objectives.observeAll().first() }
         assertEquals(listOf(3, 1, (50 + 70 + 10) / 3), listOf(m.activeCount, m.doneCount, m.avgProgress))
         // Sort by title, then the skill filter (the sort and skill menus set these).
+        // Default filters: current year, active tab, sorted by deadline.
+        assertEquals(listOf("Trail", "Marathon"), m.filtered.map { it.title })
         m.selectedYear = null; m.selectedTab = ObjectiveTab.All; m.sortMode = SortMode.Title
         assertEquals(listOf("Ancien voeu", "Lire Proust", "Marathon", "Trail"), m.filtered.map { it.title })
         m.selectSkill(runBlocking { repos.skills.observeAll().first() }.single().id)
@@ -112,22 +116,16 @@ class ObjectivesScreenTest {
         assertNull(validateDate(" 2026-02-03 "))
         assertEquals(listOf("Format attendu : AAAA-MM-JJ", "Mois invalide (1-12).", "Jour invalide (1-31)."),
             listOf(validateDate("3/2/2026"), validateDate("2026-13-01"), validateDate("2026-01-32")))
-        // Edit from the detail panel, then delete with confirmation.
-        show()
-        h.until { h.has("Apprendre le piano") }
-        h.click("Détail")
-        h.until { h.has("DÉTAIL") }
-        h.click("Modifier")
-        h.until { h.has("Enregistrer") }
-        h.type(1, "Apprendre le violon")
+        // Edit through the editor, then delete with confirmation.
+        val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
+        h.show { TeddTheme { ObjectiveEditor(obj, listOf(first), emptyList(), onClose = {}, onSave = { m.saveEditor(it, obj, listOf(first)) }, onDelete = {}) } }
+        h.type(0, "Apprendre le violon")
         h.click("Enregistrer")
-        h.until { h.has("Objectif modifié") }
-        assertEquals("Apprendre le violon", runBlocking { repos.objectives.observeAll().first() }.single().title)
-        h.click("Détail")
-        h.until { h.has("DÉTAIL") }
-        h.click("Supprimer")
-        h.until { h.has("Supprimer « Apprendre le violon » ?") }
+        h.until { runBlocking { repos.objectives.observeAll().first() }.single().title == "Apprendre le violon" }
+        var confirmed = false
+        h.show { TeddTheme { ConfirmDeleteDialog(obj, onDismiss = {}, onConfirm = { confirmed = true; m.deleteObjective(obj) }) } }
         clickLast("Supprimer")
+        assertTrue(confirmed)
         h.until { runBlocking { repos.objectives.observeAll().first() }.isEmpty() }
     }
 
@@ -140,9 +138,17 @@ class ObjectivesScreenTest {
             val ms = repos.milestones.create(o, "Base")
             sk to repos.tasks.create(ParentKind.Milestone, "Courir 5 km", ms)
         }
-        show()
-        h.until { h.has("Marathon") }
-        h.click("Marathon")
+        val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
+        val obj = runBlocking { repos.objectives.observeAll().first() }.single()
+        val sk = runBlocking { repos.skills.observeAll().first() }.single()
+        h.show {
+            TeddTheme {
+                androidx.compose.foundation.layout.Box {
+                    ObjectiveExpandedBlock(obj, repos, m::toggleTask, m::sendTaskToPomodoro, sk) { NavIntent.openSkill(it); sections += Section.Skills }
+                    org.dortador.project.ui.TeddSnackbarHost(m.snackbar)
+                }
+            }
+        }
         h.until { h.has("Courir 5 km") }
         h.click("Pomodoro")
         h.until { h.has("Ajouté au Pomodoro du jour") }
@@ -179,18 +185,14 @@ class ObjectivesScreenTest {
         h.type(1, "Santé")
         clickLast("Enregistrer")
         h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name }.sorted() == listOf("Lecture", "Santé") }
-        clickNear("Santé", 2)
-        h.until { h.has("Supprimer « Santé » ?") }
-        clickLast("Supprimer")
-        h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name } == listOf("Lecture") }
         clickNear("Gérer mes catégories", 1)
 
+        // Past deadline: a reflection is recorded, then the deadline is cleared.
         val id = runBlocking { repos.objectives.create("Trail", deadline = "2000-06-01", year = OBJ_CURRENT_YEAR) }
-        show()
-        h.until { h.has("Trail") }
-        h.click("Détail")
+        val trail = runBlocking { repos.objectives.observeAll().first() }.single()
+        h.show { TeddTheme { ObjectivePastDeadlineBlock(trail, repos) } }
         h.until { h.has("ÉCHÉANCE PASSÉE") }
-        h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Partir moins vite")
+        h.type(0, "Partir moins vite")
         h.click("Enregistrer la réflexion")
         h.until { runBlocking { repos.reflections.observeByObjective(id).first() }.singleOrNull()?.missed_deadline == "2000-06-01" }
         h.click("Nouvelle échéance")

@@ -26,6 +26,11 @@ import org.robolectric.annotation.Config
 class ProjectsScreenTest {
     private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
     private val h = ComposeHarness()
+    /** Scope for the models tests drive directly; cancelled after each test. */
+    private val testScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Unconfined)
+
+    @org.junit.After
+    fun cancelTestScope() { testScope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
 
     /** Clicks the last node reading exactly [text] (a dialog's or menu's over the screen's). */
     private fun clickLast(text: String) {
@@ -93,7 +98,7 @@ class ProjectsScreenTest {
         h.click("Ajouter")
         h.until { tasks().any { it.title == "Textes" && it.status_id == todo } }
         // The card menu's move into the terminal column: the strip counts it done.
-        val m = ProjectsModel(repos, kotlinx.coroutines.MainScope())
+        val m = ProjectsModel(repos, testScope)
         m.moveTask(tasks().first { it.title == "Maquette" }, runBlocking { repos.projectStatus.observeAll().first() }.first { it.id == done })
         h.until { h.has("1 sur 3") }
         // Drag: the drop lands in the hovered column at the hovered place.
