@@ -72,6 +72,7 @@ class ReviewViewTest {
         h.until(what = "cards") { h.has("3 à réviser · 0 revues · 4 cartes") }
         assertTrue(h.has("Boîte 1 : 3") && h.has("Boîte 2 : 1"))
         // The skill filter keeps that skill's cards.
+        h.until(what = "skill chip") { h.has("Anglais") }
         h.click("Anglais")
         h.until(what = "filter") { h.has("1 à réviser · 0 revues · 1 cartes") }
         assertTrue(h.has("Bonjour") && !h.has("Ancienne"))
