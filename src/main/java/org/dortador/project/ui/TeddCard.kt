@@ -41,8 +41,11 @@ fun TeddCard(
     subtitle: String? = null,
     iconTint: Color = TeddTokens.inkMuted,
     trailing: (@Composable () -> Unit)? = null,
+    iconName: String? = null,
+    accent: Color? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
+    val icon = iconName ?: subtitle
     val colors = LocalTeddColors.current
     val surface = when (tone) {
         TeddCardTone.Default -> Modifier.teddSurface(shape, elevation = elevation)
@@ -67,7 +70,7 @@ fun TeddCard(
             ) {
                 // The subtitle string is used as the TeddIcon name. The badge colour is chosen to
                 // contrast with the card: surface on Sunken cards, surfaceSunken on the others.
-                if (subtitle != null) {
+                if (icon != null) {
                     // Icon badge in front of the title
                     Box(
                         modifier = Modifier
@@ -78,7 +81,7 @@ fun TeddCard(
                             ),
                         contentAlignment = Alignment.Center,
                     ) {
-                        TeddIcon(subtitle, tint = iconTint, size = 16.dp)
+                        TeddIcon(icon, tint = accent ?: iconTint, size = 16.dp)
                     }
                 }
                 // weight(1f) lets the title take the leftover width and ellipsize, so the trailing

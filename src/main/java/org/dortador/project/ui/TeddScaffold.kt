@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.ParentDataModifier
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
@@ -207,6 +208,7 @@ fun TeddScreenHeader(
     eyebrow: String? = null,
     subtitle: String? = null,
     large: Boolean = false,
+    serif: Boolean = false,
     actions: @Composable RowScope.() -> Unit = {}
 ) {
     Row(
@@ -230,7 +232,8 @@ fun TeddScreenHeader(
             // ellipsis before it can push the actions out.
             Text(
                 title,
-                style = if (large) TeddType.displayLg else TeddType.title1,
+                style = (if (large) TeddType.displayLg else TeddType.title1)
+                    .let { if (serif) it.copy(fontFamily = FontFamily.Serif) else it },
                 color = TeddTokens.ink,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -371,7 +371,7 @@ private fun TodayTasksTile(
                             // A null estimate adds no duration entry, leaving the kind label
                             // alone.
                             task.estimated_minutes?.let {
-                                add(TeddMeta("$it min", iconName = "focus"))
+                                add(TeddMeta("$it min", icon = "focus"))
                             }
                         }
                     )
