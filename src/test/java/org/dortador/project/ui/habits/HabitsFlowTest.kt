@@ -1,6 +1,5 @@
 package org.dortador.project.ui.habits
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -12,8 +11,9 @@ import org.dortador.project.core.LocalCoreSession
 import org.dortador.project.core.openTeddCore
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.createRepositories
+import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.ComposeHarness
-import org.dortador.project.ui.TeddButton
+import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +25,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h1600dp")
 class HabitsFlowTest {
     @get:Rule val tmp = TemporaryFolder()
 
@@ -50,26 +52,13 @@ class HabitsFlowTest {
             repos.cravings.record("écrans", "", emptyList(), 3, crossed = true)
         }
         val session = CoreSession(openTeddCore(tmp.newFolder().path, "android"), CoroutineScope(Job()))
-        // The body HabitsScreen composes under its navigation: entry button, tallies, craving step.
         h.show {
-            CompositionLocalProvider(LocalCoreSession provides session) {
-                TeddTheme {
-                    val model = rememberHabitsModel(repos)
-                    Column {
-                        TeddButton("J'ai une envie", { model.startCraving() })
-                        HabitTallies(model.tallies, isTallied = model::validatedToday, onValidate = { model.validate(it.habit) })
-                    }
-                    when (model.step) {
-                        CravingStep.Naming -> CravingNamingScreen(model)
-                        CravingStep.Describing -> CravingDescribingScreen(model)
-                        CravingStep.Guidance -> CravingGuidanceScreen(model)
-                        CravingStep.Idle -> Unit
-                    }
-                }
+            CompositionLocalProvider(LocalCoreSession provides session, LocalAppSettings provides AppSettings()) {
+                TeddTheme { HabitsScreen(repos) }
             }
         }
         h.until(what = "tallies") { h.has("Sucre") && h.has("Écrans") }
-        assertTrue(h.has("50 %") && h.has("100 %"))
+        assertTrue(h.has("50 %") && h.has("100 %") && h.has("3 observations · 2 traversées"))
 
         // Name by a known habit, describe, then cross: guidance follows the first zone chosen.
         val before = session.eventCount()
