@@ -68,7 +68,7 @@ fun TeddCard(
                 horizontalArrangement = Arrangement.spacedBy(TeddSpace.s3),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The subtitle string is used as the TeddIcon name. The badge colour is chosen to
+                // iconName, or else the subtitle string, is the TeddIcon name, tinted by accent. The badge colour is chosen to
                 // contrast with the card: surface on Sunken cards, surfaceSunken on the others.
                 if (icon != null) {
                     // Icon badge in front of the title
