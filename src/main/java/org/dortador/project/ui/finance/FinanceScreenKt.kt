@@ -46,6 +46,11 @@ import org.dortador.project.ui.LocalUseFullScreenForm
 import org.dortador.project.ui.adaptive.WindowClass
 import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.Section
+import org.dortador.project.ui.nav.TeddBottomNav
+import org.dortador.project.ui.nav.TeddNavRail
+import org.dortador.project.ui.settings.SettingsDrawerHost
+import org.dortador.project.ui.settings.SettingsScreen
+import org.dortador.project.ui.settings.rememberSettingsDrawer
 import org.dortador.project.ui.TeddConfirmDialog
 import org.dortador.project.ui.TeddButton
 
@@ -125,7 +130,11 @@ private fun FinanceCompactLayout(
                 )
             }
 
-            // TeddBottomNav (ui/nav) comes with the server session and sync, not built yet.
+            TeddBottomNav(
+                active = Section.Finance,
+                onNavigate = onNavigate,
+                modifier = Modifier.navigationBarsPadding(),
+            )
         }
 
         // The FAB, both sheets and the full transaction list all need a non-null account, which
@@ -181,29 +190,24 @@ private fun FinanceCompactLayout(
             }
         }
 
-        // SettingsScreen (ui/settings) comes with the server session and sync, not built yet.
-        // if (showSettings) {
-        //     // Tapping outside does not close the settings dialog, and it ignores the platform
-        //     // width, so it fills the window. Only the back action or the close button dismisses
-        //     // it.
-        //     Dialog(
-        //         onDismissRequest = { showSettings = false },
-        //         properties =
-        //             DialogProperties(
-        //                 dismissOnClickOutside = false,
-        //                 usePlatformDefaultWidth = false,
-        //             ),
-        //     ) {
-        //         SettingsScreen(
-        //             onClose = { showSettings = false },
-        //             modifier = Modifier.fillMaxSize(),
-        //             onOpenProjects = {
-        //                 showSettings = false
-        //                 onNavigate(Section.Projects)
-        //             },
-        //         )
-        //     }
-        // }
+        if (showSettings) {
+            // Tapping outside does not close the settings dialog, and it ignores the platform
+            // width, so it fills the window. Only the back action or the close button dismisses
+            // it.
+            Dialog(
+                onDismissRequest = { showSettings = false },
+                properties =
+                    DialogProperties(
+                        dismissOnClickOutside = false,
+                        usePlatformDefaultWidth = false,
+                    ),
+            ) {
+                SettingsScreen(
+                    onBack = { showSettings = false },
+                    modifier = Modifier.fillMaxSize(),
+                )
+            }
+        }
 
         // The snackbar host and dialogs come last in the Box so they are drawn above the content,
         // the FAB and the sheets.
@@ -503,11 +507,11 @@ private fun FinanceExpandedLayout(
     onNavigate: (Section) -> Unit,
 ) {
     val appSettings = LocalAppSettings.current
-    // SettingsDrawerHost and TeddNavRail (ui/settings, ui/nav) come with the server session and
-    // sync, not built yet.
-    run {
+    val drawerState = rememberSettingsDrawer()
+    SettingsDrawerHost(state = drawerState, onNavigate = onNavigate) {
         Column(modifier = Modifier.fillMaxSize().background(TeddTokens.bg)) {
             Row(modifier = Modifier.fillMaxSize()) {
+                TeddNavRail(active = Section.Finance, onNavigate = onNavigate, onSettingsClick = { drawerState.open() })
                 FinanceSidebar(
                     accounts = model.accounts,
                     selectedId = model.selectedId,

@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import org.dortador.project.core.LocalCoreSession
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.ui.ReorderableColumn
+import org.dortador.project.ui.TeddBottomSheet
 import org.dortador.project.ui.TeddCard
 import org.dortador.project.ui.TeddCollapsingLayout
 import org.dortador.project.ui.TeddSpace
@@ -50,6 +51,11 @@ import org.dortador.project.ui.adaptive.WindowClass
 import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
+import org.dortador.project.ui.nav.TeddBottomNav
+import org.dortador.project.ui.nav.TeddNavRail
+import org.dortador.project.ui.review.ReviewView
+import org.dortador.project.ui.review.rememberReviewModel
+import org.dortador.project.ui.settings.SettingsScreen
 import org.dortador.project.ui.pomodoro.POM_TODAY_ISO
 import org.dortador.project.ui.pomodoro.isoAddDays
 import org.dortador.project.ui.rememberReorderableState
@@ -205,14 +211,11 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
             )
             // Remembered inside the branch, so the review model is rebuilt each time the Review
             // tab is entered again.
-            // Left out until ui/review is built:
-            // ReviewView(m = rememberReviewModel(repos), isMobile = true, modifier = Modifier.weight(1f))
-            FocusTab.Review -> Unit
+            FocusTab.Review -> ReviewView(m = rememberReviewModel(repos), isMobile = true, modifier = Modifier.weight(1f))
         }
 
         // bottom nav — sibling after the list.
-        // Left out until ui/nav/TeddBottomNav is built:
-        // TeddBottomNav(current = Section.Focus, onNavigate = onNavigate, modifier = Modifier.navigationBarsPadding())
+        TeddBottomNav(active = Section.Focus, onNavigate = onNavigate, modifier = Modifier.navigationBarsPadding())
         } // Column
 
         // ──── dialogs / overlays ────
@@ -227,59 +230,58 @@ private fun FocusCompactLayout(f: FocusModel, repos: TeddRepositories, onNavigat
         FocusRunEnd(f)
         if (f.bdnfOpen) BdnfPauseDialog(onDone = { ex, sec, eff -> f.recordBdnf(ex, sec, eff.toDouble()) }, onDismiss = { f.bdnfOpen = false })
 
-        // Left out until ui/TeddBottomSheet is built (the sheets below):
-//         // ──── bottom sheets (settings + inspector) ────
-//         TeddBottomSheet(
-//             open = settingsOpen,
-//             onDismiss = { settingsOpen = false },
-//         ) {
-//             FocusSettingsSheet(
-//                 minutes = f.timerMinutes,
-//                 extended = f.hasExtension,
-//                 active = f.canTerminate,
-//                 onPickMinutes = { f.timerMinutes = it; f.pickTimerMinutes(it) },
-//                 onExtend3Days = { settingsOpen = false; f.setExtension(isoAddDays(POM_TODAY_ISO, 3), "Session étendue (+3 jours)") },
-//                 onCancelExtension = { settingsOpen = false; f.setExtension(null) },
-//                 onTerminate = { settingsOpen = false; f.terminateToday() },
-//                 onClose = { settingsOpen = false },
-//             )
-//         }
-//         // Looked up again on every recomposition so the sheet always shows the latest copy of the
-//         // item. If the item leaves f.items, this becomes null and the sheet closes even though
-//         // inspectorItemId stays set.
-//         val inspectorItem: Pomodoro_item? = inspectorItemId?.let { id ->
-//             f.items.firstOrNull { it.id == id }
-//         }
-//         TeddBottomSheet(
-//             open = inspectorItem != null,
-//             onDismiss = { inspectorItemId = null },
-//         ) {
-//             // The content lambda needs a non-null item; the open flag alone does not narrow the
-//             // type.
-//             if (inspectorItem != null) {
-//                 val checksState by repos.pomodoroChecks.observeByItem(inspectorItem.id)
-//                     .collectAsState(initial = emptyList())
-//                 FocusInspectorSheet(
-//                     item = inspectorItem,
-//                     meta = f.resolveMeta(inspectorItem),
-//                     checks = checksState,
-//                     onToggleCheck = { check, checked ->
-//                         scope.launch { repos.pomodoroChecks.setChecked(check.id, checked) }
-//                     },
-//                     onAddCheck = { txt ->
-//                         scope.launch { repos.pomodoroChecks.add(inspectorItem.id, txt, checksState.size) }
-//                     },
-//                     onRemoveCheck = { check ->
-//                         scope.launch { repos.pomodoroChecks.delete(check.id) }
-//                     },
-//                     onChangePriority = { p -> f.setPriority(inspectorItem, p) },
-//                     onStart = { inspectorItemId = null; f.startTimer(inspectorItem.id) },
-//                     onClose = { inspectorItemId = null },
-//                     onRemove = { inspectorItemId = null; f.removeItem(inspectorItem) },
-//                     onEdit = { inspectorItemId = null; f.openQuickEdit(inspectorItem) },
-//                 )
-//             }
-//         }
+        // ──── bottom sheets (settings + inspector) ────
+        TeddBottomSheet(
+            open = settingsOpen,
+            onDismiss = { settingsOpen = false },
+        ) {
+            FocusSettingsSheet(
+                minutes = f.timerMinutes,
+                extended = f.hasExtension,
+                active = f.canTerminate,
+                onPickMinutes = { f.timerMinutes = it; f.pickTimerMinutes(it) },
+                onExtend3Days = { settingsOpen = false; f.setExtension(isoAddDays(POM_TODAY_ISO, 3), "Session étendue (+3 jours)") },
+                onCancelExtension = { settingsOpen = false; f.setExtension(null) },
+                onTerminate = { settingsOpen = false; f.terminateToday() },
+                onClose = { settingsOpen = false },
+            )
+        }
+        // Looked up again on every recomposition so the sheet always shows the latest copy of the
+        // item. If the item leaves f.items, this becomes null and the sheet closes even though
+        // inspectorItemId stays set.
+        val inspectorItem: Pomodoro_item? = inspectorItemId?.let { id ->
+            f.items.firstOrNull { it.id == id }
+        }
+        TeddBottomSheet(
+            open = inspectorItem != null,
+            onDismiss = { inspectorItemId = null },
+        ) {
+            // The content lambda needs a non-null item; the open flag alone does not narrow the
+            // type.
+            if (inspectorItem != null) {
+                val checksState by repos.pomodoroChecks.observeByItem(inspectorItem.id)
+                    .collectAsState(initial = emptyList())
+                FocusInspectorSheet(
+                    item = inspectorItem,
+                    meta = f.resolveMeta(inspectorItem),
+                    checks = checksState,
+                    onToggleCheck = { check, checked ->
+                        scope.launch { repos.pomodoroChecks.setChecked(check.id, checked) }
+                    },
+                    onAddCheck = { txt ->
+                        scope.launch { repos.pomodoroChecks.add(inspectorItem.id, txt, checksState.size) }
+                    },
+                    onRemoveCheck = { check ->
+                        scope.launch { repos.pomodoroChecks.delete(check.id) }
+                    },
+                    onChangePriority = { p -> f.setPriority(inspectorItem, p) },
+                    onStart = { inspectorItemId = null; f.startTimer(inspectorItem.id) },
+                    onClose = { inspectorItemId = null },
+                    onRemove = { inspectorItemId = null; f.removeItem(inspectorItem) },
+                    onEdit = { inspectorItemId = null; f.openQuickEdit(inspectorItem) },
+                )
+            }
+        }
     } // Box wrapper (overlays the Column so the sheets slide over the bottom nav)
 }
 
@@ -300,8 +302,7 @@ private fun FocusExpandedLayout(
     val currentSession = f.currentSession
     Box(modifier = Modifier.fillMaxSize()) {
         Row(modifier = Modifier.fillMaxSize().background(TeddTokens.bg)) {
-            // Left out until ui/nav TeddNavRail is built:
-            // TeddNavRail(current = Section.Focus, onNavigate = onNavigate, onOpenDrawer = { drawerOpen = true })
+            TeddNavRail(active = Section.Focus, onNavigate = onNavigate, onSettingsClick = { drawerOpen = true })
 
             // center column
             Column(modifier = Modifier.weight(1f).fillMaxHeight()) {
@@ -376,8 +377,7 @@ private fun FocusExpandedLayout(
                     }
                 } else if (f.tab == FocusTab.Review) {
                     // Same as compact: the model is rebuilt whenever this branch is re-entered.
-                    // Left out until ui/review is built:
-                    // ReviewView(m = rememberReviewModel(repos), isMobile = false, modifier = Modifier.weight(1f))
+                    ReviewView(m = rememberReviewModel(repos), isMobile = false, modifier = Modifier.weight(1f))
                 } else {
                     HistoryView(
                         repos = repos,
@@ -421,9 +421,7 @@ private fun FocusExpandedLayout(
             enter = slideInHorizontally(tween(280)) { it },
             exit = slideOutHorizontally(tween(220)) { it },
         ) {
-            // Going to Focus also closes the drawer, since this screen is already Focus.
-            // Left out until ui/settings SettingsScreen is built:
-            // SettingsScreen(onBack = { drawerOpen = false }, onOpenFocusDrawer = { drawerOpen = false; onNavigate(Section.Focus) })
+            SettingsScreen(onBack = { drawerOpen = false })
         }
 
         AnimatedVisibility(

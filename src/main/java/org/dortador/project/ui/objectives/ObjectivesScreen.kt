@@ -47,6 +47,9 @@ import org.dortador.project.ui.adaptive.WithWindowClass
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.PillarTabs
 import org.dortador.project.ui.nav.Section
+import org.dortador.project.ui.nav.TeddBottomNav
+import org.dortador.project.ui.nav.TeddNavRail
+import org.dortador.project.ui.settings.SettingsScreen
 
 /**
  * Objectives section.
@@ -186,12 +189,11 @@ private fun ObjectivesCompactLayout(
             }
 
             // Inline bottom nav.
-            // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
-            // TeddBottomNav(
-            //     currentSection = Section.Objectives,
-            //     onSettings = onNavigate,
-            //     modifier = Modifier.navigationBarsPadding(),
-            // )
+            TeddBottomNav(
+                active = Section.Objectives,
+                onNavigate = onNavigate,
+                modifier = Modifier.navigationBarsPadding(),
+            )
         }
 
         // FAB floats above the bottom nav.
@@ -218,27 +220,26 @@ private fun ObjectivesCompactLayout(
             ObjectiveEditorHost(model, repos, true)
         }
 
-        // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
-        // AnimatedVisibility(
-        //     visible = settingsOpen,
-        //     enter = fadeIn(tween(180)),
-        //     exit = fadeOut(tween(180)),
-        // ) { Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) }
-        // AnimatedVisibility(
-        //     visible = settingsOpen,
-        //     enter = slideInVertically(tween(280)) { it },
-        //     exit = slideOutVertically(tween(220)) { it },
-        // ) {
-        //     // The overlay is closed before switching to the Command section.
-        //     SettingsScreen(
-        //         onBack = { settingsOpen = false },
-        //         modifier = Modifier.fillMaxSize(),
-        //         onGoCommand = {
-        //             settingsOpen = false
-        //             onNavigate(Section.Command)
-        //         },
-        //     )
-        // }
+        AnimatedVisibility(
+            visible = settingsOpen,
+            enter = fadeIn(tween(180)),
+            exit = fadeOut(tween(180)),
+        ) { Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.32f))) }
+        AnimatedVisibility(
+            visible = settingsOpen,
+            enter = slideInVertically(tween(280)) { it },
+            exit = slideOutVertically(tween(220)) { it },
+        ) {
+            // The overlay is closed before switching to the Backup section.
+            SettingsScreen(
+                onBack = { settingsOpen = false },
+                modifier = Modifier.fillMaxSize(),
+                onBackup = {
+                    settingsOpen = false
+                    onNavigate(Section.Backup)
+                },
+            )
+        }
 
         ObjectivesDialogs(model, repos)
 
@@ -270,12 +271,11 @@ private fun ObjectivesExpandedLayout(
             // 1f, takes the rest.
             Row(Modifier.fillMaxSize(), verticalAlignment = Alignment.Top) {
                 // A logo tap toggles the settings panel. A scrim tap or back closes it.
-                // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
-                // TeddNavRail(
-                //     currentSection = Section.Objectives,
-                //     onSettings = onNavigate,
-                //     onLogoTap = { settingsOpen = !settingsOpen },
-                // )
+                TeddNavRail(
+                    active = Section.Objectives,
+                    onNavigate = onNavigate,
+                    onSettingsClick = { settingsOpen = !settingsOpen },
+                )
 
                 if (showInlineCategorySidebar) {
                     Sidebar(
@@ -479,22 +479,21 @@ private fun ObjectivesExpandedLayout(
         }
 
         // ── Settings panel overlay ─────────────────────────────────────
-        // Left out until ui/nav's TeddBottomNav/TeddNavRail and ui/settings' SettingsScreen are built:
-        // Scrim(visible = settingsOpen, onClick = { settingsOpen = false })
-        // AnimatedVisibility(
-        //     visible = settingsOpen,
-        //     modifier = Modifier.align(Alignment.CenterEnd),
-        //     enter = slideInHorizontally(tween(280)) { it },
-        //     exit = slideOutHorizontally(tween(220)) { it },
-        // ) {
-        //     SettingsScreen(
-        //         onBack = { settingsOpen = false },
-        //         onGoCommand = {
-        //             settingsOpen = false
-        //             onNavigate(Section.Command)
-        //         },
-        //     )
-        // }
+        Scrim(visible = settingsOpen, onClick = { settingsOpen = false })
+        AnimatedVisibility(
+            visible = settingsOpen,
+            modifier = Modifier.align(Alignment.CenterEnd),
+            enter = slideInHorizontally(tween(280)) { it },
+            exit = slideOutHorizontally(tween(220)) { it },
+        ) {
+            SettingsScreen(
+                onBack = { settingsOpen = false },
+                onBackup = {
+                    settingsOpen = false
+                    onNavigate(Section.Backup)
+                },
+            )
+        }
 
         ObjectivesDialogs(model, repos)
 
