@@ -22,6 +22,7 @@ import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -38,6 +39,8 @@ class FinanceScreenTest {
     private val h = ComposeHarness()
 
     @get:Rule val tmp = TemporaryFolder()
+
+    @After fun dispose() { h.show { }; repeat(20) { h.idle() } }
 
     private fun show(session: CoreSession? = null) = h.show {
         TeddTheme {
@@ -109,5 +112,162 @@ class FinanceScreenTest {
         h.until(what = "Supprimer") { h.has("Supprimer") }; h.click("Supprimer")
         h.until(what = "deleted") { accounts().map { it.id } == listOf(first) && h.has("Courant") }
         assertTrue(second !in accounts().map { it.id })
+    }
+
+    /** Clicks the [n]th clickable after the last node reading exactly [text]. */
+    private fun clickAfter(text: String, n: Int = 1) {
+        h.until(what = text) { h.has(text) }
+        val all = h.nodes()
+        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
+        all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    private fun category(name: String, type: String) = runBlocking { repos.financeCategories.create(name, type, "tag", "#F59E0B") }
+
+    private fun tx(acc: String, date: String, cat: String?, type: String, amount: Long, note: String) =
+        runBlocking { repos.financeTxns.create(date, acc, null, cat, type, amount, note, accountRepository = repos.financeAccounts) }
+
+    @Test
+    fun transactionsTabFiltersBySearchTypePeriodCategoryAndGroupsByDay() {
+        val acc = account("Courant", 100000)
+        val food = category("Courses", "expense")
+        val pay = category("Salaire", "income")
+        tx(acc, TODAY_ISO, food, "expense", 5000, "Marché")
+        tx(acc, TODAY_ISO, pay, "income", 80000, "Paie")
+        tx(acc, "2020-01-15", food, "expense", 2000, "Boulangerie")
+        show()
+        h.until(what = "rows under the account card") { h.has("Marché") && h.has("Paie") && h.has("Boulangerie") }
+        // One group per day, newest first.
+        val labels = h.texts()
+        assertTrue(labels.indexOf("AUJOURD'HUI") in 0 until labels.indexOf("15/01/2020"))
+        h.click("Dépenses")
+        h.until(what = "expenses only") { !h.has("Paie") && h.has("Marché") && h.has("Boulangerie") }
+        h.click("Tout")
+        h.click("30 j")
+        h.until(what = "last 30 days") { !h.has("Boulangerie") && h.has("Paie") }
+        h.click("Toute période")
+        h.click("Salaire")
+        h.until(what = "category") { !h.has("Marché") && h.has("Paie") }
+        h.click("Toutes catégories")
+        h.type(0, "boul")
+        h.until(what = "search") { h.has("Boulangerie") && !h.has("Marché") && !h.has("Paie") }
+    }
+
+    @Test
+    fun dashboardChartsTheSelectedAccountAndHideBalancesMasksAmounts() {
+        val acc = account("Courant", 100000)
+        val other = account("Épargne", 7000, order = 1)
+        val food = category("Courses", "expense")
+        tx(acc, TODAY_ISO, food, "expense", 5000, "Marché")
+        tx(other, TODAY_ISO, food, "expense", 900, "Ailleurs")
+        show()
+        h.until(what = "tabs") { h.has("Tableau de bord") }
+        h.click("Tableau de bord")
+        h.until(what = "dashboard") { h.has("Dépenses du mois · 5 000 F") && h.has("Dépenses par catégorie") && h.has("Courses") }
+        h.click("Masquer les montants")
+        h.until(what = "masked") { h.has("Dépenses du mois · ••• F") && !h.has("5 000 F") }
+        h.click("Afficher les montants")
+        h.until(what = "shown") { h.has("Dépenses du mois · 5 000 F") }
+    }
+
+    @Test
+    fun patrimoineAssetsAreCreatedEditedValuedAndDeleted() {
+        account("Courant", 100000)
+        show()
+        h.until(what = "tabs") { h.has("Patrimoine") }
+        h.click("Patrimoine")
+        h.click("Nouveau bien")
+        h.until(what = "editor") { h.has("Valeur actuelle") }
+        typeFromEnd(5, "Terrain"); typeFromEnd(4, "5000000"); typeFromEnd(3, "4000000")
+        h.click("Immobilier")
+        clickLast("Enregistrer")
+        fun assets() = runBlocking { repos.assets.observeAll().first() }.filter { it.is_deleted == 0L }
+        h.until(what = "asset") { assets().singleOrNull()?.let { it.kind == "real_estate" && it.value_ == 5000000L } == true && h.has("Terrain") }
+        assertTrue(h.has("Plus-value · 1 000 000 F"))
+        h.click("Modifier")
+        h.until(what = "edit") { h.has("Modifier le bien") }
+        typeFromEnd(5, "Terrain Bingerville")
+        clickLast("Enregistrer")
+        h.until(what = "edited") { assets().single().name == "Terrain Bingerville" }
+        h.click("Constater la valeur")
+        h.until(what = "valuation") { h.has("Valeur de Terrain Bingerville") }
+        typeFromEnd(3, "6000000")
+        h.click("Constater")
+        h.until(what = "valued") { assets().single().value_ == 6000000L }
+        h.until(what = "history") { runBlocking { repos.assets.observeValuations().first() }.count { it.asset_id == assets().single().id } >= 1 }
+        if (h.has("HISTORIQUE")) clickLast("Fermer")
+        h.click("Supprimer")
+        h.until(what = "deleted") { assets().isEmpty() && h.has("Aucun bien enregistré.") }
+    }
+
+    @Test
+    fun expenseListsAndTheirItems() {
+        val acc = account("Courant", 100000)
+        show()
+        h.until(what = "tabs") { h.has("Listes") }
+        h.click("Listes")
+        h.click("Nouvelle liste")
+        h.until(what = "list panel") { h.has("NOUVELLE LISTE") }
+        typeFromEnd(3, "Courses samedi")
+        h.click("Hebdomadaire")
+        h.click("Recréer + archiver")
+        clickLast("Créer")
+        fun lists() = runBlocking { repos.expenseLists.observeAll().first() }.filter { it.is_deleted == 0L }
+        h.until(what = "list") { lists().singleOrNull()?.let { it.recurrence == "weekly" && it.reset_mode == "recreate" } == true }
+        h.click("Courses samedi")
+        h.until(what = "expanded") { h.has("Dupliquer") }
+        typeFromEnd(2, "Riz"); typeFromEnd(1, "3000")
+        clickLast("Ajouter")
+        fun items() = runBlocking { repos.expenseLists.observeAllItems().first() }.filter { it.is_deleted == 0L && it.list_id == lists().first { l -> l.name == "Courses samedi" }.id }
+        h.until(what = "item") { items().singleOrNull()?.planned == 3000L && h.has("Riz") }
+        // The checkbox records the expense through its panel; ticking again unticks.
+        clickAfter("Courses samedi", 3)
+        h.until(what = "done panel") { h.has("Valider la dépense") }
+        clickLast("Valider la dépense")
+        h.until(what = "expense") { items().single().is_done == 1L && txns().any { it.type == "expense" && it.amount == 3000L } }
+        assertEquals(97000L, balance(acc))
+        clickAfter("Courses samedi", 3)
+        h.until(what = "unticked") { items().single().is_done == 0L }
+        // Edit, send to the pomodoro, delete.
+        h.click("Riz")
+        h.until(what = "item editor") { h.has("Prévu") }
+        typeFromEnd(3, "3500")
+        clickLast("Enregistrer")
+        h.until(what = "item edited") { items().single().planned == 3500L }
+        h.click("Riz")
+        clickLast("Pomodoro")
+        h.until(what = "pomodoro") { runBlocking { repos.pomodoro.openTodaySession(TODAY_ISO).let { repos.pomodoroItems.listBySession(it.id) } }.isNotEmpty() }
+        clickLast("Supprimer")
+        h.until(what = "item deleted") { items().isEmpty() }
+        h.click("Dupliquer")
+        h.until(what = "cloned") { lists().size == 2 }
+        h.click("Modifier")
+        h.until(what = "edit panel") { h.has("MODIFIER LA LISTE") }
+        clickLast("Supprimer")
+        h.until(what = "list deleted") { lists().size == 1 }
+    }
+
+    @Test
+    fun categoriesAreManagedFromTheTransactionsTab() {
+        account("Courant", 100000)
+        show()
+        h.until(what = "manage") { h.has("Gérer les catégories") }
+        h.click("Gérer les catégories")
+        h.until(what = "manager") { h.has("Elles servent aux transactions et aux listes de dépenses.") }
+        clickLast("Nouvelle catégorie")
+        h.until(what = "form") { h.has("NOM") }
+        typeFromEnd(1, "Loyer")
+        clickLast("Créer")
+        fun cats() = runBlocking { repos.financeCategories.observeAll().first() }.filter { it.is_deleted == 0L }
+        h.until(what = "created") { cats().any { it.name == "Loyer" && it.type == "expense" } }
+        clickAfter("Loyer", 1)
+        h.until(what = "edit form") { h.has("Modifier la catégorie") }
+        typeFromEnd(1, "Loyer maison")
+        clickLast("Enregistrer")
+        h.until(what = "edited") { cats().any { it.name == "Loyer maison" } }
+        clickAfter("Loyer maison", 2)
+        h.until(what = "deleted") { cats().none { it.name.startsWith("Loyer") } }
     }
 }

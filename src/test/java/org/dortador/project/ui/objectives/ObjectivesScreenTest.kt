@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.dortador.project.ui.longPressDrag
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h900dp")
@@ -74,23 +75,27 @@ class ObjectivesScreenTest {
             repos.objectives.create("Ancien voeu", null, year = y - 1, progress = 10)
         }
         show()
-        // Current year, active tab: two objectives.
-        h.until { h.has("2 objectifs") }
+        // Current year, active tab: two objectives, shown as rows of the lazy list.
+        h.until { h.has("2 objectifs") && h.has("Marathon") && h.has("Trail") }
+        assertFalse(h.has("Lire Proust") || h.has("Ancien voeu"))
         h.click("Terminés")
-        h.until { h.has("1 objectif") }
+        h.until { h.has("1 objectif") && h.has("Lire Proust") && !h.has("Marathon") }
         h.click("Tous")
         h.until { h.has("3 objectifs") }
         h.click("Toutes les années")
         h.until { h.has("4 objectifs") }
+        h.until { h.has("Ancien voeu") }
         h.type(0, "proust")
-        h.until { h.has("1 objectif") }
+        h.until { h.has("1 objectif") && h.has("Lire Proust") && !h.has("Ancien voeu") }
         h.type(0, "")
         // Category from the sidebar, then the skill filter on top.
         h.click("Sport")
-        h.until { h.has("2 objectifs") }
+        h.until { h.has("2 objectifs") && h.has("Marathon") && !h.has("Lire Proust") }
         // Grid and cards views show the same objectives.
-        h.click("Grille"); h.click("Cartes"); h.click("Liste")
-        assertTrue(h.has("2 objectifs"))
+        for (view in listOf("Grille", "Cartes", "Liste")) {
+            h.click(view)
+            h.until(what = view) { h.has("Marathon") && h.has("Trail") && !h.has("Ancien voeu") }
+        }
         // Compact hero figures: active count and average progress over all years.
         val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
         m.objectives = runBlocking { repos.objectives.observeAll().first() }
@@ -209,5 +214,45 @@ class ObjectivesScreenTest {
             setObjectiveDeadline(repos, repos.objectives.observeAll().first().single(), "2031-03-01")
             assertEquals(2031L, repos.objectives.observeAll().first().single().year)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h1600dp")
+    fun detailPanelProgressNextTaskMilestonesAndMindMap() {
+        val (objId, first) = runBlocking {
+            val o = repos.objectives.create("Marathon", year = OBJ_CURRENT_YEAR)
+            val base = repos.milestones.create(o, "Base", ordinal = 0)
+            repos.milestones.create(o, "Affûtage", ordinal = 1)
+            repos.tasks.create(ParentKind.Milestone, "Courir 5 km", base)
+            repos.tasks.create(ParentKind.Milestone, "Courir 10 km", base)
+            o to base
+        }
+        fun milestones() = runBlocking { repos.milestones.observeByObjective(objId).first() }
+        show()
+        h.click("Détail")
+        h.until { h.has("DÉTAIL") && h.has("PROCHAINE MICRO-TÂCHE · 10 MIN") && h.has("Courir 5 km") && h.has("1 autre ensuite") }
+        // Seventh token: 70 %.
+        clickNear("Un jeton = 10 %", 7)
+        h.until { runBlocking { repos.objectives.observeAll().first() }.single().progress == 70L }
+        // "Fait" on the next micro-task: the following one comes next.
+        h.click("Fait")
+        h.until { h.has("PROCHAINE MICRO-TÂCHE") && !h.has("1 autre ensuite") && runBlocking { repos.tasks.observeByMilestone(first).first() }.first { it.title == "Courir 5 km" }.status == "done" }
+        // Steps: drag the first milestone below the second by its grip, then delete one.
+        h.click("ÉTAPES")
+        h.until { h.has("1. Base") && h.has("2. Affûtage") }
+        fun bounds(text: String) = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }.boundsInWindow
+        val a = bounds("1. Base"); val b = bounds("2. Affûtage")
+        val density = h.activity.resources.displayMetrics.density
+        h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
+        h.until { milestones().map { it.title } == listOf("Affûtage", "Base") && h.has("1. Affûtage") }
+        clickNear("2. Base", 1)
+        h.until { h.has("Supprimer le jalon ?") }
+        clickLast("Supprimer")
+        h.until { milestones().map { it.title } == listOf("Affûtage") }
+        // The mind map chip creates the objective's map and opens it.
+        h.click("Carte heuristique")
+        h.until { sections == listOf(Section.MindMaps) }
+        val map = runBlocking { repos.mindMaps.observeByObjective(objId).first() }.single()
+        assertEquals(map.id, NavIntent.consumeMindMap())
     }
 }

@@ -117,9 +117,18 @@ class ProjectsScreenTest {
         // Pomodoro and delete from the detail panel.
         h.click("Textes")
         h.until { h.has("TÂCHE · À faire") }
+        // Edited, done and reopened from the detail panel.
+        val fields = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        h.type(fields.indexOfFirst { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Textes" }, "Textes du site")
+        clickLast("Enregistrer")
+        h.until { tasks().any { it.title == "Textes du site" } }
+        h.click("Terminer")
+        h.until { tasks().first { it.title == "Textes du site" }.status == "done" }
+        h.click("Rouvrir")
+        h.until { tasks().first { it.title == "Textes du site" }.status != "done" }
         h.click("Pomodoro")
-        h.until { tasks().first { it.title == "Textes" }.pomodoro_pool_date != null }
+        h.until { tasks().first { it.title == "Textes du site" }.pomodoro_pool_date != null }
         clickLast("Supprimer")
-        h.until { tasks().none { it.title == "Textes" } }
+        h.until { tasks().none { it.title == "Textes du site" } }
     }
 }
