@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import kotlinx.coroutines.CoroutineScope
@@ -41,8 +42,12 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         idle()
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        // Robolectric never draws, and Compose lays out some changes (those inside a
+        // BoxWithConstraints) only from draw: lay them out here, as compose-ui-test does.
+        (listOf(activity.window.decorView) + windowViews()).flatMap { roots(it) }.distinct().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Idles until [done] holds, failing after [ms]. */

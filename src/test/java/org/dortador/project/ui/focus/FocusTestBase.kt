@@ -13,7 +13,9 @@ import org.dortador.project.db.ParentKind
 import org.dortador.project.db.TODAY_ISO
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.db.createRepositories
+import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -33,7 +35,7 @@ abstract class FocusTestBase {
     fun clear() = h.show { }
 
     protected fun show(core: CoreSession? = null) {
-        h.show { TeddTheme { CompositionLocalProvider(LocalCoreSession provides core) { FocusScreen(repos) } } }
+        h.show { TeddTheme { CompositionLocalProvider(LocalCoreSession provides core, LocalAppSettings provides AppSettings()) { FocusScreen(repos) } } }
         h.until(what = "session") { h.has("Ajouter") }
     }
 

@@ -9,7 +9,10 @@ import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
 import org.dortador.project.db.createRepositories
+import androidx.compose.runtime.CompositionLocalProvider
+import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
@@ -42,7 +45,7 @@ class ObjectivesScreenTest {
     fun cancelTestScope() { testScope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     private val sections = mutableListOf<Section>()
 
-    private fun show() = h.show { TeddTheme { ObjectivesScreen(repos, onNavigate = { sections += it }) } }
+    private fun show() = h.show { TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { ObjectivesScreen(repos, onNavigate = { sections += it }) } } }
 
     /** Clicks the last node reading exactly [text] (a dialog's button over the panel's). */
     private fun clickLast(text: String) {
