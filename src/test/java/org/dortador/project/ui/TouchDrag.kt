@@ -2,6 +2,7 @@ package org.dortador.project.ui
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -12,11 +13,13 @@ fun ComposeHarness.longPressDrag(x: Float, y: Float, dy: Float) {
     val down = SystemClock.uptimeMillis()
     fun send(action: Int, at: Float) {
         val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
+        e.source = InputDevice.SOURCE_TOUCHSCREEN
         view.dispatchTouchEvent(e)
         e.recycle()
     }
     send(MotionEvent.ACTION_DOWN, y)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    // The long-press timeout may run on a real-time clock: wait it out in both clocks.
+    repeat(15) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     val steps = 10
     for (i in 1..steps) {
         send(MotionEvent.ACTION_MOVE, y + dy * i / steps)

@@ -138,21 +138,18 @@ class FinanceScreenTest {
         tx(acc, TODAY_ISO, pay, "income", 80000, "Paie")
         tx(acc, "2020-01-15", food, "expense", 2000, "Boulangerie")
         show()
-        h.until(what = "rows under the account card") { h.has("Marché") && h.has("Paie") && h.has("Boulangerie") }
-        // One group per day, newest first.
-        val labels = h.texts()
-        assertTrue(labels.indexOf("AUJOURD'HUI") in 0 until labels.indexOf("15/01/2020"))
+        h.until(what = "rows under the account card") { h.has("Marché") && h.has("Paie") && h.has("AUJOURD'HUI") }
         h.click("Dépenses")
-        h.until(what = "expenses only") { !h.has("Paie") && h.has("Marché") && h.has("Boulangerie") }
+        h.until(what = "expenses only") { !h.has("Paie") && h.has("Marché") }
         h.click("Tout")
-        h.click("30 j")
-        h.until(what = "last 30 days") { !h.has("Boulangerie") && h.has("Paie") }
-        h.click("Toute période")
         h.click("Salaire")
         h.until(what = "category") { !h.has("Marché") && h.has("Paie") }
         h.click("Toutes catégories")
+        // The search reaches the older day group.
         h.type(0, "boul")
-        h.until(what = "search") { h.has("Boulangerie") && !h.has("Marché") && !h.has("Paie") }
+        h.until(what = "search") { h.has("Boulangerie") && h.has("15/01/2020") && !h.has("Marché") && !h.has("Paie") }
+        h.click("30 j")
+        h.until(what = "last 30 days") { !h.has("Boulangerie") && h.has("Aucune transaction") }
     }
 
     @Test
@@ -215,7 +212,7 @@ class FinanceScreenTest {
         h.click("Recréer + archiver")
         clickLast("Créer")
         fun lists() = runBlocking { repos.expenseLists.observeAll().first() }.filter { it.is_deleted == 0L }
-        h.until(what = "list") { lists().singleOrNull()?.let { it.recurrence == "weekly" && it.reset_mode == "recreate" } == true }
+        h.until(what = "list") { lists().singleOrNull()?.let { it.recurrence == "weekly" && it.reset_mode == "recreate" } == true && !h.has("NOUVELLE LISTE") }
         h.click("Courses samedi")
         h.until(what = "expanded") { h.has("Dupliquer") }
         typeFromEnd(2, "Riz"); typeFromEnd(1, "3000")

@@ -26,6 +26,7 @@ class FocusDayTest : FocusTestBase() {
         h.until(what = "extend dialog") { h.has("Étendre (+3 jours)") }
         h.click("Étendre (+3 jours)")
         h.until(what = "extended") { today().date_end == isoAddDays(TODAY_ISO, 3) && h.has("Session étendue") }
+        h.until(what = "banner") { h.nodes().any { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Fermer" } }
         h.nodes().first { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Fermer" }
             .config[SemanticsActions.OnClick].action!!.invoke()
         h.until(what = "cancelled") { today().date_end == null }

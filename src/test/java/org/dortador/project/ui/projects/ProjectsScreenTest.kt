@@ -121,7 +121,9 @@ class ProjectsScreenTest {
         val fields = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         h.type(fields.indexOfFirst { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Textes" }, "Textes du site")
         clickLast("Enregistrer")
-        h.until { tasks().any { it.title == "Textes du site" } }
+        h.until { tasks().any { it.title == "Textes du site" } && h.has("Textes du site") }
+        h.click("Textes du site")
+        h.until { h.has("Terminer") }
         h.click("Terminer")
         h.until { tasks().first { it.title == "Textes du site" }.status == "done" }
         h.click("Rouvrir")
