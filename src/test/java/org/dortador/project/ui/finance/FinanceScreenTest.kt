@@ -145,7 +145,8 @@ class FinanceScreenTest {
         h.click("Salaire")
         h.until(what = "category") { !h.has("Marché") && h.has("Paie") }
         h.click("Toutes catégories")
-        // The search reaches the older day group.
+        // Over all periods, the search reaches the older day group.
+        h.click("Toute période")
         h.type(0, "boul")
         h.until(what = "search") { h.has("Boulangerie") && h.has("15/01/2020") && !h.has("Marché") && !h.has("Paie") }
         h.click("30 j")

@@ -240,16 +240,13 @@ class ObjectivesScreenTest {
         // "Fait" on the next micro-task: the following one comes next.
         h.click("Fait")
         h.until { h.has("PROCHAINE MICRO-TÂCHE") && !h.has("1 autre ensuite") && runBlocking { repos.tasks.observeByMilestone(first).first() }.first { it.title == "Courir 5 km" }.status == "done" }
-        // Steps: drag the first milestone below the second by its grip, then delete one.
-        run {
-            var n: SemanticsNode? = h.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == "ÉTAPES" }
-            val chain = StringBuilder()
-            while (n != null) { chain.append("${n.id}:${n.config.getOrNull(SemanticsActions.OnClick) != null};"); n = n.parent }
-            java.io.File("/tmp/probe/etapes.txt").writeText(chain.toString())
-        }
-        h.click("ÉTAPES")
-        repeat(20) { h.idle() }
-        java.io.File("/tmp/probe/etapes2.txt").writeText(h.texts().joinToString("|"))
+        h.click("Fait")
+        h.until { !h.has("PROCHAINE MICRO-TÂCHE") }
+        // Reopened with nothing next, the steps show unfolded: drag the first milestone below the
+        // second by its grip, then delete one.
+        clickNear("DÉTAIL", 3)
+        h.until { !h.has("DÉTAIL") }
+        h.click("Détail")
         h.until { h.has("1. Base") && h.has("2. Affûtage") }
         fun bounds(text: String) = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }.boundsInWindow
         val a = bounds("1. Base"); val b = bounds("2. Affûtage")
