@@ -19,11 +19,11 @@ fun ComposeHarness.longPressDrag(x: Float, y: Float, dy: Float) {
     }
     send(MotionEvent.ACTION_DOWN, y)
     // The long-press timeout may run on a real-time clock: wait it out in both clocks.
-    repeat(15) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     val steps = 10
     for (i in 1..steps) {
         send(MotionEvent.ACTION_MOVE, y + dy * i / steps)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
     send(MotionEvent.ACTION_UP, y + dy)
     idle()

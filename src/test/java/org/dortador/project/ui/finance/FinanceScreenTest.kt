@@ -268,4 +268,51 @@ class FinanceScreenTest {
         clickAfter("Loyer maison", 2)
         h.until(what = "deleted") { cats().none { it.name.startsWith("Loyer") } }
     }
+
+    @Test
+    fun transactionsAddedEditedDeletedAndLargeExpensesFiltered() {
+        val acc = account("Courant", 100000)
+        val other = account("Épargne", 7000, order = 1)
+        val core = CoreSession(openTeddCore(tmp.newFolder().path, "android"), CoroutineScope(Job()))
+        show(core)
+        // Quick add on compact: an expense, then an income.
+        clickFab()
+        h.until(what = "quick add") { h.has("Ajout rapide · Courant") }
+        typeFromEnd(2, "3000"); typeFromEnd(1, "Taxi")
+        clickLast("Ajouter")
+        h.until(what = "expense") { balance(acc) == 97000L && txns().any { it.description == "Taxi" } }
+        clickFab()
+        h.until(what = "quick add") { h.has("Entrée") }
+        clickLast("Entrée"); typeFromEnd(2, "10000")
+        clickLast("Ajouter")
+        h.until(what = "income") { balance(acc) == 107000L }
+        // A transfer through the full form moves both balances.
+        clickFab(); clickLast("Avancé")
+        h.until(what = "form") { h.has("NOUVELLE TRANSACTION") }
+        clickLast("Transfert")
+        typeFromEnd(3, "5000")
+        clickLast("Enregistrer")
+        h.until(what = "transfer") { balance(acc) == 102000L && balance(other) == 12000L }
+        // Large expenses go through the cartesian filter: a need is recorded with its fact, a
+        // mastered desire as a zero expense.
+        clickFab(); typeFromEnd(2, "50000"); typeFromEnd(1, "Ordinateur"); clickLast("Ajouter")
+        h.until(what = "filter") { h.has("Besoin réel") }
+        clickLast("Besoin réel")
+        h.until(what = "need") { txns().any { it.description == "Ordinateur" && it.verdict == "need" } && balance(acc) == 52000L }
+        h.until(what = "fact") { core.eventCount() == 1L }
+        clickFab(); typeFromEnd(2, "30000"); typeFromEnd(1, "Montre"); clickLast("Ajouter")
+        clickLast("Désir que je maîtrise")
+        h.until(what = "mastered") { txns().any { it.verdict == "mastered" && it.amount == 0L } && balance(acc) == 52000L }
+        // Edit then delete with confirmation: the balance follows.
+        h.click("Taxi")
+        h.until(what = "edit form") { h.has("MODIFIER LA TRANSACTION") }
+        typeFromEnd(3, "4000")
+        clickLast("Enregistrer")
+        h.until(what = "edited") { balance(acc) == 51000L }
+        h.click("Taxi")
+        clickLast("Supprimer")
+        h.until(what = "confirm") { h.has("Supprimer la transaction ?") }
+        clickLast("Supprimer")
+        h.until(what = "deleted") { balance(acc) == 55000L && txns().none { it.description == "Taxi" } }
+    }
 }

@@ -126,6 +126,7 @@ class ProjectsScreenTest {
         h.until { h.has("Terminer") }
         h.click("Terminer")
         h.until { tasks().first { it.title == "Textes du site" }.status == "done" }
+        h.until { h.has("Rouvrir") }
         h.click("Rouvrir")
         h.until { tasks().first { it.title == "Textes du site" }.status != "done" }
         h.click("Pomodoro")
