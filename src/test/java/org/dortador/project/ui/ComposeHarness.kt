@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -44,6 +45,9 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
 
     @OptIn(ExperimentalComposeUiApi::class)
     fun idle() {
+        // State written from the test thread (a click action) is seen once applied, as
+        // compose-ui-test's waitForIdle does.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         // Robolectric never draws, and Compose lays out some changes (those inside a
         // BoxWithConstraints) only from draw: lay them out here, as compose-ui-test does.

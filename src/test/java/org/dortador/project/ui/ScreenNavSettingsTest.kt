@@ -91,7 +91,7 @@ class ScreenNavSettingsTest {
     @Config(qualifiers = "w400dp-h900dp")
     fun focusBottomNavAndSessionSettingsSheet() {
         show { FocusScreen(repos, onNavigate = it) }
-        h.until(what = "header") { h.has("Aujourd'hui · 25 min") }
+        h.until(what = "session") { h.has("Aujourd'hui · 25 min") && h.has("Ajouter") }
         clickAfter("Aujourd'hui · 25 min", 1)
         h.until(what = "sheet") { h.has("Paramètres de la session") }
         h.click("Étendre (+3 jours)")

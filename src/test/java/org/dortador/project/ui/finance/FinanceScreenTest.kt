@@ -236,7 +236,7 @@ class FinanceScreenTest {
         h.until(what = "item edited") { items().single().planned == 3500L }
         h.click("Riz")
         clickLast("Pomodoro")
-        h.until(what = "pomodoro") { runBlocking { repos.pomodoro.openTodaySession(TODAY_ISO).let { repos.pomodoroItems.listBySession(it.id) } }.isNotEmpty() }
+        h.until(what = "pomodoro") { repos.db.pomodoroItemQueries.selectAll().executeAsList().any { it.is_deleted == 0L } }
         clickLast("Supprimer")
         h.until(what = "item deleted") { items().isEmpty() }
         h.click("Dupliquer")
