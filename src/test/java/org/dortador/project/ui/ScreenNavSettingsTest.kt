@@ -25,15 +25,15 @@ import org.robolectric.annotation.Config
 /** The navigation bar (compact) or rail (expanded) and the settings, from each screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h900dp")
-class ScreenNavSettingsTest {
-    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
-    private val h = ComposeHarness()
-    private val sections = mutableListOf<Section>()
-    private val settingsText = "Ton nom sert à la salutation et à tes initiales."
+abstract class NavSettingsBase {
+    protected val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    protected val h = ComposeHarness()
+    protected val sections = mutableListOf<Section>()
+    protected val settingsText = "Ton nom sert à la salutation et à tes initiales."
 
     @After fun dispose() { h.show { }; repeat(20) { h.idle() } }
 
-    private fun show(content: @Composable ((Section) -> Unit) -> Unit) {
+    protected fun show(content: @Composable ((Section) -> Unit) -> Unit) {
         h.show { TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { content { sections += it } } } }
         h.until(what = "nav") { h.has("Habitudes") }
         h.click("Habitudes")
@@ -41,7 +41,7 @@ class ScreenNavSettingsTest {
     }
 
     /** Clicks the [n]th clickable after the last node reading exactly [text]. */
-    private fun clickAfter(text: String, n: Int = 1) {
+    protected fun clickAfter(text: String, n: Int = 1) {
         h.until(what = text) { h.has(text) }
         val all = h.nodes()
         val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
@@ -51,19 +51,23 @@ class ScreenNavSettingsTest {
     }
 
     /** Opens the app settings from the rail, or from the bar's "Plus" sheet. */
-    private fun openSettings(compact: Boolean) {
+    protected fun openSettings(compact: Boolean) {
         if (compact) { h.click("Plus"); h.until(what = "more sheet") { h.has("Sauvegarde et synchro") } }
         h.click("Réglages")
         h.until(what = "settings") { h.has(settingsText) }
     }
 
-    private fun goToBackupFromSettings() {
+    protected fun goToBackupFromSettings() {
         var n = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == "Sauvegarde et synchro" }
         while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
         n.config[SemanticsActions.OnClick].action!!.invoke(); h.idle()
         h.until(what = "backup") { sections.last() == Section.Backup && !h.has(settingsText) }
     }
 
+}
+
+/** Objectives and finance; the focus screen's shared timer runs on, so it has its own class. */
+class ScreenNavSettingsTest : NavSettingsBase() {
     @Test
     fun objectivesRailAndSettingsPanel() {
         show { ObjectivesScreen(repos, onNavigate = it) }
@@ -77,25 +81,6 @@ class ScreenNavSettingsTest {
         show { ObjectivesScreen(repos, onNavigate = it) }
         openSettings(compact = true)
         goToBackupFromSettings()
-    }
-
-    @Test
-    fun focusRailAndSettingsDrawer() {
-        show { FocusScreen(repos, onNavigate = it) }
-        openSettings(compact = false)
-        clickAfter("Réglages", 1)
-        h.until(what = "drawer closed") { !h.has(settingsText) }
-    }
-
-    @Test
-    @Config(qualifiers = "w400dp-h900dp")
-    fun focusBottomNavAndSessionSettingsSheet() {
-        show { FocusScreen(repos, onNavigate = it) }
-        h.until(what = "session") { h.has("Aujourd'hui · 25 min") && h.has("Ajouter") }
-        clickAfter("Aujourd'hui · 25 min", 1)
-        h.until(what = "sheet") { h.has("Paramètres de la session") }
-        h.click("Étendre (+3 jours)")
-        h.until(what = "extended") { runBlocking { repos.pomodoro.openTodaySession(TODAY_ISO) }.date_end == isoAddDays(TODAY_ISO, 3) }
     }
 
     @Test
@@ -113,5 +98,26 @@ class ScreenNavSettingsTest {
         h.until(what = "settings") { h.has(settingsText) }
         clickAfter("Réglages", 1)
         h.until(what = "settings closed") { !h.has(settingsText) }
+    }
+}
+
+class FocusNavSettingsTest : NavSettingsBase() {
+    @Test
+    fun focusRailAndSettingsDrawer() {
+        show { FocusScreen(repos, onNavigate = it) }
+        openSettings(compact = false)
+        clickAfter("Réglages", 1)
+        h.until(what = "drawer closed") { !h.has(settingsText) }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h900dp")
+    fun focusBottomNavAndSessionSettingsSheet() {
+        show { FocusScreen(repos, onNavigate = it) }
+        h.until(what = "session") { h.has("Aujourd'hui · 25 min") && h.has("Ajouter") }
+        clickAfter("Aujourd'hui · 25 min", 1)
+        h.until(what = "sheet") { h.has("Paramètres de la session") }
+        h.click("Étendre (+3 jours)")
+        h.until(what = "extended") { runBlocking { repos.pomodoro.openTodaySession(TODAY_ISO) }.date_end == isoAddDays(TODAY_ISO, 3) }
     }
 }

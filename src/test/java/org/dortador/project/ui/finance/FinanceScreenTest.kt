@@ -308,7 +308,7 @@ class FinanceScreenTest {
         h.until(what = "edit form") { h.has("MODIFIER LA TRANSACTION") }
         typeFromEnd(3, "4000")
         clickLast("Enregistrer")
-        h.until(what = "edited") { balance(acc) == 51000L }
+        h.until(what = "edited") { balance(acc) == 51000L && h.has("−4 000 F") }
         h.click("Taxi")
         clickLast("Supprimer")
         h.until(what = "confirm") { h.has("Supprimer la transaction ?") }
