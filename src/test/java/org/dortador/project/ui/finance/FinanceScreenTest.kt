@@ -188,7 +188,7 @@ class FinanceScreenTest {
         h.until(what = "edit") { h.has("Modifier le bien") }
         typeFromEnd(5, "Terrain Bingerville")
         clickLast("Enregistrer")
-        h.until(what = "edited") { assets().single().name == "Terrain Bingerville" }
+        h.until(what = "edited") { assets().single().name == "Terrain Bingerville" && h.has("Terrain Bingerville") }
         h.click("Constater la valeur")
         h.until(what = "valuation") { h.has("Valeur de Terrain Bingerville") }
         typeFromEnd(3, "6000000")
