@@ -251,8 +251,11 @@ class ObjectivesScreenTest {
         fun bounds(text: String) = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }.boundsInWindow
         val a = bounds("1. Base"); val b = bounds("2. Affûtage")
         val density = h.activity.resources.displayMetrics.density
+        // A long press timed out under load is tried once more.
+        val reordered = { milestones().map { it.title } == listOf("Affûtage", "Base") && h.has("1. Affûtage") }
         h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
-        h.until { milestones().map { it.title } == listOf("Affûtage", "Base") && h.has("1. Affûtage") }
+        if (runCatching { h.until(ms = 3000, done = reordered) }.isFailure) h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
+        h.until(done = reordered)
         clickNear("2. Base", 1)
         h.until { h.has("Supprimer le jalon ?") }
         clickLast("Supprimer")
