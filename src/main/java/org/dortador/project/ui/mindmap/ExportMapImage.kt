@@ -2,7 +2,7 @@ package org.dortador.project.ui.mindmap
 
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.graphics.Color
 import com.valriza.db.Mind_map
 import org.dortador.project.card.TeddShare
 import org.dortador.project.ui.TeddSnackbarState
@@ -13,7 +13,7 @@ internal suspend fun exportMapImage(
     model: MindMapModel,
     painter: MindMapPainter,
     density: Density,
-    size: IntSize,
+    background: Color,
     row: Mind_map,
     snackbar: TeddSnackbarState,
 ) {
@@ -24,7 +24,7 @@ internal suspend fun exportMapImage(
             model.layout,
             painter,
             density,
-            size,
+            background,
             model.noteCounts,
         )
         run {

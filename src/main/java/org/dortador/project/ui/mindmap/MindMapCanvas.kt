@@ -34,6 +34,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -244,14 +245,17 @@ fun MindMapCanvas(
             Modifier
                 .fillMaxSize()
                 .drawBehind {
-                    painter.draw(
-                        scope = this,
-                        camera = camera,
-                        mixProgress = reflow.value,
-                        fromRects = fromRects.value,
-                        marks = marks,
-                        layout = layoutState.value,
-                    )
+                    val scale = camera.scale
+                    val offset = camera.offset
+                    val progress = reflow.value
+                    val from = fromRects.value
+                    // The screen rectangle mapped back into map coordinates.
+                    val visible = Rect(-offset.x / scale, -offset.y / scale, (size.width - offset.x) / scale, (size.height - offset.y) / scale)
+                    withTransform({ translate(offset.x, offset.y); scale(scale, scale, Offset.Zero) }) {
+                        with(painter) {
+                            drawMindMap(layoutState.value, visible, scale, marks, MindMapTransitionRect(progress, from), MindMapTransitionAlpha(progress, from))
+                        }
+                    }
                 },
         )
 

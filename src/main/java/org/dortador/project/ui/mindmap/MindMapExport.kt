@@ -51,7 +51,7 @@ suspend fun exportMindMapImage(
             // Shifts the map's top-left corner to the 48 px margin. It sits inside the scale, so
             // the margin shrinks with the map.
             translate(48f - bounds.left, 48f - bounds.top) {
-                with(painter) { drawContent(result, renaming) }
+                with(painter) { drawMindMap(result, bounds, 1f, MindMapPainter.Marks(noteCounts = renaming), { it.rect.toCompose() }, { 1f }) }
             }
         }
     }

@@ -73,6 +73,6 @@ class MindMapLayoutResult(
     /** Assumed upper bound on any placed box's height – see [hit]. */
     const val MAX_BOX_HEIGHT = 400f
 
-    val empty = MindMapLayoutResult(emptyList(), emptyMap(), emptyList(), LayoutRect.empty, null, emptyMap(), emptyMap())
+    val empty = MindMapLayoutResult(emptyList(), emptyMap(), emptyList(), LayoutRect.Empty, null, emptyMap(), emptyMap())
   }
 }

@@ -16,6 +16,7 @@ import com.valriza.db.Objective
 import com.valriza.db.Skill
 import org.dortador.project.db.ParentKind
 import org.dortador.project.db.TeddRepositories
+import org.dortador.project.db.newId
 import org.dortador.project.db.repo.MindMapRepository
 import org.dortador.project.ui.nav.NavIntent
 
@@ -60,7 +61,7 @@ class MindMapModel(
     /** Last deleted subtree, restorable by undoDeletion. */
     var lastDeletion: MindMapRepository.Deletion? by mutableStateOf(null)
 
-    var layout: MindMapLayoutResult by mutableStateOf(MindMapLayoutResult.Empty)
+    var layout: MindMapLayoutResult by mutableStateOf(MindMapLayoutResult.empty)
 
     var centerRequest: String? by mutableStateOf(null)
 
@@ -118,6 +119,8 @@ class MindMapModel(
         close()
         openMapId = mapId
         job = scope.launch {
+            // The map's saved collapsed set comes back before the nodes, so the seed below skips it.
+            repos.preferences.get(collapsedKey(mapId))?.split(',')?.filterNot { it.isBlank() }?.toSet()?.let { collapsed = it }
             launch {
                 repos.mindMaps.observeMap(mapId).collectLatest { m -> map = m }
             }
@@ -159,7 +162,7 @@ class MindMapModel(
         search = ""
         searchOpen = false
         revision = false
-        layout = MindMapLayoutResult.Empty
+        layout = MindMapLayoutResult.empty
     }
 
     fun create(
@@ -350,7 +353,7 @@ class MindMapModel(
     }
 
     fun setNodeColor(nodeId: String, color: String?) {
-        scope.launch { repos.mindMaps.setColor(nodeId, color) }
+        scope.launch { repos.mindMaps.setNodeColor(nodeId, color) }
     }
 
     fun moveAmongSiblings(delta: Int, node: String? = null) {
@@ -495,16 +498,8 @@ class MindMapModel(
 
     fun newInlineNote(nodeId: String, onDone: (String?) -> Unit = {}) {
         scope.launch {
-            val note = repos.notes.create(
-                title = "Nouvelle note",
-                bodyMd = "",
-                parentId = null,
-                parentKind = ParentKind.MindMapNode.raw,
-                notebookId = null,
-                filed = false,
-                parentNodeId = nodeId,
-            )
-            onDone(note.id)
+            val id = repos.notes.create(ParentKind.MindMapNode, "Nouvelle note", parentId = nodeId)
+            onDone(id)
         }
     }
 
@@ -549,5 +544,19 @@ class MindMapModel(
         scope.launch {
             onDone(repo.refreshFromSkill(id))
         }
+    }
+
+    fun onLayout(value: MindMapLayoutResult) { layout = value }
+    fun cancelEdit() { editingId = null }
+    fun setText(nodeId: String, text: String) = renameLive(nodeId, text)
+    fun toggleCollapsed(nodeId: String) = toggleCollapse(nodeId)
+    fun setNoteContent(note: Note, title: String, body: String) = updateNote(note, title, body)
+    fun deleteInlineNote(note: Note) = deleteNote(note.id)
+
+    /** Creates an inline note on the node and returns its id at once. */
+    fun addInlineNote(nodeId: String): String {
+        val id = newId("n")
+        scope.launch { repos.notes.create(ParentKind.MindMapNode, "", parentId = nodeId, id = id) }
+        return id
     }
 }

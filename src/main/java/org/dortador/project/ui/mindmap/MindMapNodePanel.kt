@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -44,6 +45,7 @@ import org.dortador.project.ui.TeddSpace
 import org.dortador.project.ui.TeddTokens
 import org.dortador.project.ui.TeddType
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun MindMapNodePanel(
     model: MindMapModel,
@@ -115,28 +117,28 @@ fun MindMapNodePanel(
         ) {
             // Shortcut hints are hidden in strict editing.
             TeddButton(
-                label = "Enfant",
+                text = "Enfant",
                 icon = "plus",
                 kind = TeddButtonKind.Secondary,
                 size = TeddButtonSize.Sm,
-                shortcut = if (strictEditing) null else "Tab",
+                kbd = if (strictEditing) null else "Tab",
                 onClick = { model.addChild(nodeId) },
             )
             // The root has no parent, so it gets neither a sibling nor a delete action and cannot
             // be removed from this panel.
             if (!isRoot) {
                 TeddButton(
-                    label = "Frère",
+                    text = "Frère",
                     icon = "arrow-down",
                     kind = TeddButtonKind.Secondary,
                     size = TeddButtonSize.Sm,
-                    shortcut = if (strictEditing) null else "⇧Tab",
+                    kbd = if (strictEditing) null else "⇧Tab",
                     onClick = { model.addSibling(nodeId) },
                 )
             }
             if (hasChildren) {
                 TeddButton(
-                    label = if (isCollapsed) "Déplier" else "Plier",
+                    text = if (isCollapsed) "Déplier" else "Plier",
                     icon = if (isCollapsed) "unfold" else "fold",
                     kind = TeddButtonKind.Ghost,
                     size = TeddButtonSize.Sm,
@@ -145,11 +147,11 @@ fun MindMapNodePanel(
             }
             if (!isRoot) {
                 TeddButton(
-                    label = "Supprimer",
+                    text = "Supprimer",
                     icon = "trash",
                     kind = TeddButtonKind.Ghost,
                     size = TeddButtonSize.Sm,
-                    shortcut = if (strictEditing) null else "Suppr",
+                    kbd = if (strictEditing) null else "Suppr",
                     onClick = { onRequestDelete(nodeId) },
                 )
             }
@@ -199,7 +201,7 @@ fun MindMapNodePanel(
         // ── Notes inline ── (une note déployée à la fois)
         SectionTitle("Notes", inline.size) {
             TeddButton(
-                label = "Nouvelle",
+                text = "Nouvelle",
                 icon = "plus",
                 kind = TeddButtonKind.Secondary,
                 size = TeddButtonSize.Sm,
@@ -225,7 +227,7 @@ fun MindMapNodePanel(
         // ── Notes rattachées en lecture ──
         SectionTitle("Rattachées", attached.size) {
             TeddButton(
-                label = "Rattacher",
+                text = "Rattacher",
                 icon = "link",
                 kind = TeddButtonKind.Secondary,
                 size = TeddButtonSize.Sm,
@@ -252,7 +254,7 @@ fun MindMapNodePanel(
                         style = TeddType.caption, color = TeddTokens.inkMuted,
                         maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
-                TeddIconButton(onClick = { model.detachNote(nodeId, n) }) {
+                TeddIconButton(onClick = { model.detachNote(nodeId, n.id) }) {
                     TeddIcon(name = "x", size = 16.dp, tint = TeddTokens.inkMuted)
                 }
             }
@@ -269,7 +271,7 @@ fun MindMapNodePanel(
         NotePicker(
             model = model,
             excludeIds = attached.map { it.id }.toSet(),
-            onPick = { model.attachNote(nodeId, it) },
+            onPick = { model.attachNote(nodeId, it.id) },
             onDismiss = { showNotePicker = false },
         )
     }

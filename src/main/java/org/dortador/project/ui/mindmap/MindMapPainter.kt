@@ -69,10 +69,10 @@ class MindMapPainter(
     /**
      * The second text() call is served from the cache filled by the first.
      */
-    val measure: (GNode) -> Pair<Float, Float> = {
+    val measure: (LayoutNode) -> LayoutSize = {
         val w = text(it.id, it.text).size.width + paddingX * 2
         val h = text(it.id, it.text).size.height + paddingY * 2
-        w to h
+        LayoutSize(w, h)
     }
 
     /**
