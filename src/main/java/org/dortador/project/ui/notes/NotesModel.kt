@@ -25,9 +25,9 @@ public fun rememberNotesModel(repos: TeddRepositories): NotesModel {
   // Keyed on repos, so a new repos instance yields a new model.
   val model = remember(repos) { NotesModel(repos, scope) }
   // Each recomposition writes the latest values; lists stay empty until the first emission.
-  model.notes = repos.notes.observeAll().collectAsState(initial = emptyList()).value
-  model.books = repos.notebooks.observeAll().collectAsState(initial = emptyList()).value
-  model.mindMaps = repos.mindMaps.observeAll().collectAsState(initial = emptyList()).value
+  model.notes = remember(repos) { repos.notes.observeAll() }.collectAsState(initial = emptyList()).value
+  model.books = remember(repos) { repos.notebooks.observeAll() }.collectAsState(initial = emptyList()).value
+  model.mindMaps = remember(repos) { repos.mindMaps.observeAll() }.collectAsState(initial = emptyList()).value
   // Mind-map nodes are observed straight from the node table of the repositories' database.
   val nodesFlow =
     remember {
