@@ -300,6 +300,8 @@ private fun NodeEditor(
     val focusRequester = remember { FocusRequester() }
     // Set once the edit has been committed or dismissed, so it ends only once.
     val done = remember(node.id) { mutableStateOf(false) }
+    // onFocusChanged also reports the first, unfocused state: only a loss after focus commits.
+    val hadFocus = remember(node.id) { mutableStateOf(false) }
     val commit: () -> Unit = {
         if (!done.value) {
             done.value = true
@@ -347,7 +349,7 @@ private fun NodeEditor(
             )
             .padding(horizontal = 14.dp, vertical = 8.dp)
             .focusRequester(focusRequester)
-            .onFocusChanged { if (!it.isFocused && !done.value) commit() }
+            .onFocusChanged { if (it.isFocused) hadFocus.value = true else if (hadFocus.value && !done.value) commit() }
             .onPreviewKeyEvent { event ->
                 if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
                 when (event.key) {

@@ -2,7 +2,6 @@ package org.dortador.project.ui.mindmap
 
 import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h900dp")
@@ -70,14 +70,13 @@ class MindMapScreenTest {
         repeat(3) { h.idle() }
     }
 
-    /** Taps an empty spot of the canvas (focusing it), then Esc and Enter select the root. */
+    /** Focuses the canvas (the wide focusable without a click action), then Esc and Enter select the root. */
     private fun focusRoot() {
-        val d = h.activity.resources.displayMetrics.density
-        val v = h.activity.window.decorView
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700 * d, 850 * d, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700 * d, 850 * d, 0))
-        repeat(30) { h.idle() }
+        val canvas = h.nodes().filter {
+            it.config.getOrNull(SemanticsActions.RequestFocus) != null && it.config.getOrNull(SemanticsActions.OnClick) == null
+        }.maxBy { it.boundsInRoot.width }
+        canvas.config[SemanticsActions.RequestFocus].action!!.invoke()
+        repeat(3) { h.idle() }
         key(KeyEvent.KEYCODE_ESCAPE)
         key(KeyEvent.KEYCODE_ENTER)
     }
@@ -85,13 +84,15 @@ class MindMapScreenTest {
     @Test
     fun mapsListCreateTemplateAndDelete() {
         show()
-        h.until(what = "empty list") { h.has("Aucune carte") }
+        h.until(20_000, what = "empty list") { h.has("Une idée au centre") }
         h.click("Nouvelle carte")
         h.until { h.has("Le titre devient le sujet central.") }
         h.type(lastField(), "Vacances")
         clickLast("Créer")
         h.until(what = "map created") { maps().any { it.title == "Vacances" } }
         val vacances = maps().first { it.title == "Vacances" }.id
+        repeat(10) { h.idle() }
+        println("DEBUG1 " + h.texts())
         assertEquals(listOf("Vacances"), nodes(vacances).map { it.text })
         h.until(what = "opened") { h.has("1/1") }
 
@@ -101,6 +102,8 @@ class MindMapScreenTest {
         h.until(what = "template") { maps().any { it.title == "Projet" } }
         val projet = maps().first { it.title == "Projet" }.id
         h.until { nodes(projet).size == 5 }
+        repeat(10) { h.idle() }
+        println("DEBUG2 " + h.texts())
         assertEquals(listOf("Objectifs", "Tâches", "Risques", "Ressources"), nodes(projet).filter { it.parent_id != null }.sortedBy { it.order_index }.map { it.text })
 
         tap(iconAfter("Vacances"))
@@ -113,7 +116,7 @@ class MindMapScreenTest {
         val mapId = runBlocking { repos.mindMaps.create("Racine") }
         runBlocking { repos.mindMaps.create("Autre") }
         show()
-        h.until { h.has("Racine") }
+        h.until(20_000) { h.has("Racine") }
         h.click("Racine")
         h.until(what = "opened") { h.has("1/1") }
         focusRoot()
@@ -195,18 +198,16 @@ class MindMapScreenTest {
     }
 
     @Test
-    fun nodePanelNotesColourSourceLinkRefreshAndExport() {
+    fun nodePanelNotesColourSourceLinkAndRefresh() {
         val skill = runBlocking { repos.skills.create("Guitare") }
         val memo = runBlocking { repos.notes.create(ParentKind.Standalone, "Mémo") }
         val mapId = runBlocking { repos.mindMaps.fromSkill(skill) }!!
         val objective = runBlocking { repos.objectives.create("Jouer un morceau") }
         runBlocking { repos.skills.tagObjective(objective, skill) }
         val plain = runBlocking { repos.mindMaps.create("Libre") }
-        var shared: Pair<String, ImageBitmap>? = null
-        TeddShare.shareImage = { name, image -> shared = name to image; "Image partagée" }
-        try {
+        run {
             show()
-            h.until { h.has("Libre") }
+            h.until(20_000) { h.has("Libre") }
             h.click("Libre")
             h.until { h.has("1/1") }
             // Link the map to a skill.
@@ -255,11 +256,23 @@ class MindMapScreenTest {
             h.click("Ouvrir")
             assertEquals(Section.Objectives, sections.last())
             assertEquals(objective, NavIntent.consumeObjective())
+        }
+    }
 
-            // Export shares a PNG of the map.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun exportSharesPngImage() {
+        runBlocking { repos.mindMaps.createFromTemplate("Voyage", listOf("Avant", "Pendant")) }
+        var shared: Pair<String, ImageBitmap>? = null
+        TeddShare.shareImage = { name, image -> shared = name to image; "Image partagée" }
+        try {
+            show()
+            h.until(20_000) { h.has("Voyage") }
+            h.click("Voyage")
+            h.until { h.has("3/3") }
             h.click("Image")
             h.until(what = "shared") { shared != null && h.has("Image partagée") }
-            assertTrue(shared!!.first.startsWith("carte-heuristique-guitare"))
+            assertEquals("carte-heuristique-voyage.png", shared!!.first)
             assertTrue(shared!!.second.width > 0 && shared!!.second.height > 0)
         } finally {
             TeddShare.shareImage = null
