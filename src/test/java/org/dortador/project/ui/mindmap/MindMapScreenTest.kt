@@ -91,8 +91,6 @@ class MindMapScreenTest {
         clickLast("Créer")
         h.until(what = "map created") { maps().any { it.title == "Vacances" } }
         val vacances = maps().first { it.title == "Vacances" }.id
-        repeat(10) { h.idle() }
-        println("DEBUG1 " + h.texts())
         assertEquals(listOf("Vacances"), nodes(vacances).map { it.text })
         h.until(what = "opened") { h.has("1/1") }
 
@@ -102,13 +100,12 @@ class MindMapScreenTest {
         h.until(what = "template") { maps().any { it.title == "Projet" } }
         val projet = maps().first { it.title == "Projet" }.id
         h.until { nodes(projet).size == 5 }
-        repeat(10) { h.idle() }
-        println("DEBUG2 " + h.texts())
         assertEquals(listOf("Objectifs", "Tâches", "Risques", "Ressources"), nodes(projet).filter { it.parent_id != null }.sortedBy { it.order_index }.map { it.text })
 
-        tap(iconAfter("Vacances"))
-        h.until(what = "deleted") { maps().none { it.id == vacances } }
-        h.until { !h.has("Vacances") }
+        h.until { h.has("Projet") }
+        tap(iconAfter("Projet"))
+        h.until(what = "deleted") { maps().none { it.id == projet } && maps().any { it.id == vacances } }
+        h.until { !h.has("Projet") }
     }
 
     @Test
@@ -129,7 +126,7 @@ class MindMapScreenTest {
         h.until(what = "renamed A") { nodes(mapId).any { it.text == "Idée A" } }
         // Shift+Tab adds a sibling of the selection.
         key(KeyEvent.KEYCODE_TAB, KeyEvent.META_SHIFT_ON)
-        h.until(what = "sibling") { nodes(mapId).size == 3 }
+        h.until(what = "sibling") { nodes(mapId).size == 3 && lastField() >= 0 }
         h.type(lastField(), "Idée B")
         key(KeyEvent.KEYCODE_ENTER)
         h.until(what = "renamed B") { nodes(mapId).any { it.text == "Idée B" } }
@@ -271,7 +268,9 @@ class MindMapScreenTest {
             h.click("Voyage")
             h.until { h.has("3/3") }
             h.click("Image")
-            h.until(what = "shared") { shared != null && h.has("Image partagée") }
+            h.until(what = "shared") { shared != null || h.has("L'image n'a pas pu être créée") }
+            println("DEBUG export " + shared + " " + h.texts())
+            h.until(what = "shared message") { h.has("Image partagée") }
             assertEquals("carte-heuristique-voyage.png", shared!!.first)
             assertTrue(shared!!.second.width > 0 && shared!!.second.height > 0)
         } finally {
