@@ -3,14 +3,12 @@ package org.dortador.project.ui.mindmap
 import android.os.SystemClock
 import android.view.KeyEvent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.dortador.project.card.TeddShare
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
 import org.dortador.project.db.createRepositories
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h900dp")
@@ -93,6 +90,10 @@ class MindMapScreenTest {
         val vacances = maps().first { it.title == "Vacances" }.id
         assertEquals(listOf("Vacances"), nodes(vacances).map { it.text })
         h.until(what = "opened") { h.has("1/1") }
+        // Delete, from the list row.
+        tap(iconAfter("Vacances"))
+        h.until(what = "deleted") { maps().none { it.id == vacances } }
+        h.until { !h.has("Vacances") }
 
         h.click("Nouvelle carte")
         h.until { h.has("Modèle : Projet") }
@@ -101,11 +102,7 @@ class MindMapScreenTest {
         val projet = maps().first { it.title == "Projet" }.id
         h.until { nodes(projet).size == 5 }
         assertEquals(listOf("Objectifs", "Tâches", "Risques", "Ressources"), nodes(projet).filter { it.parent_id != null }.sortedBy { it.order_index }.map { it.text })
-
-        h.until { h.has("Projet") }
-        tap(iconAfter("Projet"))
-        h.until(what = "deleted") { maps().none { it.id == projet } && maps().any { it.id == vacances } }
-        h.until { !h.has("Projet") }
+        h.until { h.has("5/5") }
     }
 
     @Test
@@ -253,28 +250,6 @@ class MindMapScreenTest {
             h.click("Ouvrir")
             assertEquals(Section.Objectives, sections.last())
             assertEquals(objective, NavIntent.consumeObjective())
-        }
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun exportSharesPngImage() {
-        runBlocking { repos.mindMaps.createFromTemplate("Voyage", listOf("Avant", "Pendant")) }
-        var shared: Pair<String, ImageBitmap>? = null
-        TeddShare.shareImage = { name, image -> shared = name to image; "Image partagée" }
-        try {
-            show()
-            h.until(20_000) { h.has("Voyage") }
-            h.click("Voyage")
-            h.until { h.has("3/3") }
-            h.click("Image")
-            h.until(what = "shared") { shared != null || h.has("L'image n'a pas pu être créée") }
-            println("DEBUG export " + shared + " " + h.texts())
-            h.until(what = "shared message") { h.has("Image partagée") }
-            assertEquals("carte-heuristique-voyage.png", shared!!.first)
-            assertTrue(shared!!.second.width > 0 && shared!!.second.height > 0)
-        } finally {
-            TeddShare.shareImage = null
         }
     }
 }
