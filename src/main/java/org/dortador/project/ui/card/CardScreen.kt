@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import org.dortador.project.card.BusinessCard
 import org.dortador.project.card.QrCode
 import org.dortador.project.card.TeddShare
+import org.dortador.project.card.prefill
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddButton
@@ -118,7 +119,7 @@ fun CardScreen(
   val onChange: (BusinessCard) -> Unit = { draft = it }
   val onSave: () -> Unit = {
     draft?.let { edited ->
-      settings.bio = edited.encode()
+      settings.applyBio(BusinessCard.encode(edited))
       // Cleared together with the write to settings.bio, so the saved-card effect sees no pending
       // edit and does not raise a conflict for our own save.
       draft = null
@@ -194,10 +195,10 @@ private fun CardContent(
       .fillMaxSize()
       .verticalScroll(rememberScrollState())
       .padding(
-        horizontal = if (compact) TeddSpace.S4 else TeddSpace.S8,
-        vertical = if (compact) TeddSpace.S4 else TeddSpace.S6,
+        horizontal = if (compact) TeddSpace.s4 else TeddSpace.s8,
+        vertical = if (compact) TeddSpace.s4 else TeddSpace.s6,
       ),
-    verticalArrangement = Arrangement.spacedBy(if (compact) TeddSpace.S4 else TeddSpace.S6),
+    verticalArrangement = Arrangement.spacedBy(if (compact) TeddSpace.s4 else TeddSpace.s6),
   ) {
     TeddScreenHeader(
       "Carte de visite",
@@ -221,15 +222,15 @@ private fun CardContent(
         onCancel = onCancel,
       )
       // Extra space after the form at the end of the scroll.
-      Box(Modifier.height(TeddSpace.S4))
+      Box(Modifier.height(TeddSpace.s4))
     } else {
       Row(
-        horizontalArrangement = Arrangement.spacedBy(TeddSpace.S6),
+        horizontalArrangement = Arrangement.spacedBy(TeddSpace.s6),
         verticalAlignment = Alignment.Top,
       ) {
         Column(
           Modifier.weight(1f),
-          verticalArrangement = Arrangement.spacedBy(TeddSpace.S4),
+          verticalArrangement = Arrangement.spacedBy(TeddSpace.s4),
         ) {
           CardPreview(card, false, graphicsLayer)
           ShareActions(card, snackbar, graphicsLayer)
@@ -278,19 +279,19 @@ private fun CardPreview(
         // frame recorded here.
         drawLayer(graphicsLayer)
       },
-    contentPadding = PaddingValues(TeddSpace.S6),
+    padding = PaddingValues(TeddSpace.s6),
   ) {
     if (card.isEmpty()) {
       Text("Ta carte est vide", color = TeddTokens.ink, style = TeddType.title2)
       Text(
         "Remplis au moins ton nom : la carte et son code QR apparaissent ici.",
-        Modifier.padding(top = TeddSpace.S1),
+        Modifier.padding(top = TeddSpace.s1),
         color = TeddTokens.inkMuted,
         style = TeddType.body,
       )
     } else {
       val identity: @Composable () -> Unit = {
-        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.S1)) {
+        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s1)) {
           // A card can be non-empty with a blank name, so a placeholder stands in rather than an
           // empty title.
           val name = card.name.trim()
@@ -308,7 +309,7 @@ private fun CardPreview(
         }
       }
       val contact: @Composable () -> Unit = {
-        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.S2)) {
+        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s2)) {
           ContactLine("phone", card.phone)
           ContactLine("mail", card.email)
           ContactLine("globe", card.website)
@@ -322,7 +323,7 @@ private fun CardPreview(
       val qrBlock: @Composable (Dp) -> Unit = { side ->
         Column(
           horizontalAlignment = Alignment.CenterHorizontally,
-          verticalArrangement = Arrangement.spacedBy(TeddSpace.S2),
+          verticalArrangement = Arrangement.spacedBy(TeddSpace.s2),
         ) {
           if (matrix != null) {
             QrImage(matrix, side)
@@ -343,7 +344,7 @@ private fun CardPreview(
       }
 
       if (stacked) {
-        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.S5)) {
+        Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s5)) {
           identity()
           Box(Modifier.fillMaxWidth().height(1.dp).background(TeddTokens.line))
           contact()
@@ -354,12 +355,12 @@ private fun CardPreview(
         }
       } else {
         Row(
-          horizontalArrangement = Arrangement.spacedBy(TeddSpace.S6),
+          horizontalArrangement = Arrangement.spacedBy(TeddSpace.s6),
           verticalAlignment = Alignment.CenterVertically,
         ) {
           Column(
             Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(TeddSpace.S5),
+            verticalArrangement = Arrangement.spacedBy(TeddSpace.s5),
           ) {
             identity()
             Box(Modifier.fillMaxWidth().height(1.dp).background(TeddTokens.line))
@@ -380,7 +381,7 @@ private fun ContactLine(icon: String, value: String) {
   // hidden line.
   if (value.isBlank()) return
   Row(
-    horizontalArrangement = Arrangement.spacedBy(TeddSpace.S3),
+    horizontalArrangement = Arrangement.spacedBy(TeddSpace.s3),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     TeddIcon(icon, size = 16.dp, tint = TeddTokens.inkMuted)
@@ -397,7 +398,7 @@ private fun ContactLine(icon: String, value: String) {
 /** Draws the QR [matrix] as dark modules on a white square of [side]. */
 @Composable
 private fun QrImage(matrix: Array<BooleanArray>, side: Dp) {
-  Canvas(Modifier.size(side).background(Color.White, RoundedCornerShape(TeddTokens.radiusSm))) {
+  Canvas(Modifier.size(side).background(Color.White, RoundedCornerShape(TeddTokens.rSm))) {
     // Float division, one cell per module, on the assumption that the matrix is square. For
     // example, 500 px across 25 modules gives 20 px cells. Cells may be fractional.
     val cell = this.size.width / matrix.size
@@ -426,7 +427,7 @@ private fun ShareActions(
   val scope = rememberCoroutineScope()
   val shareText = TeddShare.shareText
   val shareImage = TeddShare.shareImage
-  Row(modifier, horizontalArrangement = Arrangement.spacedBy(TeddSpace.S2)) {
+  Row(modifier, horizontalArrangement = Arrangement.spacedBy(TeddSpace.s2)) {
     // Buttons share the width equally only when a text share exists. Otherwise each keeps its own
     // width.
     val buttonModifier = if (shareText != null) Modifier.weight(1f) else Modifier
@@ -436,17 +437,14 @@ private fun ShareActions(
         onClick = {
           scope.launch {
             // toImageBitmap suspends, which is why the share runs in a coroutine rather than
-            // directly in onClick.
-            shareImage(graphicsLayer.toImageBitmap(), "carte-de-visite.png")
-            // When the platform saves the image instead of opening a share sheet, nothing else
-            // tells the user it happened, so a snackbar confirms it.
-            if (TeddShare.imageIsSaved) snackbar.show("Image enregistrée.")
+            // directly in onClick. The message the share returns, if any, shows in the snackbar.
+            cardScreenShareImage(shareImage, graphicsLayer, snackbar)
           }
         },
         modifier = buttonModifier,
         kind = TeddButtonKind.Primary,
         enabled = !card.isEmpty(),
-        leadingIcon = "share",
+        icon = "share",
       )
     }
     if (shareText != null) {
@@ -455,7 +453,7 @@ private fun ShareActions(
         onClick = { shareText("Carte de visite", card.toText()) },
         modifier = buttonModifier,
         enabled = !card.isEmpty(),
-        leadingIcon = "send",
+        icon = "send",
       )
     }
     TeddButton(
@@ -467,7 +465,7 @@ private fun ShareActions(
       modifier = buttonModifier,
       kind = if (shareImage == null) TeddButtonKind.Primary else TeddButtonKind.Secondary,
       enabled = !card.isEmpty(),
-      leadingIcon = "copy",
+      icon = "copy",
     )
   }
 }
@@ -484,7 +482,7 @@ private fun CardForm(
   modifier: Modifier = Modifier,
 ) {
   TeddCard(modifier.fillMaxWidth(), title = "Tes informations") {
-    Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.S3)) {
+    Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
       TeddField(
         label = "Nom",
         value = card.name,
@@ -552,8 +550,8 @@ private fun CardForm(
         )
       }
       Row(
-        Modifier.padding(top = TeddSpace.S1),
-        horizontalArrangement = Arrangement.spacedBy(TeddSpace.S2),
+        Modifier.padding(top = TeddSpace.s1),
+        horizontalArrangement = Arrangement.spacedBy(TeddSpace.s2),
       ) {
         // Save and cancel are disabled until the draft differs from the saved card.
         TeddButton(
@@ -561,7 +559,7 @@ private fun CardForm(
           onClick = onSave,
           kind = TeddButtonKind.Primary,
           enabled = hasEdits,
-          leadingIcon = "check",
+          icon = "check",
         )
         TeddButton(
           text = "Annuler",
