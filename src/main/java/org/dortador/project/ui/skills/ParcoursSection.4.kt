@@ -33,39 +33,6 @@ import org.dortador.project.ui.TeddButtonKind
 import org.dortador.project.ui.TeddTokens
 import org.dortador.project.ui.TeddType
 
-/**
- * Draws only the panel content; it opens no Dialog itself, so a caller must host it.
- */
-@Composable
-private fun renderErrorsDialog(
-    onClose: () -> Unit,
-    errors: List<String>,
-) {
-    Column(
-        modifier = Modifier
-            .widthIn(max = 520.dp)
-            .fillMaxWidth(0.94f)
-            .heightIn(max = 520.dp)
-            .clip(RoundedCornerShape(TeddTokens.rXl))
-            .background(TeddTokens.bg, RoundedCornerShape(TeddTokens.rXl))
-            .padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        Text("Le fichier ne peut pas être lu", color = TeddTokens.ink, style = TeddType.title2)
-        // weight with fill = false lets the error list shrink and scroll inside the 520 dp cap
-        // while the close button stays visible.
-        Column(
-            modifier = Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(6.dp),
-        ) {
-            errors.forEach {
-                Text("· $it", color = TeddTokens.inkMuted, style = TeddType.bodyLg, fontSize = 13.sp)
-            }
-        }
-        TeddButton("Fermer", onClick = onClose, kind = TeddButtonKind.Secondary)
-    }
-}
-
 /* ── Import de parcours ───────────────────────────── */
 
 @Composable

@@ -82,10 +82,10 @@ class SkillsIndex(
                         step = step,
                         objectives = stepObjectives,
                         doneMinutes = doneTasks.sumOf { it.estimated_minutes ?: 0L }.toInt(),
-                        doneTasks = doneTasks.size,
-                        totalTasks = leafTasks.size,
+                        doneCount = doneTasks.size,
+                        totalCount = leafTasks.size,
                         nextTask = leafTasks.firstOrNull { !isDoneOrTerminal(it) },
-                        leafTasks = leafTasks,
+                        leaves = leafTasks,
                     )
                 }
             }

@@ -18,10 +18,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import org.dortador.project.ui.TeddTokenStyles
+import org.dortador.project.ui.TeddShapes
 import org.dortador.project.ui.TeddTokens
+import org.dortador.project.ui.clipToExtraSmallRadius
+import org.dortador.project.ui.clipToSmallRadius
+import org.dortador.project.ui.filled
 import org.dortador.project.ui.TeddType
 import org.dortador.project.ui.tierColor
+
+/** Identifiant d'une compétence. */
+typealias SkillId = String
 
 /**
  * Vue d'ensemble des compétences :
@@ -137,9 +143,9 @@ private fun OverviewBar(
     // gets 1 and fills its track.
     val frac = (stats.minutes.toFloat() / maxMinutes).coerceIn(0f, 1f)
     Row(
-        modifier = TeddTokenStyles.clipToSmallRadius(TeddTokens, Modifier.fillMaxWidth())
+        modifier = (Modifier.fillMaxWidth()).clipToSmallRadius()
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                onSelect(stats.skill)
+                onSelect(stats.skill.id)
             }
             .padding(vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -157,24 +163,13 @@ private fun OverviewBar(
         Box(
             // Piste sous-tonale ; le remplissage en couleur de tier couvre la
             // fraction des minutes par rapport au maximum.
-            modifier = TeddTokenStyles.filled(
-                TeddTokens,
-                TeddTokenStyles.clipToExtraSmallRadius(TeddTokens, Modifier.weight(0.58f).height(14.dp)),
-                TeddTokens.surfaceSunken,
-            ),
+            modifier = ((Modifier.weight(0.58f).height(14.dp)).clipToExtraSmallRadius()).filled(TeddTokens.surfaceSunken),
         ) {
             // fillMaxWidth(frac) is measured against the track Box, not the whole row.
             Box(
-                modifier = TeddTokenStyles.filled(
-                    TeddTokens,
-                    TeddTokenStyles.clipToExtraSmallRadius(
-                        TeddTokens,
-                        Modifier
+                modifier = ((Modifier
                             .fillMaxWidth(frac)
-                            .height(14.dp),
-                    ),
-                    solid,
-                ),
+                            .height(14.dp)).clipToExtraSmallRadius()).filled(solid),
             )
         }
         Text(
@@ -194,9 +189,9 @@ private fun OverviewEmptyRow(
     onSelect: (SkillId) -> Unit,
 ) {
     Row(
-        modifier = TeddTokenStyles.clipToSmallRadius(TeddTokens, Modifier.fillMaxWidth())
+        modifier = (Modifier.fillMaxWidth()).clipToSmallRadius()
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                onSelect(stats.skill)
+                onSelect(stats.skill.id)
             }
             .padding(vertical = 3.dp),
         verticalAlignment = Alignment.CenterVertically,

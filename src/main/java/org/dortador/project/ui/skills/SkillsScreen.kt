@@ -37,15 +37,15 @@ import org.dortador.project.ui.settings.rememberSettingsDrawer
  */
 @Composable fun SkillsScreen(
     repos: TeddRepositories,
-    emitResult: (Section) -> Unit = {},
+    onNavigate: (Section) -> Unit = {},
     modifier: Modifier = Modifier,
 ) {
     // Model for this destination.
     val model = rememberSkillsModel(repos)
-    // Keyed on model and emitResult, so both branches get the same lambda instance across
+    // Keyed on model and onNavigate, so both branches get the same lambda instance across
     // recompositions until either key changes; it forwards a task and its percent to
     // saveTaskProgress.
-    val extra = remember(model, emitResult) { { task: Task, percent: Int -> model.saveTaskProgress(task, percent) } }
+    val extra = remember(model, onNavigate) { { task: Task, percent: Int -> model.saveTaskProgress(task, percent) } }
     // The drawer state is remembered only inside the wider branch, so moving to Compact drops it
     // and it starts fresh on return.
     WithWindowClass(modifier.fillMaxSize()) { wc: WindowClass ->
@@ -56,17 +56,17 @@ import org.dortador.project.ui.settings.rememberSettingsDrawer
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                PillarTabs(Section.Skills, emitResult, true, Modifier.padding(top = 12.dp, bottom = 4.dp))
+                PillarTabs(Section.Skills, onNavigate, true, Modifier.padding(top = 12.dp, bottom = 4.dp))
                 // Weight gives the content all height left between the tabs and the bottom nav,
                 // keeping the nav pinned last.
-                SkillsView(model, true, Modifier.weight(1f), emitResult, extra)
-                TeddBottomNav(Section.Skills, emitResult, modifier = Modifier.navigationBarsPadding())
+                SkillsView(model, true, Modifier.weight(1f), onNavigate, extra)
+                TeddBottomNav(Section.Skills, onNavigate, modifier = Modifier.navigationBarsPadding())
             }
         } else {
             // Nav rail beside the remaining width, wrapped by the settings drawer host so
             // the rail settings action can open it. Pillar tabs over the content column.
             val state = rememberSettingsDrawer()
-            SettingsDrawerHost(state, emitResult) {
+            SettingsDrawerHost(state, onNavigate) {
                 Row(
                     modifier = Modifier.fillMaxSize().background(TeddTokens.bg),
                     horizontalArrangement = Arrangement.Start,
@@ -74,11 +74,11 @@ import org.dortador.project.ui.settings.rememberSettingsDrawer
                 ) {
                     // The rail's settings action is this state's open, which only works because
                     // the rail sits inside the host built with the same state.
-                    TeddNavRail(Section.Skills, emitResult, state::open)
+                    TeddNavRail(Section.Skills, onNavigate, state::open)
                     // Weight takes the width left beside the rail.
                     Column(modifier = Modifier.weight(1f).fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                        PillarTabs(Section.Skills, emitResult, false)
-                        SkillsView(model, false, Modifier.weight(1f), emitResult, extra)
+                        PillarTabs(Section.Skills, onNavigate, false)
+                        SkillsView(model, false, Modifier.weight(1f), onNavigate, extra)
                     }
                 }
             }
