@@ -186,7 +186,7 @@ fun LevelPicker(
                         .background(levelColor(entry), CircleShape),
                 )
                 Text(
-                    text = if (compact) entry.short else entry.label,
+                    text = if (compact) entry.label.substringBefore(' ') else entry.label,
                     style = TeddType.caption.copy(
                         fontWeight = FontWeight(if (selected) 600 else 450),
                     ),
@@ -227,11 +227,11 @@ fun PfMetaRow(icon: String, text: String, modifier: Modifier = Modifier) {
  * (valeur, libellé) ; sans option correspondant à [value], affiche [placeholder].
  */
 @Composable
-fun PfSelect(
+fun <T : String?> PfSelect(
     label: String,
-    options: List<Pair<String, String>>,
-    value: String?,
-    onSelect: (String) -> Unit,
+    options: List<Pair<T, String?>>,
+    selected: T,
+    onSelect: (T) -> Unit,
     modifier: Modifier = Modifier,
     placeholder: String = "Aucun",
 ) {
@@ -260,7 +260,7 @@ fun PfSelect(
             ) {
                 // The first option whose value matches wins. A null value never matches, so the
                 // placeholder shows in muted ink.
-                val current = options.firstOrNull { it.first == value }?.second
+                val current = options.firstOrNull { it.first == selected }?.second
                 Text(
                     current ?: placeholder,
                     Modifier.weight(1f),
@@ -276,8 +276,8 @@ fun PfSelect(
             TeddMenu(
                 expanded = open,
                 onDismiss = { open = false },
-                items = options.map { o ->
-                    TeddMenuEntry(o.second, { onSelect(o.first) }, selected = o.first == value)
+                entries = options.map { o ->
+                    TeddMenuEntry(o.second.orEmpty(), { onSelect(o.first) }, selected = o.first == selected)
                 },
             )
         }

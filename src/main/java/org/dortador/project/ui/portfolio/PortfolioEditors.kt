@@ -65,34 +65,34 @@ import org.dortador.project.ui.TeddType
  * recomposition.
  */
 private val backIconLambda = @Composable {
-    TeddIcon(icon = "chevron-left", size = 14.dp, color = TeddTokens.inkMuted)
+    TeddIcon("chevron-left", size = 14.dp, color = TeddTokens.inkMuted)
 }
 
 private val addIconLambda = @Composable {
-    TeddIcon(icon = "plus", size = 11.dp, color = TeddTokens.inkMuted)
+    TeddIcon("plus", size = 11.dp, color = TeddTokens.inkMuted)
 }
 
 private val deleteIconMediumLambda = @Composable {
-    TeddIcon(icon = "trash", size = 13.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 13.dp, color = TeddTokens.inkMuted)
 }
 
 private val addIconAltLambda = @Composable {
-    TeddIcon(icon = "plus", size = 11.dp, color = TeddTokens.inkMuted)
+    TeddIcon("plus", size = 11.dp, color = TeddTokens.inkMuted)
 }
 
 private val deleteIconMediumAltLambda = @Composable {
-    TeddIcon(icon = "trash", size = 13.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 13.dp, color = TeddTokens.inkMuted)
 }
 
 private val addIconExtraLambda = @Composable {
-    TeddIcon(icon = "plus", size = 11.dp, color = TeddTokens.inkMuted)
+    TeddIcon("plus", size = 11.dp, color = TeddTokens.inkMuted)
 }
 
 /**
  * Trash at 12.dp, one step smaller than the 13.dp delete icons above.
  */
 private val deleteIconSmallLambda = @Composable {
-    TeddIcon(icon = "trash", size = 12.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 12.dp, color = TeddTokens.inkMuted)
 }
 
 // Habillage commun des éditeurs : titre, corps défilant, rangée d'actions en bas.
@@ -454,7 +454,7 @@ fun PieceEditorDialog(
   // Refs are read from the model once per existing piece. Later edits stay local until Save passes
   // the whole list to savePiece.
   var refs by remember(existing) {
-    mutableStateOf(
+    mutableStateOf<List<PieceCompetenceRef>>(
       if (existing == null) emptyList()
       else model.linksOf(existing.id).map { PieceCompetenceRef(it.competence_id, it.criterion_id, it.note) }
     )
@@ -471,7 +471,7 @@ fun PieceEditorDialog(
         // Unlike the other editors, a piece is deleted through deletePiece, not archived.
         TeddButton(
           "Supprimer",
-          onClick = { model.deletePiece(existing.id); model.closeEditor() },
+          onClick = { model.deletePiece(existing); model.closeEditor() },
           kind = TeddButtonKind.Danger,
         )
       }
@@ -511,14 +511,14 @@ fun PieceEditorDialog(
         verticalAlignment = Alignment.Top,
       ) {
         TeddDateField(
-          label = "Début", valueIso = dateStart, onPick = { dateStart = it },
-          modifier = Modifier.weight(1f), placeholder = "Sans date",
+          label = "Début", value = dateStart, onValueChange = { dateStart = it },
+          modifier = Modifier.weight(1f), emptyText = "Sans date",
         )
         // The end date cannot be picked before the start date. A blank start leaves it unbounded,
         // and moving the start later does not touch an end already set.
         TeddDateField(
-          label = "Fin", valueIso = dateEnd, onPick = { dateEnd = it },
-          modifier = Modifier.weight(1f), placeholder = "Sans date", minIso = dateStart.takeIf { !dateStart.isBlank() },
+          label = "Fin", value = dateEnd, onValueChange = { dateEnd = it },
+          modifier = Modifier.weight(1f), emptyText = "Sans date", minDate = dateStart.takeIf { !dateStart.isBlank() },
         )
       }
       Column(horizontalAlignment = Alignment.Start) {
@@ -582,7 +582,7 @@ fun PieceEditorDialog(
           // removed.
           TeddButton(
             "Lien", onClick = { links = links + PieceLink("", "") }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm,
-            icon = { TeddIcon(name = "plus", size = 12.dp, tint = TeddTokens.ink) },
+            icon = "plus",
           )
         }
         for ((i, link) in links.withIndex()) {
@@ -604,7 +604,7 @@ fun PieceEditorDialog(
           // index.
           TeddButton(
             "Image", onClick = { images = images + PieceImage("", "") }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm,
-            icon = { TeddIcon(name = "plus", size = 12.dp, tint = TeddTokens.ink) },
+            icon = "plus",
           )
         }
         for ((i, image) in images.withIndex()) {
@@ -626,7 +626,7 @@ fun PieceEditorDialog(
           if (!model.competences.isEmpty()) {
             TeddButton(
               "Rattacher", onClick = { picking = true }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm,
-              icon = { TeddIcon(name = "plus", size = 12.dp, tint = TeddTokens.ink) },
+              icon = "plus",
             )
           }
         }

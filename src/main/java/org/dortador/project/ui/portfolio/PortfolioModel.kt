@@ -30,6 +30,9 @@ import org.dortador.project.portfolio.levelDistribution
 import org.dortador.project.portfolio.export.PortfolioDoc
 import org.dortador.project.portfolio.export.PortfolioDocumentBuilder
 import org.dortador.project.portfolio.export.PortfolioExporters
+import org.dortador.project.portfolio.export.SkillDocInfo
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import org.dortador.project.ui.TeddSnackbarState
 import org.dortador.project.ui.TeddTier
 
@@ -95,13 +98,13 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
 
     /** Niveau global d'une compétence, d'après ses critères. */
     fun levelOf(competenceId: String): CompetenceLevel =
-        aggregateLevel(criteriaOf(competenceId).map { it.level })
+        aggregateLevel(criteriaOf(competenceId).map { it.level }) ?: CompetenceLevel.NonAcquis
 
     /** Niveau global d'une famille, d'après les critères de ses compétences. */
     fun levelOfFamily(familyId: String): CompetenceLevel {
         // A family with no competences aggregates an empty list of levels.
         val ids = competences.filter { it.family_id == familyId }.map { it.id }.toSet()
-        return aggregateLevel(criteria.filter { it.competence_id in ids }.map { it.level })
+        return aggregateLevel(criteria.filter { it.competence_id in ids }.map { it.level }) ?: CompetenceLevel.NonAcquis
     }
 
     fun distributionOf(competenceId: String): IntArray =
@@ -144,12 +147,12 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
 
     fun buildDocument(kind: ExportKind): PortfolioDoc = when (kind) {
         ExportKind.Recueil -> PortfolioDocumentBuilder.buildRecueil(
-            families, competences, criteria, this::distributionOf, TODAY_ISO)
+            families, competences, criteria, this::skillInfo, TODAY_ISO)
         ExportKind.Portfolio -> buildPortfolio()
         // The combined export builds the recueil and the portfolio separately and stamps each with
         // the same date.
         ExportKind.All -> PortfolioDocumentBuilder.buildAll(
-            PortfolioDocumentBuilder.buildRecueil(families, competences, criteria, this::distributionOf, TODAY_ISO),
+            PortfolioDocumentBuilder.buildRecueil(families, competences, criteria, this::skillInfo, TODAY_ISO),
             buildPortfolio(), TODAY_ISO)
     }
 
@@ -161,23 +164,22 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
         val fileName = "${kind.fileName}-$TODAY_ISO"
         // The export sheet closes right away; the actual writing happens inside the coroutine.
         exportOpen = false
-        scope.launch {
-            exporting = true
-            try {
-                // Fallback order: a PDF when asked for, otherwise a Markdown file if a saver is
-                // registered, otherwise Markdown text handed to `copy`. When `asPdf` is set and
-                // `savePdf` is null, nothing is written.
-                when {
-                    asPdf -> PortfolioExporters.savePdf?.invoke(doc, fileName)
-                    PortfolioExporters.saveMarkdown != null -> PortfolioExporters.saveMarkdown?.invoke(doc, fileName)
-                    else -> copy(PortfolioExporters.toMarkdown(doc))
-                }
-            } finally {
-                // Runs even if an exporter throws or the coroutine is cancelled, so `exporting`
-                // cannot stay stuck at true.
-                exporting = false
-            }
-        }
+        // A PDF when asked for, otherwise a Markdown file if a saver is registered, otherwise the
+        // Markdown handed to `copy`; without a PDF exporter the snackbar says so.
+        scope.launch { exportDocument(asPdf, fileName, doc, copy) }
+    }
+
+    fun exportMarkdown(kind: ExportKind, clipboard: ClipboardManager) =
+        export(kind, false) { clipboard.setText(AnnotatedString(it)) }
+
+    fun exportPdf(kind: ExportKind) = export(kind, true) {}
+
+    /** Heures et palier d'une compétence technique pour l'export ; sans Core, les heures des sessions. */
+    fun skillInfo(skillId: String): SkillDocInfo {
+        val core = coreSnapshot?.competences?.get(skillId)
+        val heures = core?.heures ?: sessions.filter { it.skill_id == skillId }.sumOf { it.focus_minutes }
+            .takeIf { it > 0 }?.let { it / 60.0 }
+        return SkillDocInfo(heures, TeddTier.fromCore(core?.palier).label)
     }
 
     fun openCompetence(id: String) {
@@ -207,32 +209,66 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
     }
 
     // ── Enregistrements ────────────────────────────────────────────────────
-    fun saveFamily(existing: Competence_family?, name: String, description: String, color: String, icon: String) {
+    fun saveFamily(existingId: String?, name: String, description: String, color: String, icon: String) {
         // A blank name is ignored without any feedback.
         if (name.isBlank()) return
-        scope.launch { repos.recueil.saveFamily(existing?.id, name, description, color, icon) }
+        scope.launch { repos.recueil.saveFamily(existingId, name, description, color, icon) }
     }
 
-    fun saveCompetence(existing: Competence?, familyId: String, name: String, description: String, skillId: String?) {
+    fun saveCompetence(existingId: String?, familyId: String, name: String, description: String, skillId: String?) {
         // Both a name and a family are required; otherwise nothing is saved.
         if (name.isBlank() || familyId.isBlank()) return
-        scope.launch { repos.recueil.saveCompetence(existing?.id, familyId, name, description, skillId) }
+        scope.launch { repos.recueil.saveCompetence(existingId, familyId, name, description, skillId) }
     }
 
-    fun saveCriterion(existing: Competence_criterion?, competenceId: String, label: String,
-                      description: String, level: Int) {
+    fun saveCriterion(existingId: String?, competenceId: String, label: String,
+                      description: String, level: CompetenceLevel, evalNote: String) {
         if (label.isBlank()) return
-        scope.launch { repos.recueil.saveCriterion(existing?.id, competenceId, label, description, level) }
+        scope.launch {
+            repos.recueil.saveCriterion(existingId, competenceId, label, description, level.value)
+            // The evaluation note is edited only on an existing criterion.
+            if (existingId != null) repos.recueil.setLevelNote(existingId, evalNote)
+        }
     }
 
-    fun savePiece(existing: Portfolio_piece?, title: String, subtitle: String, body: String,
+    fun savePiece(existingId: String?, title: String, subtitle: String, bodyMarkdown: String,
                   links: List<PieceLink>, images: List<PieceImage>, dateStart: String, dateEnd: String,
-                  projectId: String?, stepId: String?, status: String, competences: List<PieceCompetenceRef>) {
+                  projectId: String?, stepId: String?, status: String, refs: List<PieceCompetenceRef>) {
         if (title.isBlank()) return
         scope.launch {
-            repos.portfolio.save(existing?.id, title, subtitle, body, links, images, dateStart, dateEnd,
-                projectId, stepId, status, competences)
+            repos.portfolio.save(existingId, title, subtitle, bodyMarkdown, links, images, dateStart.ifBlank { null },
+                dateEnd.ifBlank { null }, projectId, stepId, status, refs)
         }
+    }
+
+    // ── Actions des éditeurs ───────────────────────────────────────────────
+    fun closeEditor() { editor = null }
+    fun newFamily() { editor = PortfolioEditor.Family(null) }
+    fun editFamily(row: Competence_family) { editor = PortfolioEditor.Family(row) }
+    fun newCompetence() { editor = PortfolioEditor.Competence(null, selectedFamilyId) }
+    fun editCompetence(row: Competence) { editor = PortfolioEditor.Competence(row, row.family_id) }
+    fun addCriterion(row: Competence) { editor = PortfolioEditor.Criterion(null, row.id) }
+    fun editCriterion(row: Competence_criterion) { editor = PortfolioEditor.Criterion(row, row.competence_id) }
+    fun newDraft() { editor = PortfolioEditor.Piece(null) }
+    fun editPiece(row: Portfolio_piece) { editor = PortfolioEditor.Piece(row) }
+    fun selectFamily(id: String?) { selectedFamilyId = id }
+    fun archiveFamily(id: String) { familiesById[id]?.let(::deleteFamily) }
+    fun archiveCompetence(id: String) { competencesById[id]?.let(::deleteCompetence) }
+    fun archiveCriterion(id: String) { criteria.firstOrNull { it.id == id }?.let(::deleteCriterion) }
+    fun moveCriterion(row: Competence, from: Int, to: Int) = reorderCriteria(row.id, from, to)
+    fun setCriterionLevel(row: Competence_criterion, level: CompetenceLevel) = setLevel(row, level)
+    fun togglePin(row: Portfolio_piece) = togglePinned(row)
+    fun togglePublish(row: Portfolio_piece) = togglePublished(row)
+
+    /** Demande confirmation avant de supprimer la pièce. */
+    fun trash(row: Portfolio_piece) { confirmDelete = DeleteTarget.Piece(row) }
+
+    /** Supprime la cible confirmée. */
+    fun commitDelete(target: DeleteTarget) = when (target) {
+        is DeleteTarget.Family -> deleteFamily(target.row)
+        is DeleteTarget.Competence -> deleteCompetence(target.row)
+        is DeleteTarget.Criterion -> deleteCriterion(target.row)
+        is DeleteTarget.Piece -> deletePiece(target.row)
     }
 
     // ── Suppressions ───────────────────────────────────────────────────────
@@ -297,7 +333,7 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
     fun setLevel(criterion: Competence_criterion, level: CompetenceLevel) {
         // Skips the write when the level is already the requested one.
         if (criterion.level.toInt() == level.value) return
-        scope.launch { repos.recueil.setLevel(criterion.id, level.value) }
+        scope.launch { repos.recueil.setLevel(criterion.id, level.value, criterion.evaluation_note) }
     }
 
     fun setLevelNote(criterion: Competence_criterion, note: String) {
@@ -308,7 +344,7 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
     fun reorderFamilies(from: Int, to: Int) {
         // Sorted by sort_order, then name, so `from`/`to` match the order in which families are
         // listed. Out-of-range indices are ignored.
-        val ids = families.sortedWith(compareBy({ it.sort_order }, { it.name })).map { it.id }.toMutableList()
+        val ids = families.sortedWith(compareBy({ it.order_index }, { it.name })).map { it.id }.toMutableList()
         if (from in ids.indices && to in ids.indices) {
             // Moves one id, e.g. [a, b, c, d] with from = 0 and to = 2 becomes [b, c, a, d]. The
             // whole new order is then sent to the repository.
@@ -350,4 +386,15 @@ class PortfolioModel(val repos: TeddRepositories, private val scope: CoroutineSc
     val pdfAvailable: Boolean get() = PortfolioExporters.savePdf != null
     val markdownToFile: Boolean get() = PortfolioExporters.saveMarkdown != null
     val publishedCount: Int get() = pieces.count { it.status == "published" }
+}
+
+/** Onglets du portfolio. */
+enum class PortfolioTab(val label: String) { Recueil("Recueil"), Portfolio("Portfolio") }
+
+/** Filtre des pièces par statut. */
+enum class PieceFilter(val label: String) { All("Toutes"), Published("Publiées"), Drafts("Brouillons") }
+
+/** Documents exportables, avec le début de leur nom de fichier. */
+enum class ExportKind(val label: String, val fileName: String) {
+    Recueil("Recueil", "recueil"), Portfolio("Portfolio", "portfolio"), All("Tout", "portfolio-complet"),
 }

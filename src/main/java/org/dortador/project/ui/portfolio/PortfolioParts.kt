@@ -53,7 +53,7 @@ import org.dortador.project.ui.teddClickable
  * Private to this file, so the same name in RecueilParts.kt doesn't clash.
  */
 private val deleteIconWideLambda = @Composable {
-    TeddIcon(icon = "trash", size = 16.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 16.dp, color = TeddTokens.inkMuted)
 }
 
 @Composable
@@ -69,14 +69,14 @@ fun PiecesHeader(model: PortfolioModel, compact: Boolean) {
                 Text("${model.pieces.size} · ${model.publishedCount} publiée" + if (model.publishedCount > 1) "s" else "", style = TeddType.monoSm.copy(fontSize = 11.sp), color = TeddTokens.inkMuted)
             }
             // In compact mode the label is empty, so only the plus icon shows.
-            TeddButton(if (compact) "" else "Nouvelle pièce", onClick = { model.newDraft() }, variant = TeddButtonKind.Secondary, size = TeddButtonSize.Sm, icon = "plus")
+            TeddButton(if (compact) "" else "Nouvelle pièce", onClick = { model.newDraft() }, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm, icon = "plus")
         }
         // Tabs are keyed by the enum constant name, and valueOf turns the key back into the
         // filter. Only names produced here ever come back, so valueOf gets a known constant.
         TeddTabs(
             tabs = PieceFilter.entries.map { TeddTab(it.name, it.label) },
-            value = model.pieceFilter.name,
-            onValueChange = { model.pieceFilter = PieceFilter.valueOf(it) },
+            selected = model.pieceFilter.name,
+            onSelect = { model.pieceFilter = PieceFilter.valueOf(it) },
         )
         // The search field appears only once there are more than 4 pieces.
         if (model.pieces.size > 4) {
@@ -110,7 +110,7 @@ fun PieceCard(p: Portfolio_piece, model: PortfolioModel, selected: Boolean, bord
         Modifier.fillMaxWidth()
             .then(if (selected) Modifier.teddCardShadow(shape) else Modifier)
             .then(if (bordered) Modifier.border(1.dp, TeddTokens.line, shape) else Modifier)
-            .teddClickable(onClick, shape = shape, background = if (selected || bordered) TeddTokens.surface else Color.Transparent, hover = if (selected || bordered) TeddTokens.surface else TeddTokens.surfaceSunken)
+            .teddClickable(onClick, shape = shape, background = if (selected || bordered) TeddTokens.surface else Color.Transparent, pressedBackground = if (selected || bordered) TeddTokens.surface else TeddTokens.surfaceSunken)
             .padding(horizontal = TeddSpace.s3, vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(TeddSpace.s1),
     ) {
@@ -150,18 +150,18 @@ fun PieceDetail(p: Portfolio_piece, model: PortfolioModel, wide: Boolean, onBack
     val uriHandler = LocalUriHandler.current
     Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s6), modifier = Modifier.fillMaxWidth()) {
         // The back button shows only when a back action is supplied.
-        if (onBack != null) TeddButton("Pièces", onClick = onBack, variant = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, icon = "chevron-left")
+        if (onBack != null) TeddButton("Pièces", onClick = onBack, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, icon = "chevron-left")
 
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 TeddVisibilityBadge(if (published) TeddVisibility.Public else TeddVisibility.Draft, label = if (published) "Publiée" else "Brouillon")
                 if (p.pinned == 1L) TeddTag("Épinglée", icon = "pin")
                 Spacer(Modifier.weight(1f))
-                TeddIconButton(onClick = { model.togglePin(p) }, active = p.pinned == 1L) {
+                TeddIconButton(onClick = { model.togglePin(p) }, selected = p.pinned == 1L) {
                     TeddIcon("pin", size = 16.dp, tint = if (p.pinned == 1L) TeddTokens.ink else TeddTokens.inkMuted)
                 }
-                TeddButton(if (published) "Repasser en brouillon" else "Publier", onClick = { model.togglePublish(p) }, variant = if (published) TeddButtonKind.Ghost else TeddButtonKind.Publish, size = TeddButtonSize.Sm, icon = if (published) null else "globe")
-                TeddButton("Modifier", onClick = { model.editPiece(p) }, variant = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, icon = "edit")
+                TeddButton(if (published) "Repasser en brouillon" else "Publier", onClick = { model.togglePublish(p) }, kind = if (published) TeddButtonKind.Ghost else TeddButtonKind.Publish, size = TeddButtonSize.Sm, icon = if (published) null else "globe")
+                TeddButton("Modifier", onClick = { model.editPiece(p) }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, icon = "edit")
                 TeddIconButton(onClick = { model.trash(p) }) {
                     TeddIcon("trash", size = 16.dp, tint = TeddTokens.inkMuted)
                 }
@@ -210,7 +210,7 @@ fun PieceDetail(p: Portfolio_piece, model: PortfolioModel, wide: Boolean, onBack
                             // caption.
                             if (img.caption.isNotBlank()) Text(img.caption, style = TeddType.caption, color = TeddTokens.inkMuted, modifier = Modifier.weight(1f))
                             else Spacer(Modifier.weight(1f))
-                            TeddButton("Ouvrir", onClick = { uriHandler.openUri(img.url) }, variant = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
+                            TeddButton("Ouvrir", onClick = { uriHandler.openUri(img.url) }, kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
                         }
                     }
                 }
@@ -258,7 +258,7 @@ fun PieceDetail(p: Portfolio_piece, model: PortfolioModel, wide: Boolean, onBack
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(TeddTokens.rSm))
-                        .teddClickable({ model.detailCompetence = c.id })
+                        .teddClickable({ model.openCompetence(c.id) })
                         .padding(vertical = TeddSpace.s2, horizontal = TeddSpace.s2),
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
@@ -269,7 +269,7 @@ fun PieceDetail(p: Portfolio_piece, model: PortfolioModel, wide: Boolean, onBack
                         val context = listOfNotNull(crit?.label, link.note?.takeIf { it.isNotBlank() }).joinToString(" · ")
                         if (context.isNotBlank()) Text(context, style = TeddType.caption, color = TeddTokens.inkMuted, maxLines = 2, overflow = TextOverflow.Ellipsis)
                     }
-                    LevelBadge(lvl, compact = true)
+                    LevelBadge(lvl, short = true)
                 }
             }
         }
@@ -280,9 +280,9 @@ fun PieceDetail(p: Portfolio_piece, model: PortfolioModel, wide: Boolean, onBack
 fun PortfolioEmpty(model: PortfolioModel) {
     TeddEmptyState(
         title = "Un portfolio vide",
-        text = "Une pièce raconte une réalisation : le contexte, ce que tu as fait, ce que ça a produit, et les compétences que ça démontre. Brouillon d'abord, publiée quand elle est prête.",
+        description = "Une pièce raconte une réalisation : le contexte, ce que tu as fait, ce que ça a produit, et les compétences que ça démontre. Brouillon d'abord, publiée quand elle est prête.",
         icon = "cards",
-        action = "Écrire une pièce",
+        actionLabel = "Écrire une pièce",
         onAction = { model.newDraft() },
     )
 }

@@ -101,7 +101,7 @@ private fun PortfolioExpanded(model: PortfolioModel, onNavigate: (Section) -> Un
             TeddNavRail(
                 active = Section.Portfolio,
                 onNavigate = onNavigate,
-                onOpenSettings = drawer::open,
+                onSettingsClick = drawer::open,
             )
             // Takes all the width left beside the navigation rail.
             Column(Modifier.weight(1f).fillMaxHeight()) {
@@ -180,8 +180,8 @@ private fun RecueilExpanded(model: PortfolioModel) {
                     if (model.competences.isNotEmpty()) {
                         TeddEmptyState(
                             title = "Choisis une compétence",
-                            message = "Ses critères et les pièces qui la démontrent s'affichent ici.",
-                            artKind = "portfolio",
+                            description = "Ses critères et les pièces qui la démontrent s'affichent ici.",
+                            icon = "portfolio",
                         )
                     }
                 } else CompetenceDetail(sel, model, false)
@@ -232,8 +232,8 @@ private fun PiecesExpanded(model: PortfolioModel) {
                     if (model.pieces.isNotEmpty()) {
                         TeddEmptyState(
                             title = "Choisis une pièce",
-                            message = "Son récit et les compétences qu'elle démontre s'affichent ici.",
-                            artKind = "cards",
+                            description = "Son récit et les compétences qu'elle démontre s'affichent ici.",
+                            icon = "cards",
                         )
                     }
                 } else PieceDetail(p, model, false)
@@ -357,7 +357,7 @@ private fun PortfolioHeader(model: PortfolioModel, compact: Boolean) {
                 PortfolioTab.Portfolio ->
                     "Ce que tu as réalisé, raconté, et les compétences que ça démontre."
             },
-            titleContent = {
+            actions = {
                 PortfolioTabs(model.tab, { model.tab = it })
                 ExportMenu(model)
             },
@@ -389,9 +389,9 @@ private fun PortfolioDialogs(model: PortfolioModel) {
         // Dismissing only clears the pending target. Confirming hands that target to commitDelete.
         ProjectsConfirmDelete(
             title = title,
-            targetName = target.name,
-            message = message,
-            onDismiss = { model.confirmDelete = null },
+            itemName = target.name,
+            description = message,
+            onCancel = { model.confirmDelete = null },
             onConfirm = { model.commitDelete(target) },
         )
     }
@@ -404,7 +404,7 @@ private fun PortfolioTabs(tab: PortfolioTab, onSelect: (PortfolioTab) -> Unit, m
     // `entries` reach onSelect, so valueOf always finds a match.
     TeddTabs(
         tabs = PortfolioTab.entries.map { TeddTab(id = it.name, label = it.label) },
-        selectedId = tab.name,
+        selected = tab.name,
         onSelect = { onSelect(PortfolioTab.valueOf(it)) },
         modifier = modifier,
     )
@@ -421,7 +421,7 @@ private fun ExportMenu(model: PortfolioModel) {
         TeddIconButton(
             onClick = { model.exportOpen = !model.exportOpen },
             size = 32.dp,
-            active = model.exportOpen,
+            selected = model.exportOpen,
         ) {
             // While an export runs, the icon is dimmed.
             TeddIcon(
@@ -473,7 +473,7 @@ private fun ExportMenu(model: PortfolioModel) {
                     TeddMenuEntry(
                         "Inclure les brouillons",
                         { model.exportDrafts = !model.exportDrafts },
-                        trailing = { TeddCheckbox(model.exportDrafts, { model.exportDrafts = it }) },
+                        leading = { TeddCheckbox(model.exportDrafts, { model.exportDrafts = it }) },
                         keepOpen = true,
                     ),
                 )

@@ -34,6 +34,7 @@ import org.dortador.project.ui.TeddButton
 import org.dortador.project.ui.TeddButtonKind
 import org.dortador.project.ui.TeddButtonSize
 import org.dortador.project.ui.TeddCard
+import org.dortador.project.ui.TeddCardTone
 import org.dortador.project.ui.TeddDates
 import org.dortador.project.ui.TeddEmptyState
 import org.dortador.project.ui.TeddField
@@ -50,15 +51,15 @@ import org.dortador.project.ui.teddCardShadow
 import org.dortador.project.ui.teddClickable
 
 private val listIconLambda = @Composable {
-    TeddIcon(icon = "list", size = 16.dp, color = TeddTokens.inkMuted)
+    TeddIcon("list", size = 16.dp, color = TeddTokens.inkMuted)
 }
 
 private val editIconLambda = @Composable {
-    TeddIcon(icon = "edit", size = 14.dp, color = TeddTokens.inkMuted)
+    TeddIcon("edit", size = 14.dp, color = TeddTokens.inkMuted)
 }
 
 private val deleteIconCompactLambda = @Composable {
-    TeddIcon(icon = "trash", size = 14.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 14.dp, color = TeddTokens.inkMuted)
 }
 
 /**
@@ -66,15 +67,15 @@ private val deleteIconCompactLambda = @Composable {
  * leaves the other unchanged.
  */
 private val deleteIconWideLambda = @Composable {
-    TeddIcon(icon = "trash", size = 16.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 16.dp, color = TeddTokens.inkMuted)
 }
 
 private val editIconAltLambda = @Composable {
-    TeddIcon(icon = "edit", size = 14.dp, color = TeddTokens.inkMuted)
+    TeddIcon("edit", size = 14.dp, color = TeddTokens.inkMuted)
 }
 
 private val deleteIconCompactAltLambda = @Composable {
-    TeddIcon(icon = "trash", size = 14.dp, color = TeddTokens.inkMuted)
+    TeddIcon("trash", size = 14.dp, color = TeddTokens.inkMuted)
 }
 
 @Composable
@@ -85,7 +86,7 @@ fun FamiliesColumn(model: PortfolioModel) {
     // family on every recomposition.
     TeddFilterRow(
         label = "Toutes", selected = model.selectedFamilyId == null,
-        onClick = { model.selectFamily(null) }, count = model.competences.size, icon = {
+        onClick = { model.selectFamily(null) }, count = model.competences.size, leading = {
             Box(
                 Modifier.size(18.dp).clip(CircleShape)
                     .background(TeddTokens.inkSubtle.copy(alpha = 0.2f)))
@@ -94,12 +95,12 @@ fun FamiliesColumn(model: PortfolioModel) {
         TeddFilterRow(
             label = fam.name, selected = model.selectedFamilyId == fam.id,
             onClick = { model.selectFamily(fam.id) },
-            count = model.competences.count { it.family_id == fam.id }, icon = {
+            count = model.competences.count { it.family_id == fam.id }, leading = {
                 FamilyDot(fam.color, fam.icon, size = 18.dp)
             })
     }
     TeddButton(text = "Nouvelle famille", onClick = { model.newFamily() },
-        leadingIcon = "plus", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm,
+        icon = "plus", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm,
         modifier = Modifier.padding(top = 6.dp))
 }
 
@@ -117,7 +118,7 @@ fun FamilyChipsRow(model: PortfolioModel) {
                 model.selectedFamilyId == fam.id) { model.selectFamily(fam.id) }
         }
         // This chip is never selected. It acts as the entry point for creating a family.
-        TeddFilterChip("Famille", false, { model.newFamily() }, leadingIcon = "plus")
+        TeddFilterChip("Famille", false, { model.newFamily() }, icon = "plus")
     }
 }
 
@@ -156,7 +157,7 @@ fun CompetencesHeader(model: PortfolioModel, compact: Boolean) {
             if (model.families.isNotEmpty()) {
                 // In compact mode the text is empty, leaving only the plus icon.
                 TeddButton(text = if (compact) "" else "Nouvelle",
-                    onClick = { model.newCompetence() }, leadingIcon = "plus",
+                    onClick = { model.newCompetence() }, icon = "plus",
                     kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm)
             }
         }
@@ -169,7 +170,7 @@ fun CompetencesHeader(model: PortfolioModel, compact: Boolean) {
         // The threshold is tested against all competences, not the selected family's list. With 5
         // competences in total, the field appears even if the current family holds 1.
         if (model.competences.size > 4) {
-            TeddField("Recherche", model.search, { model.setSearch(it) },
+            TeddField("Recherche", model.search, { model.search = it },
                 placeholder = "Nom, description…")
         }
     }
@@ -226,7 +227,6 @@ fun CompetenceRow(
                 onClick, shape,
                 if (selected || bordered) TeddTokens.surface else Color.Transparent,
                 if (selected || bordered) TeddTokens.surface else TeddTokens.line,
-                interactionSource = null
             )
             .padding(horizontal = TeddSpace.s3, vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(TeddSpace.s2)
@@ -247,7 +247,7 @@ fun CompetenceRow(
                     )
                 }
             }
-            LevelBadge(level, compact = true)
+            LevelBadge(level, short = true)
         }
         LevelDistributionBar(model.distributionOf(c.id), height = 4.dp)
         Row(
@@ -287,7 +287,7 @@ fun CompetenceDetail(
         // assumes the list stays visible beside it.
         if (onBack != null) {
             TeddButton(text = "Compétences", onClick = onBack,
-                leadingIcon = "chevron-left", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
+                icon = "chevron-left", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
         }
 
         // Header
@@ -302,7 +302,7 @@ fun CompetenceDetail(
                 }
                 Spacer(Modifier.weight(1f))
                 TeddButton(text = "Modifier", onClick = { model.editCompetence(c) },
-                    leadingIcon = "edit", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
+                    icon = "edit", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
                 TeddIconButton(onClick = { model.deleteCompetence(c) }) {
                     TeddIcon("trash", size = 13.dp)
                 }
@@ -318,7 +318,7 @@ fun CompetenceDetail(
         }
 
         // Level summary and distribution over the criteria
-        TeddCard(contentPadding = PaddingValues(TeddSpace.s5)) {
+        TeddCard(padding = PaddingValues(TeddSpace.s5)) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(TeddSpace.s3)
@@ -384,7 +384,7 @@ fun CompetenceDetail(
 
         // Competency tracked in Focus, with its invested hours
         if (c.skill_id != null) {
-            TeddCard(contentPadding = PaddingValues(TeddSpace.s4), flat = true) {
+            TeddCard(padding = PaddingValues(TeddSpace.s4), tone = TeddCardTone.Sunken) {
                 PfEyebrow("Compétence suivie dans Focus")
                 Spacer(Modifier.height(6.dp))
                 // The card is shown whenever skill_id is set. A null link or a null skill means
@@ -427,7 +427,7 @@ fun CompetenceDetail(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 PfEyebrow("Critères · ${criteria.size}", Modifier.weight(1f))
                 TeddButton(text = "Critère", onClick = { model.addCriterion(c) },
-                    leadingIcon = "plus", kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm)
+                    icon = "plus", kind = TeddButtonKind.Secondary, size = TeddButtonSize.Sm)
             }
             if (criteria.isEmpty()) {
                 Text(
@@ -463,7 +463,7 @@ fun CompetenceDetail(
                 pieces.forEach { piece ->
                     Row(
                         Modifier.fillMaxWidth()
-                            .teddClickable({ model.openPiece(piece) }, interactionSource = null)
+                            .teddClickable({ model.openPiece(piece.id) })
                             .padding(horizontal = TeddSpace.s2, vertical = TeddSpace.s2),
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(TeddSpace.s2)
@@ -529,13 +529,13 @@ private fun CriterionRow(
             }
         }
         LevelPicker(
-            level, onSet = { model.setCriterionLevel(criterion, it) },
+            level, onChange = { model.setCriterionLevel(criterion, it) },
             modifier = Modifier.fillMaxWidth(), compact = compact
         )
         // Evaluation date and note, when present.
         val evaluatedOn = criterion.evaluated_at?.let { millis ->
             PortfolioDocumentBuilder.isoFromMillis(millis.toLong())?.let { iso ->
-                "évalué le ${TeddDates.formatShort(iso, relativeToToday = true) ?: iso}"
+                "évalué le ${TeddDates.formatShort(iso) ?: iso}"
             }
         }
         val note = criterion.evaluation_note?.takeIf { !it.isNullOrBlank() }
@@ -559,9 +559,9 @@ fun RecueilEmpty(model: PortfolioModel) {
     // legend.
     TeddEmptyState(
         title = "Un recueil vide",
-        body = "Commence par une famille (« Données », « Communication »…), puis décris chaque " +
+        description = "Commence par une famille (« Données », « Communication »…), puis décris chaque " +
             "compétence en critères observables que tu évalueras sur quatre niveaux.",
-        icon = "portfolio", primaryLabel = "Créer une famille",
-        onPrimary = { model.newFamily() }
+        icon = "portfolio", actionLabel = "Créer une famille",
+        onAction = { model.newFamily() }
     )
 }
