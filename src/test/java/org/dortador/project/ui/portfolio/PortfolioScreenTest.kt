@@ -13,9 +13,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.createRepositories
-import org.dortador.project.db.repo.PieceCompetenceRef
-import org.dortador.project.portfolio.PieceLink
+import org.dortador.project.ui.AppSettings
 import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.LocalAppSettings
+import androidx.compose.runtime.CompositionLocalProvider
 import org.dortador.project.ui.TeddTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +42,9 @@ class PortfolioScreenTest {
         scope.cancel()
     }
 
-    private fun show() = h.show { TeddTheme { PortfolioScreen(repos) } }
+    private fun show() = h.show {
+        TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { PortfolioScreen(repos) } }
+    }
 
     private fun fields() = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
@@ -92,7 +95,7 @@ class PortfolioScreenTest {
         // Level from the picker, then a note from the editor (the level stays).
         h.until(what = "row") { h.has("Jointures") }
         clickLast("Autonome")
-        h.until(what = "level") { criterion().level == 2L }
+        h.until(what = "level") { criterion().level == 2L && h.has("évalué le") }
         clickAfter("Jointures", 1)
         base = fields().size - 3
         typeAt(base, 2, "Vu en projet")
@@ -158,17 +161,15 @@ class PortfolioScreenTest {
 
     @Test
     fun piecesAreWrittenPinnedPublishedLinkedAndDeletedWithConfirmation() {
-        val skill = runBlocking {
+        runBlocking {
             val s = repos.skills.create("Analyse")
             repos.focusSessions.record(0, 1, 120, 0, 1, null, skillId = s)
             val f = repos.recueil.createFamily("Données")
             repos.recueil.createCompetence(f, "SQL", skillId = s)
-            s
         }
         show()
         // Skill link card: the tracked skill with its focus hours.
         h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") }
-        assertTrue(skill.isNotEmpty())
 
         clickLast("Portfolio")
         h.click("Écrire une pièce")
@@ -188,9 +189,9 @@ class PortfolioScreenTest {
 
         h.until(what = "detail") { h.has("Publier") }
         h.click("Publier")
-        h.until(what = "published") { piece().status == "published" }
+        h.until(what = "published") { piece().status == "published" && h.has("Repasser en brouillon") }
         clickAfter("Publiée", 1)
-        h.until(what = "pinned") { piece().pinned == 1L }
+        h.until(what = "pinned") { piece().pinned == 1L && h.has("Épinglée") }
         // Delete asks first.
         clickAfter("Modifier", 1)
         assertTrue(h.has("Supprimer la pièce ?"))
