@@ -35,7 +35,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,7 +56,6 @@ import com.valriza.db.Project
 import com.valriza.db.Skill
 import com.valriza.db.Task
 import java.util.Locale
-import kotlinx.coroutines.launch
 import org.dortador.project.parcours.PARCOURS_KINDS
 import org.dortador.project.parcours.ParcoursFilePicker
 import org.dortador.project.parcours.ParcoursPlan
@@ -783,7 +781,6 @@ private fun FlowRowScope.renderImportFlowRow(map: Map<String, Int>) {
 
 @Composable
 fun ParcoursLoadButton(model: SkillsModel, size: TeddButtonSize = TeddButtonSize.Sm, kind: TeddButtonKind = TeddButtonKind.Ghost) {
-    val scope = rememberCoroutineScope()
     // The picker is null where no file picker exists, and then only the paste button is shown.
     val fp = ParcoursFilePicker.pick
     DisableSelection {

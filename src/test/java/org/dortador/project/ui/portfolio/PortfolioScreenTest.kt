@@ -169,7 +169,7 @@ class PortfolioScreenTest {
         }
         show()
         // Skill link card: the tracked skill with its focus hours.
-        h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") }
+        h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") && h.has("de focus") }
 
         clickLast("Portfolio")
         h.click("Écrire une pièce")
