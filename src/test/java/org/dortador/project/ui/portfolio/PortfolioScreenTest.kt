@@ -46,14 +46,30 @@ class PortfolioScreenTest {
         TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { PortfolioScreen(repos) } }
     }
 
+    /** Clicks [text] once it shows (slow machines compose late). */
+    private fun click(text: String) { h.until(what = text) { h.has(text) }; h.click(text) }
+
+    /** Types into the [i]th text field once it exists. */
+    private fun type(i: Int, value: String) {
+        h.until(what = "field $i") { h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > i }
+        h.type(i, value)
+    }
+
     private fun fields() = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
+    /** Number of fields before the open editor's last [k] ones, once the editor shows. */
+    private fun dialogBase(k: Int): Int {
+        h.until(what = "editor") { h.has("Enregistrer") }
+        return fields().size - k
+    }
+
     /** Types into the [i]th field of the last opened dialog, whose fields follow [base] others. */
-    private fun typeAt(base: Int, i: Int, value: String) = h.type(base + i, value)
+    private fun typeAt(base: Int, i: Int, value: String) = type(base + i, value)
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
 
     private fun clickLast(text: String) {
+        h.until(what = text) { h.has(text) }
         var n = h.nodes().last { it.text() == text }
         while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
         n.config[SemanticsActions.OnClick].action!!.invoke()
@@ -62,6 +78,7 @@ class PortfolioScreenTest {
 
     /** Clicks the [n]th clickable after the node reading [text]. */
     private fun clickAfter(text: String, n: Int) {
+        h.until(what = text) { h.has(text) }
         val all = h.nodes()
         val at = all.indexOfLast { it.text() == text }
         all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1]
@@ -72,21 +89,21 @@ class PortfolioScreenTest {
     @Test
     fun recueilFamiliesCompetencesAndCriteriaAreCreatedEditedLeveledAndArchived() {
         show()
-        h.click("Créer une famille")
-        var base = fields().size - 2
+        click("Créer une famille")
+        var base = dialogBase(2)
         typeAt(base, 0, "Données")
         clickLast("Enregistrer")
         h.until(what = "family") { db.competenceFamilyQueries.selectAll().executeAsList().size == 1 }
 
-        h.click("Nouvelle")
-        base = fields().size - 2
+        click("Nouvelle")
+        base = dialogBase(2)
         typeAt(base, 0, "SQL")
         clickLast("Enregistrer")
         h.until(what = "competence") { db.competenceQueries.selectAll().executeAsList().size == 1 }
         h.until(what = "detail") { h.has("Critère") }
 
-        h.click("Critère")
-        base = fields().size - 2
+        click("Critère")
+        base = dialogBase(2)
         typeAt(base, 0, "Jointures")
         clickLast("Enregistrer")
         h.until(what = "criterion") { db.competenceCriterionQueries.selectAll().executeAsList().size == 1 }
@@ -97,21 +114,21 @@ class PortfolioScreenTest {
         clickLast("Autonome")
         h.until(what = "level") { criterion().level == 2L && h.has("évalué le") }
         clickAfter("Jointures", 1)
-        base = fields().size - 3
+        base = dialogBase(3)
         typeAt(base, 2, "Vu en projet")
         clickLast("Enregistrer")
         h.until(what = "note") { criterion().evaluation_note == "Vu en projet" }
         assertEquals(2L, criterion().level)
 
         // Edit the competence, then archive the criterion and the family from their editors.
-        h.click("Modifier")
-        typeAt(fields().size - 2, 0, "SQL avancé")
+        click("Modifier")
+        typeAt(dialogBase(2), 0, "SQL avancé")
         clickLast("Enregistrer")
         h.until(what = "renamed") { db.competenceQueries.selectAll().executeAsList().single().name == "SQL avancé" }
         clickAfter("Jointures", 1)
         clickLast("Supprimer")
         h.until(what = "criterion archived") { db.competenceCriterionQueries.selectAll().executeAsList().isEmpty() }
-        h.click("Données")
+        click("Données")
         clickAfter("1 compétence", 1)
         clickLast("Supprimer")
         h.until(what = "family archived") { db.competenceFamilyQueries.selectAll().executeAsList().isEmpty() }
@@ -172,15 +189,16 @@ class PortfolioScreenTest {
         h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") && h.has("de focus") }
 
         clickLast("Portfolio")
-        h.click("Écrire une pièce")
-        val base = fields().size
-        h.click("Lien")
-        h.click("Rattacher")
-        h.click("SQL")
+        click("Écrire une pièce")
+        val base = dialogBase(0)
+        click("Lien")
+        click("Rattacher")
+        click("SQL")
         typeAt(base - 3, 0, "Tableau de bord")
+        h.until(what = "link and ref fields") { fields().size == base + 3 }
         val after = fields().size
-        h.type(after - 3, "Dépôt")
-        h.type(after - 2, "https://exemple.org")
+        type(after - 3, "Dépôt")
+        type(after - 2, "https://exemple.org")
         clickLast("Enregistrer")
         h.until(what = "piece") { db.portfolioPieceQueries.selectAll().executeAsList().size == 1 }
         fun piece() = db.portfolioPieceQueries.selectAll().executeAsList().single()
@@ -188,7 +206,7 @@ class PortfolioScreenTest {
         h.until(what = "link") { db.portfolioPieceCompetenceQueries.selectAll().executeAsList().size == 1 }
 
         h.until(what = "detail") { h.has("Publier") }
-        h.click("Publier")
+        click("Publier")
         h.until(what = "published") { piece().status == "published" && h.has("Repasser en brouillon") }
         clickAfter("Publiée", 1)
         h.until(what = "pinned") { piece().pinned == 1L && h.has("Épinglée") }
