@@ -212,7 +212,8 @@ class SkillsScreenTest {
         val mapId = db.mindMapQueries.selectAll().executeAsList().single { it.skill_id == skillId }.id
         assertEquals(mapId, NavIntent.consumeMindMap())
         // With a map, the same button opens it straight away.
-        repeat(30) { h.idle() }
+        // The model learns of the new map through its query flow, off the main thread.
+        repeat(30) { Thread.sleep(50); h.idle() }
         click("Carte mentale")
         assertFalse(h.has("Construire la carte"))
         assertEquals(mapId, NavIntent.consumeMindMap())
