@@ -65,6 +65,7 @@ import org.dortador.project.ui.TeddTagTone
 import org.dortador.project.ui.TeddTokens
 import org.dortador.project.ui.TeddType
 import org.dortador.project.ui.pomodoro.POM_PRESET_DURATIONS
+import org.dortador.project.ui.skills.formatMinutes
 
 /** 12dp check glyph, stroke 2.4, onAction-coloured. */
 @Composable private fun checkIcon() = TeddIcon("check", size = 12.dp, color = TeddTokens.onAction, stroke = 2.4.dp)
@@ -141,13 +142,12 @@ fun FocusProgressBlock(model: FocusModel, compact: Boolean, onExtend: (() -> Uni
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // Left out until ui/skills (formatMinutes) is built:
-//                 Text(
-//                     "${formatMinutes(model.plannedMinutes)} prévues · ${formatMinutes(model.doneMinutes)} faites · reste ${formatMinutes(model.plannedMinutes - model.doneMinutes)}",
-//                     color = TeddTokens.inkMuted,
-//                     fontSize = 11.5.sp,
-//                     fontFamily = LocalTeddFonts.current.mono,
-//                 )
+                Text(
+                    "${formatMinutes(model.plannedMinutes)} prévues · ${formatMinutes(model.doneMinutes)} faites · reste ${formatMinutes(model.plannedMinutes - model.doneMinutes)}",
+                    color = TeddTokens.inkMuted,
+                    fontSize = 11.5.sp,
+                    fontFamily = LocalTeddFonts.current.mono,
+                )
             }
         }
         Spacer(Modifier.height(6.dp))
