@@ -59,12 +59,12 @@ class CommonSupabaseConnector(
         rebindBridge(null)
     }
 
-    override fun getCurrentUrl(): String = appSettings.supabaseUrl
+    override val currentUrl: String get() = appSettings.supabaseUrl
 
     /**
      * Reflects only the stored settings, not whether bindings are currently active.
      */
-    override fun isConnected(): Boolean =
+    override val isConnected: Boolean get() =
         appSettings.supabaseUrl.isNotBlank() && appSettings.supabaseAnonKey.isNotBlank()
 
     companion object {

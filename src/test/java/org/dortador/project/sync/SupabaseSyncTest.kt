@@ -64,11 +64,11 @@ class SupabaseSyncTest {
         val ca = connector(a)
         assertNotNull(ca.connect("pas une url", ANON_KEY))
         assertNotNull(ca.connect(stub.url, "mauvaise-cle"))
-        assertFalse(ca.isConnected())
+        assertFalse(ca.isConnected)
         assertNull(a.bindings)
         assertNull(ca.connect(stub.url, ANON_KEY))
         assertNull(connector(b).connect(stub.url, ANON_KEY))
-        assertTrue(ca.isConnected() && a.settings.syncEnabled)
+        assertTrue(ca.isConnected && a.settings.syncEnabled)
 
         val sport = a.repos.categories.create("Sport", "#123456", "run")
         a.syncNow()
@@ -96,7 +96,7 @@ class SupabaseSyncTest {
         assertTrue(categories.healthy)
 
         ca.disconnect()
-        assertFalse(ca.isConnected() || a.settings.syncEnabled)
+        assertFalse(ca.isConnected || a.settings.syncEnabled)
         assertNull(a.bindings)
     }
 

@@ -91,10 +91,14 @@ class AdminModel(
         val pick = TeddImagePicker.pick ?: return
         scope.launch {
             val picked = pick() ?: return@launch
+            if (picked.bytes.size > TeddImagePicker.MAX_BYTES) {
+                snackbar.show("Cette photo est trop lourde (6 Mo au plus)")
+                return@launch
+            }
             // The busy guard is entered only after the user has picked, so picking never blocks
             // other actions; if a call is running by then, this upload is dropped.
             runAdmin({ error = it.message }) {
-                session.authed { api, token -> api.uploadPhoto(token, slot, picked.data, picked.mime) }
+                session.authed { api, token -> api.uploadPhoto(token, slot, picked.bytes, picked.contentType) }
                 site = session.authed { api, token -> api.site(token) }
                 snackbar.show("Photo ajoutée")
             }
@@ -102,7 +106,7 @@ class AdminModel(
     }
 
     /** Creates an account. */
-    fun create(email: String, password: String) {
+    fun createAccount(email: String, password: String) {
         act("Compte créé", { formError = it.message }) { api, token ->
             api.createAccount(token, email, password)
             // Reached only when creation succeeded, so a refused account keeps the form open with
@@ -111,16 +115,16 @@ class AdminModel(
         }
     }
 
-    fun delete(a: ServerAccount) {
+    fun deleteAccount(a: ServerAccount) {
         act("Compte supprimé", { error = it.message }) { api, token ->
-            api.deleteAccount(token, a.email)
+            api.deleteAccount(token, a.id)
             // Cleared only on success; after a failure the confirmation stays open.
             confirmDelete = null
         }
     }
 
     /** Loads accounts, statistics, publications and site settings one after another. */
-    fun load() {
+    fun refresh() {
         runAdmin({ error = it.message }) {
             // Cleared first so a successful reload hides an old failure; a failing step stops the
             // later ones, which keep their previous values.
@@ -133,6 +137,11 @@ class AdminModel(
         }
     }
 
+    /** Closes the open publication form. */
+    fun cancel() {
+        form = null
+    }
+
     fun openNewPage() {
         formError = null
         // Unlike openPage, no existing page is passed in.
@@ -140,7 +149,7 @@ class AdminModel(
     }
 
     /** Loads a publication's page into the page form. */
-    fun openPage(p: ServerPublication) =
+    fun editPublication(p: ServerPublication) =
         runAdmin({ error = it.message }) {
             // If loading fails, only error is set and the current form is left as it was.
             val page = session.authed { api, token -> api.page(token, p.slug, p.lang) }
@@ -158,7 +167,8 @@ class AdminModel(
     }
 
     /** Publishes [source] under [slug]. */
-    fun publish(source: LocalSource, slug: String, lang: String, translationOf: String?) {
+    fun publishSource(source: LocalSource?, lang: String, slug: String, translationOf: String?) {
+        if (source == null) return
         act("Publié sur le site", { formError = it.message }) { api, token ->
             api.publishContent(token, source.markdown, translationOf, lang, slug, source.title)
             form = null
@@ -167,7 +177,7 @@ class AdminModel(
         }
     }
 
-    fun removePhoto(slot: Int) {
+    fun deletePhoto(slot: Int) {
         runAdmin({ error = it.message }) {
             session.authed { api, token -> api.deletePhoto(token, slot) }
             site = session.authed { api, token -> api.site(token) }
@@ -182,9 +192,9 @@ class AdminModel(
         }
     }
 
-    fun revoke(a: ServerAccount) =
+    fun revokeSessions(a: ServerAccount) =
         act("${a.email} est déconnecté de partout", { error = it.message }) { api, token ->
-            api.revokeDevices(token, a.email)
+            api.revokeDevices(token, a.id)
             confirmRevoke = null
         }
 
@@ -200,33 +210,32 @@ class AdminModel(
 
     /** Saves a page; [published] decides whether it goes online or stays a draft. */
     fun savePage(
-        id: String?,
+        existing: ServerPublication?,
+        title: String,
         slug: String,
         lang: String,
-        title: String,
-        body: String,
         role: String?,
+        body: String,
         translationOf: String?,
+        stats: List<Pair<String, String>>,
         published: Boolean,
-        stats: List<Pair<String, String>> = emptyList(),
     ) = act(if (published) "Page en ligne" else "Brouillon enregistré", { formError = it.message }) { api, token ->
-        api.savePage(token, id, slug, lang, title, body, role, translationOf, published, stats)
+        api.savePage(token, existing?.id, slug, lang, title, body, role, translationOf, published, stats)
         // Closed only after the save succeeded. The stats passed to savePage is the parameter,
         // which hides the stats property.
         form = null
     }
 
-    fun setQuota(a: ServerAccount, megabytes: Long) =
+    fun saveQuota(a: ServerAccount, megabytes: Long) =
         act("Quota mis à jour", { error = it.message }) { api, token ->
-            api.setQuota(token, a.email, megabytes)
-            // Closed only when the new quota was accepted; megabytes is passed to the server
-            // unchanged.
+            api.setQuota(token, a.id, megabytes * 1_048_576L)
+            // Closed only when the new quota was accepted; the server takes bytes.
             quotaOf = null
         }
 
     fun unpublish(p: ServerPublication) =
         act("Retirée du site", { error = it.message }) { api, token ->
-            api.unpublishContent(token, p.slug)
+            api.unpublishContent(token, p.id)
             confirmUnpublish = null
         }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -69,7 +70,7 @@ import org.dortador.project.ui.teddSurface
 @Composable
 fun AdminScreen(
     onNavigate: (Section) -> Unit = {},
-    repositories: TeddRepositories? = null,
+    container: TeddRepositories? = null,
     modifier: Modifier = Modifier,
     tab: AdminTab = AdminTab.Accounts,
     form: AdminOpenForm = AdminOpenForm.None,
@@ -81,14 +82,14 @@ fun AdminScreen(
         Box(bodyModifier) {
             // With no session, or a session without supra rights, the screen shows only the locked
             // state and no model is created.
-            if (session != null && session.isSupra) {
+            if (session != null && session.isSupra()) {
                 val scope = rememberCoroutineScope()
                 // The model is keyed on the session only, so `tab` and `form` are applied once,
                 // when the model is built. Changing either parameter later leaves an existing
                 // model as it is. A new session builds a fresh model and drops the old one's
                 // state.
                 val model = remember(session) {
-                    AdminModel(session, scope, repositories).also { m ->
+                    AdminModel(session, scope, container).also { m ->
                         m.tab = tab
                         when (form) {
                             AdminOpenForm.Publish -> m.openPublish()
@@ -278,14 +279,15 @@ internal fun formatDay(epochMs: Long): String {
 }
 
 /** Les tuiles « activité » du serveur. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun ActivityTiles(stats: org.dortador.project.server.ServerStats, compact: Boolean) {
     // With no devices the joined string is empty, and the "Appareils" line below is hidden.
     val devices = stats.devices.joinToString(" · ") { d ->
         when (d.platform) {
-            "android" -> "mobile ×${d.count}"
-            "web" -> "web ×${d.count}"
-            else -> "autre ×${d.count}"
+            "android" -> "mobile ×${d.devices}"
+            "web" -> "web ×${d.devices}"
+            else -> "autre ×${d.devices}"
         }
     }
     // 2 tuiles par ligne en compact, 4 sinon.
@@ -464,9 +466,9 @@ private fun NewAccountForm(model: AdminModel) {
     var password by remember { mutableStateOf("") }
     TeddCard(
         modifier = Modifier.widthIn(max = 520.dp),
-        contentPadding = PaddingValues(TeddSpace.s5),
+        padding = PaddingValues(TeddSpace.s5),
         title = "Nouveau compte",
-        icon = "users",
+        subtitle = "users",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
             Text(
@@ -504,9 +506,9 @@ private fun QuotaForm(model: AdminModel, account: ServerAccount) {
     val parsed = limitMb.trim().toLongOrNull()
     TeddCard(
         modifier = Modifier.widthIn(max = 520.dp),
-        contentPadding = PaddingValues(TeddSpace.s5),
+        padding = PaddingValues(TeddSpace.s5),
         title = "Quota de ${account.email}",
-        icon = "edit",
+        subtitle = "edit",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
             Text(

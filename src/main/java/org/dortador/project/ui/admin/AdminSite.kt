@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -31,7 +32,6 @@ import org.dortador.project.ui.TeddButtonKind
 import org.dortador.project.ui.TeddButtonSize
 import org.dortador.project.ui.TeddCard
 import org.dortador.project.ui.TeddField
-import org.dortador.project.ui.TeddRadius
 import org.dortador.project.ui.TeddSpace
 import org.dortador.project.ui.TeddTag
 import org.dortador.project.ui.TeddTokens
@@ -63,7 +63,7 @@ private fun PhotosCard(model: AdminModel, enabled: Boolean) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Photos de la page À propos",
-        iconName = "users",
+        subtitle = "users",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {
@@ -103,7 +103,7 @@ private fun PhotosCard(model: AdminModel, enabled: Boolean) {
                     }
                     Text(
                         if (photo != null)
-                            "${labels.second} ${photo.size_bytes.formatBytes()}, envoyée le ${photo.updated_at_ms.formatDay()}."
+                            "${labels.second} ${formatBytes(photo.size_bytes)}, envoyée le ${formatDay(photo.updated_at_ms)}."
                         else labels.second,
                         style = TeddType.caption,
                         color = TeddTokens.inkMuted,
@@ -114,7 +114,7 @@ private fun PhotosCard(model: AdminModel, enabled: Boolean) {
                     ) {
                         // Le sélecteur d'images n'existe pas sur tous les appareils.
                         TeddButton(
-                            label = if (photo != null) "Remplacer" else "Choisir une photo",
+                            text = if (photo != null) "Remplacer" else "Choisir une photo",
                             onClick = { model.choosePhoto(slot) },
                             kind = if (photo != null) TeddButtonKind.Secondary else TeddButtonKind.Primary,
                             size = TeddButtonSize.Sm,
@@ -124,7 +124,7 @@ private fun PhotosCard(model: AdminModel, enabled: Boolean) {
                         // offered for an empty one.
                         if (photo != null) {
                             TeddButton(
-                                label = "Retirer",
+                                text = "Retirer",
                                 onClick = { model.deletePhoto(slot) },
                                 kind = TeddButtonKind.Ghost,
                                 size = TeddButtonSize.Sm,
@@ -153,7 +153,7 @@ private fun DownloadsCard(model: AdminModel, downloads: Map<String, String>) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Téléchargements",
-        iconName = "globe",
+        subtitle = "globe",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
@@ -173,7 +173,7 @@ private fun DownloadsCard(model: AdminModel, downloads: Map<String, String>) {
             }
             FormError(model.formError)
             TeddButton(
-                label = if (model.busy) "Enregistrement…" else "Enregistrer",
+                text = if (model.busy) "Enregistrement…" else "Enregistrer",
                 onClick = { model.saveDownloads(draft.filterValues { it.isNotBlank() }.mapValues { it.value.trim() }) },
                 enabled = !model.busy && dirty,
                 kind = TeddButtonKind.Publish,
@@ -220,12 +220,13 @@ fun SiteTab(model: AdminModel, compact: Boolean) {
  * Audience du site : visiteurs distincts et pages vues, aujourd'hui, sur 7 jours
  * et sur 30 jours.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun VisitsCard(stats: ServerSiteStats, compact: Boolean) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Visites du site",
-        iconName = "globe",
+        subtitle = "globe",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {
@@ -253,7 +254,7 @@ private fun VisitsCard(stats: ServerSiteStats, compact: Boolean) {
                     Column(
                         modifier = Modifier
                             .weight(1f)
-                            .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddRadius.medium))
+                            .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rMd))
                             .padding(TeddSpace.s4),
                         verticalArrangement = Arrangement.spacedBy(2.dp),
                     ) {

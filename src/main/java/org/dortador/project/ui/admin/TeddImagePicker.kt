@@ -8,7 +8,7 @@ object TeddImagePicker {
     const val MAX_BYTES: Int = 6 * 1024 * 1024
 
     /** ピッカーの実装側が差し替える。 */
-    var pick: ((onPicked: (ByteArray?) -> Unit) -> Unit)? = null
+    var pick: (suspend () -> PickedImage?)? = null
 
     /**
      * 静止画のバイト列からMIMEタイプを判定する(マジックバイト)。JPEG/PNG/WebPのみ。それ以外(GIF/アニメGIF、動画など)はnull。

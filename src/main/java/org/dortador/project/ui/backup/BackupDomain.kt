@@ -2,6 +2,7 @@ package org.dortador.project.ui.backup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
 import org.dortador.project.sync.EntityKind
 import org.dortador.project.ui.TeddTokens
 
@@ -19,7 +20,7 @@ data class BackupDomain(
     val entities: List<EntityKind>,
 ) {
     /** Couleur du domaine, tirée des jetons de module. */
-    val color: Long
+    val color: Color
         /**
          * Composable, so it can only be read from composable code. d_proj and d_obj share the
          * goals colour, and any other id gets inkMuted.

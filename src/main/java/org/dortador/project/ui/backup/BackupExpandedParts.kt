@@ -117,11 +117,11 @@ fun GapBanner(gap: BackupGap, onDismiss: () -> Unit, onRunNow: () -> Unit) {
             Text(gap.message, color = TeddTokens.ink, style = TeddType.caption)
         }
         TeddButton(
-            label = "Synchroniser",
+            text = "Synchroniser",
             onClick = onRunNow,
             kind = TeddButtonKind.Secondary,
             size = TeddButtonSize.Sm,
-            leadingIcon = "repeat",
+            icon = "repeat",
         )
         TeddIconButton(onClick = onDismiss) {
             TeddIcon("x", size = 16.dp, tint = TeddTokens.inkMuted)

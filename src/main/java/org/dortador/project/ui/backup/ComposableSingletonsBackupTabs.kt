@@ -8,4 +8,4 @@ import org.dortador.project.ui.TeddEmptyState
 /**
  * One shared item lambda, built once, for the empty sync-history state.
  */
-internal val lambda_emptyHistory: @Composable LazyItemScope.() -> Unit = { TeddEmptyState(title = "Aucun cycle enregistré", description = "L'historique se remplit à la première synchronisation.", leadingIcon = "clock") }
+internal val lambda_emptyHistory: @Composable LazyItemScope.() -> Unit = { TeddEmptyState(title = "Aucun cycle enregistré", description = "L'historique se remplit à la première synchronisation.", icon = "clock") }

@@ -71,8 +71,8 @@ fun SupabaseConnectForm(
     TeddCard(
         modifier = modifier.fillMaxWidth(),
         title = if (connected) "Connecté à Supabase" else "Relier un projet Supabase",
-        icon = if (connected) "check" else "globe",
-        accentColor = if (connected) TeddTokens.success else TeddTokens.inkMuted,
+        subtitle = if (connected) "check" else "globe",
+        iconTint = if (connected) TeddTokens.success else TeddTokens.inkMuted,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(TeddSpace.s4),
@@ -132,31 +132,30 @@ fun SupabaseConnectForm(
                 TeddField(
                     label = "Adresse du projet",
                     value = projectUrl,
-                    onChange = { projectUrl = it; errorMessage = null },
+                    onValueChange = { projectUrl = it; errorMessage = null },
                     placeholder = "https://xxxxx.supabase.co",
                 )
                 TeddField(
                     label = "Clé anon (publique)",
                     value = anonKey,
-                    onChange = { anonKey = it; errorMessage = null },
+                    onValueChange = { anonKey = it; errorMessage = null },
                     placeholder = "eyJhbGciOiJIUzI1NiIs…",
                     visualTransformation = if (passwordVisible) {
                         VisualTransformation.None
                     } else {
                         PasswordVisualTransformation()
                     },
-                    trailingContent = {
+                    trailing = {
                         TeddIconButton(
                             onClick = { passwordVisible = !passwordVisible },
                             size = 28.dp,
-                            icon = {
-                                TeddIcon(
-                                    if (passwordVisible) "eye-off" else "eye",
-                                    size = 16.dp,
-                                    tint = TeddTokens.inkMuted,
-                                )
-                            },
-                        )
+                        ) {
+                            TeddIcon(
+                                if (passwordVisible) "eye-off" else "eye",
+                                size = 16.dp,
+                                tint = TeddTokens.inkMuted,
+                            )
+                        }
                     },
                 )
                 errorMessage?.let { msg ->

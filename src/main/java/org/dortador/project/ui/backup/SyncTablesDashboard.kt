@@ -55,7 +55,7 @@ fun SyncTablesDashboard(
     // Tables with problems come first. filter keeps list order, so each group stays in the order
     // of state.tables.
     val ordered = issues + tables.filter { it.healthy } // problèmes en tête
-    val totalPending = tables.sumBy { it.pending }
+    val totalPending = tables.sumOf { it.pending }
     val totalGap = tables.mapNotNull { it.gap }.sum()
 
     Column(
@@ -175,7 +175,7 @@ private fun TableRow(row: SyncTableStatus, compact: Boolean) {
     }
     // Only unhealthy rows get an enabled card.
     TeddCard(modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 10.dp),
+        padding = PaddingValues(horizontal = 14.dp, vertical = 10.dp),
         enabled = !row.healthy,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically,
@@ -215,7 +215,7 @@ private fun TableRow(row: SyncTableStatus, compact: Boolean) {
                     fontWeight = if (row.pending > 0) FontWeight.Bold else FontWeight.Normal,
                     modifier = Modifier.width(84.dp),
                 )
-                Text(groupThousands(row.total), style = TeddType.mono, fontSize = 12.sp,
+                Text(groupThousands(row.total.toLong()), style = TeddType.mono, fontSize = 12.sp,
                     color = TeddTokens.inkMuted, modifier = Modifier.width(64.dp))
                 val remote = row.remoteCount
                 val remoteText = if (remote == null) "—" else {

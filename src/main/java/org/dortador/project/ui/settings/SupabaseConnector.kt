@@ -6,21 +6,21 @@ package org.dortador.project.ui.settings
  */
 public interface SupabaseConnector {
     /** Returns the project URL currently in use. */
-    public fun getCurrentUrl(): String
+    public val currentUrl: String
 
     /** True iff a project is currently connected. */
-    public fun isConnected(): Boolean
+    public val isConnected: Boolean
 
-    /** Connects to the project at [projectUrl] using [anonKey]. */
-    public suspend fun connect(projectUrl: String, anonKey: String): String?
+    /** Connects to the project at [url] using [anonKey]. */
+    public suspend fun connect(url: String, anonKey: String): String?
 
     public fun disconnect()
 }
 
 /** The connector used when none is provided: nothing is connected and connecting fails. */
 public object NoopSupabaseConnector : SupabaseConnector {
-    override fun getCurrentUrl(): String = ""
-    override fun isConnected(): Boolean = false
-    override suspend fun connect(projectUrl: String, anonKey: String): String? = "Synchronisation Supabase indisponible."
+    override val currentUrl: String get() = ""
+    override val isConnected: Boolean get() = false
+    override suspend fun connect(url: String, anonKey: String): String? = "Synchronisation Supabase indisponible."
     override fun disconnect() {}
 }
