@@ -70,6 +70,7 @@ class TeddServerStub(
     private val publications = mutableListOf<JsonObject>()
     private val downloads = mutableMapOf<String, String>()
     private val photos = mutableMapOf<Int, Pair<String, ByteArray>>()
+    private val visits = mutableListOf<Triple<String, String, Long>>() // path, visitor, time
 
     private lateinit var server: EmbeddedServer<*, *>
     var port = 0
@@ -89,6 +90,9 @@ class TeddServerStub(
 
     /** WebSocket bells open now. */
     val bellsOpen: Int get() = bells.size
+
+    /** A page of the public site opened by [visitor] (the site's beacon), counted in the stats. */
+    fun visit(path: String, visitor: String, at: Long = now()) = synchronized(lock) { visits += Triple(path, visitor, at) }
 
     /** Rows kept for [email]'s account: entity/id -> deleted. */
     fun storedRows(email: String): Map<String, Boolean> = synchronized(lock) {
@@ -248,6 +252,16 @@ class TeddServerStub(
                         put("online_now", bells.map { it.userId }.distinct().size)
                         put("devices", JsonArray(accounts.flatMap { it.devices.values }.groupingBy { it }.eachCount()
                             .map { (p, n) -> buildJsonObject { put("platform", p); put("devices", n) } }))
+                        fun within(ms: Long) = visits.filter { it.third > t - ms }
+                        put("site", buildJsonObject {
+                            for ((key, ms) in listOf("today" to 86_400_000L, "7d" to 604_800_000L, "30d" to 2_592_000_000L)) {
+                                put("views_$key", within(ms).size)
+                                put("visitors_$key", within(ms).map { it.second }.distinct().size)
+                            }
+                            put("top_pages_30d", JsonArray(within(2_592_000_000L).groupingBy { it.first }.eachCount()
+                                .entries.sortedByDescending { it.value }.take(10)
+                                .map { (p, n) -> buildJsonObject { put("path", p); put("views", n) } }))
+                        })
                     }
                 }
             }

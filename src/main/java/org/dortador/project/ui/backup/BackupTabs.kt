@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
@@ -26,6 +24,7 @@ import org.dortador.project.db.nowMillis
 import org.dortador.project.sync.SyncRunEntry
 import org.dortador.project.sync.SyncTrigger
 import org.dortador.project.ui.TeddCard
+import org.dortador.project.ui.TeddEmptyState
 import org.dortador.project.ui.TeddFilterChip
 import org.dortador.project.ui.TeddScreenHeader
 import org.dortador.project.ui.TeddSpace
@@ -44,11 +43,7 @@ internal fun BackupBody(tab: BackupTab, data: BackupData, exports: BackupExports
             tabPadding,
             subtitle = "${groupThousands(data.totalRows.toLong())} lignes · ${data.totalKb} Ko · ${data.monthCount} synchro(s) réussie(s) ce mois-ci",
         )
-        if (tab == BackupTab.History) {
-            HistoryTab(data.history, Modifier.weight(1f))
-            return@Column
-        }
-        Column(
+        if (tab == BackupTab.History) HistoryTab(data.history, Modifier.weight(1f)) else Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).then(tabPadding),
             verticalArrangement = Arrangement.spacedBy(TeddSpace.s4),
         ) {
@@ -66,7 +61,7 @@ internal fun BackupBody(tab: BackupTab, data: BackupData, exports: BackupExports
 internal fun OverviewTab(data: BackupData, exports: BackupExports) {
     var dismissed by remember { mutableStateOf(false) }
     var exportMessage by remember { mutableStateOf<String?>(null) }
-    if (!dismissed && data.gap.level != BackupGapLevel.Ok) {
+    if (!dismissed && data.cloudAvailable) {
         GapBanner(data.gap, onDismiss = { dismissed = true }, onRunNow = data::runCloudSync)
     }
     Text(
@@ -122,9 +117,11 @@ fun ModulesTab(modules: List<BackupModule>) {
 /** Les cycles de synchro, du plus récent au plus ancien. */
 @Composable
 fun HistoryTab(entries: List<BackupEntry>, modifier: Modifier = Modifier) {
-    LazyColumn(modifier.then(tabPadding), verticalArrangement = Arrangement.spacedBy(TeddSpace.s2)) {
-        if (entries.isEmpty()) item(content = lambda_emptyHistory)
-        items(entries, key = { it.id }) { e ->
+    Column(modifier.verticalScroll(rememberScrollState()).then(tabPadding), verticalArrangement = Arrangement.spacedBy(TeddSpace.s2)) {
+        if (entries.isEmpty()) {
+            TeddEmptyState("Aucun cycle enregistré", description = "L'historique se remplit à la première synchronisation.", icon = "clock")
+        }
+        for (e in entries) {
             val ok = e.status == BackupStatus.Success
             Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 Text(
