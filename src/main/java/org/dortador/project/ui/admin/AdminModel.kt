@@ -65,6 +65,7 @@ class AdminModel(
             // when both succeed.
             session.authed { api, token -> actFirst(block, api, token) }
             accounts = session.authed { api, token -> actSecond(api, token) }
+            publications = session.authed { api, token -> api.publications(token) }
             snackbar.show(done)
         }
 

@@ -1,0 +1,167 @@
+package org.dortador.project.ui.admin
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import org.dortador.project.db.DatabaseDriverFactory
+import org.dortador.project.db.ParentKind
+import org.dortador.project.db.createRepositories
+import org.dortador.project.server.LocalServerSession
+import org.dortador.project.server.PreferencesServerStore
+import org.dortador.project.server.ServerSession
+import org.dortador.project.ui.AppSettings
+import org.dortador.project.ui.ComposeHarness
+import org.dortador.project.ui.LocalAppSettings
+import org.dortador.project.ui.TeddTheme
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.TeddServerStub
+
+@Config(qualifiers = "w400dp-h1600dp")
+@RunWith(RobolectricTestRunner::class)
+class AdminScreenTest {
+    private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
+    private val stub = TeddServerStub(listOf(
+        Triple("supra@tedd.local", "supra-pass", "supra_user"),
+        Triple("lea@tedd.local", "lea-pass", "user"),
+    )).start()
+    private val h = ComposeHarness()
+
+    @After fun dispose() {
+        h.show { }
+        repeat(20) { h.idle() }
+        TeddImagePicker.pick = null
+        stub.stop()
+    }
+
+    private fun session(email: String, password: String) =
+        ServerSession(HttpClient(OkHttp), PreferencesServerStore(repos.preferences), "test", "android", stub.url, now = { System.currentTimeMillis() })
+            .also { runBlocking { it.signIn(stub.url, email, password) } }
+
+    private fun show(session: ServerSession) = h.show {
+        TeddTheme {
+            CompositionLocalProvider(LocalServerSession provides session, LocalAppSettings provides AppSettings()) {
+                AdminScreen(onNavigate = {}, container = repos)
+            }
+        }
+    }
+
+    private fun text(n: androidx.compose.ui.semantics.SemanticsNode) =
+        n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
+
+    /** Clicks the last node reading exactly [label] (a dialog's over the screen's). */
+    private fun clickLast(label: String) {
+        h.until(what = label) { h.texts().contains(label) }
+        var n = h.nodes().last { text(it) == label }
+        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    private fun tap(label: String) {
+        h.until(what = label) { h.texts().contains(label) }
+        h.click(label)
+    }
+
+    /** Opens the "more" menu of [email]'s row: the first clickable after its e-mail. */
+    private fun menuOf(email: String) {
+        val nodes = h.nodes()
+        val at = nodes.indexOfFirst { text(it) == email }
+        nodes.drop(at).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    @Test
+    fun supraManagesAccountsDevicesQuotasAndSeesStats() {
+        val lea = session("lea@tedd.local", "lea-pass")
+        show(lea)
+        assertTrue(h.has("Réservé au supra_user"))
+        show(session("supra@tedd.local", "supra-pass"))
+        h.until(what = "accounts") { h.has("2 comptes") && h.has("EN LIGNE") }
+        assertTrue(h.has("sur 2 comptes"))
+        // Create.
+        h.click("Nouveau compte")
+        h.type(0, "max@tedd.local")
+        h.type(1, "max-pass")
+        h.click("Créer le compte")
+        h.until(what = "created") { h.has("3 comptes") && h.has("max@tedd.local") }
+        // Quota, in Mo.
+        menuOf("lea@tedd.local")
+        clickLast("Changer le quota")
+        h.type(0, "250")
+        clickLast("Enregistrer")
+        h.until(what = "quota") { stub.accounts.first { it.email == "lea@tedd.local" }.quota == 250L * 1_048_576 }
+        // Devices revoked: lea's session no longer gets through.
+        menuOf("lea@tedd.local")
+        clickLast("Déconnecter de partout")
+        clickLast("Déconnecter")
+        h.until(what = "revoked") { h.has("est déconnecté de partout") }
+        assertTrue(runCatching { runBlocking { lea.authed { api, t -> api.me(t) } } }.isFailure)
+        // Delete.
+        menuOf("max@tedd.local")
+        clickLast("Supprimer le compte")
+        clickLast("Supprimer le compte")
+        h.until(what = "deleted") { h.has("2 comptes") }
+        assertTrue(stub.accounts.none { it.email == "max@tedd.local" })
+    }
+
+    @Test
+    fun publicationsPagesAndSite() {
+        runBlocking { repos.notes.create(ParentKind.Standalone, title = "Ma note", body = "# Bonjour") }
+        stub.visit("/fr/", "v1"); stub.visit("/fr/", "v2"); stub.visit("/fr/a-propos", "v1")
+        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A)
+        // As MainActivity sets it: the picked bytes with their sniffed type, null for other formats.
+        TeddImagePicker.pick = { TeddImagePicker.typeOf(png)?.let { PickedImage(png, it) } }
+        val supra = session("supra@tedd.local", "supra-pass")
+        fun pubs() = runBlocking { supra.authed { api, t -> api.publications(t) } }
+        show(supra)
+        h.until(what = "loaded") { h.has("2 comptes") }
+        // A local note published.
+        tap("Publications")
+        tap("Publier un contenu")
+        h.until(what = "sources") { h.has("Ma note") }
+        tap("Ma note")
+        clickLast("Publier")
+        h.until(what = "published") { pubs().any { it.slug == "ma-note" && it.online } }
+        // A page created, then edited.
+        tap("Nouvelle page")
+        h.type(0, "À propos")
+        tap("Mettre en ligne")
+        h.until(what = "page") { pubs().any { it.isPage && it.slug == "a-propos" && it.online } }
+        h.until(what = "card") { h.has("Modifier") }
+        tap("Modifier")
+        h.until(what = "form") { h.has("Modifier la page") }
+        h.type(0, "Qui suis-je")
+        tap("Enregistrer le brouillon")
+        h.until(what = "edited") { pubs().single { it.isPage }.let { it.title == "Qui suis-je" && !it.online } }
+        // The note unpublished, then republished.
+        tap("Retirer")
+        h.until(what = "unpublished") { pubs().single { it.slug == "ma-note" }.status == "unpublished" }
+        tap("Remettre en ligne")
+        h.until(what = "republished") { pubs().single { it.slug == "ma-note" }.online }
+        // Site: visits, download links, photo from the picker.
+        tap("Site")
+        h.until(what = "visits") { h.has("Visites du site") && h.has("/fr/a-propos") }
+        assertTrue(h.has("visiteurs · 3 pages vues"))
+        h.type(0, "https://tedd.local/tedd.apk")
+        tap("Enregistrer")
+        h.until(what = "downloads") { runBlocking { supra.authed { api, t -> api.site(t) } }.downloads["android"] == "https://tedd.local/tedd.apk" }
+        assertNull(TeddImagePicker.typeOf("GIF89a-----------".toByteArray()))
+        tap("Choisir une photo")
+        h.until(what = "photo") { h.has("En ligne") }
+        assertEquals("image/png", runBlocking { supra.authed { api, t -> api.site(t) } }.photos.single().content_type)
+        tap("Retirer")
+        h.until(what = "removed") { runBlocking { supra.authed { api, t -> api.site(t) } }.photos.isEmpty() }
+    }
+}
