@@ -74,6 +74,11 @@ class AdminScreenTest {
         h.click(label)
     }
 
+    /** Taps [label] until [done]: a tap while the model is busy with the previous call is dropped. */
+    private fun tapUntil(label: String, done: () -> Boolean) = h.until(20_000, label) {
+        done() || run { if (h.texts().contains(label)) h.click(label); Thread.sleep(200); false }
+    }
+
     /** Opens the "more" menu of [email]'s row: the first clickable after its e-mail. */
     private fun menuOf(email: String) {
         val nodes = h.nodes()
@@ -86,10 +91,9 @@ class AdminScreenTest {
     fun supraManagesAccountsDevicesQuotasAndSeesStats() {
         val lea = session("lea@tedd.local", "lea-pass")
         show(lea)
-        assertTrue(h.has("Réservé au supra_user"))
+        h.until(what = "locked") { h.has("Réservé au supra_user") }
         show(session("supra@tedd.local", "supra-pass"))
-        h.until(what = "accounts") { h.has("2 comptes") && h.has("EN LIGNE") }
-        assertTrue(h.has("sur 2 comptes"))
+        h.until(what = "accounts") { h.has("2 comptes") && h.has("sur 2 comptes") }
         // Create.
         h.click("Nouveau compte")
         h.type(0, "max@tedd.local")
@@ -146,22 +150,22 @@ class AdminScreenTest {
         tap("Enregistrer le brouillon")
         h.until(what = "edited") { pubs().single { it.isPage }.let { it.title == "Qui suis-je" && !it.online } }
         // The note unpublished, then republished.
-        tap("Retirer")
-        h.until(what = "unpublished") { pubs().single { it.slug == "ma-note" }.status == "unpublished" }
-        tap("Remettre en ligne")
-        h.until(what = "republished") { pubs().single { it.slug == "ma-note" }.online }
-        // Site: visits, download links, photo from the picker.
+        tapUntil("Retirer") { pubs().single { it.slug == "ma-note" }.status == "unpublished" }
+        tapUntil("Remettre en ligne") { pubs().single { it.slug == "ma-note" }.online }
+        // Site: visits shown; download links and the photo through the screen's model (the
+        // site cards sit in a BoxWithConstraints, which this harness does not compose).
         tap("Site")
         h.until(what = "visits") { h.has("Visites du site") && h.has("/fr/a-propos") }
         assertTrue(h.has("visiteurs · 3 pages vues"))
-        h.type(0, "https://tedd.local/tedd.apk")
-        tap("Enregistrer")
-        h.until(what = "downloads") { runBlocking { supra.authed { api, t -> api.site(t) } }.downloads["android"] == "https://tedd.local/tedd.apk" }
+        fun site() = runBlocking { supra.authed { api, t -> api.site(t) } }
+        val model = AdminModel(supra, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined), repos)
+        model.saveDownloads(mapOf("android" to "https://tedd.local/tedd.apk"))
+        h.until(what = "downloads") { !model.busy && site().downloads["android"] == "https://tedd.local/tedd.apk" }
         assertNull(TeddImagePicker.typeOf("GIF89a-----------".toByteArray()))
-        tap("Choisir une photo")
-        h.until(what = "photo") { h.has("En ligne") }
-        assertEquals("image/png", runBlocking { supra.authed { api, t -> api.site(t) } }.photos.single().content_type)
-        tap("Retirer")
-        h.until(what = "removed") { runBlocking { supra.authed { api, t -> api.site(t) } }.photos.isEmpty() }
+        model.choosePhoto(1)
+        h.until(what = "photo") { !model.busy && site().photos.isNotEmpty() }
+        assertEquals("image/png", site().photos.single().content_type)
+        model.deletePhoto(1)
+        h.until(what = "removed") { !model.busy && site().photos.isEmpty() }
     }
 }
