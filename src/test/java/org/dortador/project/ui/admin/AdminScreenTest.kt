@@ -99,7 +99,7 @@ class AdminScreenTest {
         h.type(0, "max@tedd.local")
         h.type(1, "max-pass")
         h.click("Créer le compte")
-        h.until(what = "created") { h.has("3 comptes") && h.has("max@tedd.local") }
+        h.until(what = "created") { h.texts().contains("3 comptes") && h.has("max@tedd.local") }
         // Quota, in Mo.
         menuOf("lea@tedd.local")
         clickLast("Changer le quota")
@@ -116,8 +116,7 @@ class AdminScreenTest {
         menuOf("max@tedd.local")
         clickLast("Supprimer le compte")
         clickLast("Supprimer le compte")
-        h.until(what = "deleted") { h.has("2 comptes") }
-        assertTrue(stub.accounts.none { it.email == "max@tedd.local" })
+        h.until(what = "deleted") { h.texts().contains("2 comptes") && stub.accounts.none { it.email == "max@tedd.local" } }
     }
 
     @Test
