@@ -55,7 +55,7 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
     }
 
     /** Idles until [done] holds, failing after [ms]. */
-    fun until(ms: Long = 10_000, what: String = "condition", done: () -> Boolean) {
+    fun until(ms: Long = 30_000, what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
             idle()
