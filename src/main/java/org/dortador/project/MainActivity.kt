@@ -58,6 +58,7 @@ import org.dortador.project.ui.backup.BackupScreen
 import org.dortador.project.ui.card.CardScreen
 import org.dortador.project.ui.finance.FinanceScreen
 import org.dortador.project.ui.focus.FocusScreen
+import org.dortador.project.ui.focus.rememberFocusModel
 import org.dortador.project.ui.habits.HabitsScreen
 import org.dortador.project.ui.login.LoginScreen
 import org.dortador.project.ui.mindmap.MindMapScreen
@@ -68,6 +69,7 @@ import org.dortador.project.ui.portfolio.PortfolioScreen
 import org.dortador.project.ui.projects.ProjectsScreen
 import org.dortador.project.ui.settings.LocalSupabaseConnector
 import org.dortador.project.ui.settings.LocalSyncBindings
+import org.dortador.project.ui.settings.NoopSupabaseConnector
 import org.dortador.project.ui.skills.SkillsScreen
 import org.dortador.project.ui.today.TodayScreen
 import org.dortador.project.ui.vault.VaultScreen
@@ -187,7 +189,7 @@ class MainActivity : FragmentActivity() {
         setContent { renderContent(this, repositories, uiScope, isWatch, coreSession, initialPrefs, userProfile, authenticator) }
     }
 
-    private suspend fun shareImage(name: String, image: ImageBitmap) {
+    private suspend fun shareImage(name: String, image: ImageBitmap): String? {
         val file = withContext(Dispatchers.IO) {
             // mkdirs() is a no-op when the folder exists; a repeated name overwrites the earlier
             // file.
@@ -210,6 +212,7 @@ class MainActivity : FragmentActivity() {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         startActivity(Intent.createChooser(send, "Carte de visite"))
+        return null
     }
 
     private fun shareText(subject: String, text: String) {
@@ -242,7 +245,7 @@ class MainActivity : FragmentActivity() {
         uiScope: CoroutineScope,
         isWatch: Boolean,
         coreSession: CoreSession,
-        initialPrefs: Map<String, Any?>,
+        initialPrefs: Map<String, String>,
         initialProfile: User_profile?,
         authenticator: AndroidBiometricAuthenticator,
     ) {
@@ -262,7 +265,7 @@ class MainActivity : FragmentActivity() {
             LocalServerSession provides sync.session,
             LocalAppSettings provides settings,
             LocalSyncBindings provides sync.bindings,
-            LocalSupabaseConnector provides sync.supabaseConnector,
+            LocalSupabaseConnector provides (sync.supabaseConnector ?: NoopSupabaseConnector),
             LocalCoreSession provides coreSession,
         ) {
             // Essai launch: a start intent with tedd_server, tedd_email and
@@ -294,18 +297,20 @@ class MainActivity : FragmentActivity() {
                     // Plain remember: recreating the activity returns to the locked login screen.
                     var unlocked by remember { mutableStateOf(false) }
                     var section by remember { mutableStateOf(Section.Today) }
+                    // Runs that end while the focus screen is not shown are recorded as it records them.
+                    if (!unlocked || section != Section.Focus) rememberFocusModel(container)
                     if (!unlocked) {
-                        LoginScreen(container.accounts, onUnlock = { unlocked = true }, authenticator = authenticator)
+                        LoginScreen(container.accounts, onLoginSuccess = { unlocked = true }, authenticator = authenticator)
                     } else when (section) {
                         Section.Today -> TodayScreen(container, onNavigate = { section = it })
                         Section.Habits -> HabitsScreen(container, onNavigate = { section = it })
                         Section.Notes -> NotesScreen(container, onNavigate = { section = it })
                         Section.Projects -> ProjectsScreen(container, onNavigate = { section = it })
                         Section.Vault -> VaultScreen(container, onNavigate = { section = it })
-                        Section.Admin -> AdminScreen(onNavigate = { section = it }, container = container)
+                        Section.Admin -> AdminScreen(onNavigate = { section = it }, repositories = container)
                         Section.Card -> CardScreen(container, onNavigate = { section = it })
                         Section.MindMaps -> MindMapScreen(container, onNavigate = { section = it })
-                        Section.Skills -> SkillsScreen(container, onNavigate = { section = it })
+                        Section.Skills -> SkillsScreen(container, emitResult = { section = it })
                         Section.Focus -> FocusScreen(container, onNavigate = { section = it })
                         Section.Finance -> FinanceScreen(container, onNavigate = { section = it })
                         Section.Portfolio -> PortfolioScreen(container, onNavigate = { section = it })

@@ -58,15 +58,14 @@ public fun WatchApp(
     key1 = pagerState,
     block = {
       // Bezel rotations step through the pages.
-      WatchBridge.rotations.collect { step ->
-        pagerState.animateScrollToPage(page = (pagerState.currentPage + step).coerceIn(0, 2))
-      }
+      WatchBridge.rotations.collect(PagerSwipeCollector(pagerState))
     },
   )
   androidx.compose.runtime.LaunchedEffect(
-    key1 = Unit,
+    key1 = model.finishedRun,
     block = {
-      FocusTimerController.runs.collect { }
+      // runs has one consumer (the model): its finished run is handed on for the buzz.
+      model.finishedRun?.let { TimerRunCompletionCollector.emit(it.run) }
     },
   )
   androidx.compose.foundation.layout.BoxWithConstraints(modifier = modifier.fillMaxSize().background(color =
@@ -158,7 +157,7 @@ private fun FocusPage(
           item = task,
           modifier = androidx.compose.ui.Modifier.padding(horizontal = h),
           onClick = {
-            model.startTimer(task)
+            model.startTimer(task.id)
             scope.launch { list.animateScrollToItem(index = 0) }
           },
         )
@@ -238,7 +237,7 @@ private fun TimerFace(
             icon = if (model.timerPaused) "play" else "pause",
             label = if (model.timerPaused) "Reprendre" else "Pause",
             active = true,
-            onClick = { model.toggleTimer() },
+            onClick = { model.togglePause() },
           )
           RoundAction(
             icon = "x",
@@ -303,7 +302,7 @@ private fun TaskRow(
     // reaching the row, so ticking never starts a timer. The same call serves both "Cocher" and
     // "Décocher".
     androidx.compose.foundation.layout.Box(modifier =
-        androidx.compose.ui.Modifier.size(size = 40.dp).clip(shape = androidx.compose.foundation.shape.CircleShape).clickable(onClickLabel = if (done) "Décocher" else "Cocher", onClick = { model.recordCompletedRun(item) }), contentAlignment = androidx.compose.ui.Alignment.Center) {
+        androidx.compose.ui.Modifier.size(size = 40.dp).clip(shape = androidx.compose.foundation.shape.CircleShape).clickable(onClickLabel = if (done) "Décocher" else "Cocher", onClick = { model.toggleItem(item) }), contentAlignment = androidx.compose.ui.Alignment.Center) {
       androidx.compose.foundation.layout.Box(modifier =
           androidx.compose.ui.Modifier.size(size = 22.dp).background(color = if (done) TeddTokens.lime else androidx.compose.ui.graphics.Color.Transparent, shape = androidx.compose.foundation.shape.CircleShape).border(width = 1.5.dp, color = if (done) TeddTokens.lime else TeddTokens.lineStrong, shape = androidx.compose.foundation.shape.CircleShape), contentAlignment = androidx.compose.ui.Alignment.Center) {
         if (done) {
@@ -373,7 +372,7 @@ private fun AccountPage(
   val busy = androidx.compose.runtime.remember { mutableStateOf(false) }
   val error = androidx.compose.runtime.remember { mutableStateOf<kotlin.String?>(null) }
   androidx.compose.foundation.lazy.LazyColumn(modifier = androidx.compose.ui.Modifier.fillMaxSize(), contentPadding = androidx.compose.foundation.layout.PaddingValues(start = v * 0.7f, top = v, end = v * 0.7f, bottom = v * 1.4f), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(space = 8.dp), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
-    if (session.isLoggedIn) {
+    if (session.connected) {
       item {
         // sync can be null here. Then ui is null and the status falls back to "En attente".
         val ui = sync?.state?.collectAsState()?.value
@@ -393,10 +392,10 @@ private fun AccountPage(
         }
       }
       item {
-        TeddButton(text = "Synchroniser", kind = TeddButtonKind.Primary, size = TeddButtonSize.Sm, onClick = { sync?.syncNow() })
+        TeddButton(text = "Synchroniser", kind = TeddButtonKind.Primary, size = TeddButtonSize.Sm, onClick = { sync?.onSyncNow() })
       }
       item {
-        TeddButton(text = "Se déconnecter", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, onClick = { scope.launch { session.logout() } })
+        TeddButton(text = "Se déconnecter", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm, onClick = { scope.launch { session.signOut() } })
       }
     }
     else {
@@ -423,7 +422,7 @@ private fun AccountPage(
           scope.launch {
             busy.value = true
             error.value = null
-            runCatching { session.login(serverUrl.value, email.value, password.value) }
+            runCatching { session.signIn(serverUrl.value, email.value, password.value) }
               .onFailure { error.value = it.message ?: "Connexion impossible" }
             busy.value = false
           }
