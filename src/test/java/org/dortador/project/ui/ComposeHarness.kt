@@ -1,6 +1,7 @@
 package org.dortador.project.ui
 
 import android.content.ContextWrapper
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,8 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Composes into a Robolectric activity and reads and drives the semantics tree. */
-class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActivity::class.java) {
-    val activity: ComponentActivity = Robolectric.buildActivity(activityClass).setup().get()
+class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActivity::class.java, intent: Intent? = null) {
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(activityClass as Class<ComponentActivity>, intent).setup()
+    val activity: ComponentActivity = controller.get()
 
     /**
      * Infinite animations wait for ever, as under compose-ui-test: a running one would keep the
