@@ -11,7 +11,13 @@ import android.view.MotionEvent
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.lifecycle.lifecycleScope
+import app.cash.sqldelight.db.QueryResult
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.card.BusinessCard
@@ -42,36 +48,68 @@ import org.robolectric.annotation.Config
 import stubs.server.TeddServerStub
 import java.io.File
 
-/** The app from its start: MainActivity launched as the system launches it. */
+/**
+ * The app from its start: MainActivity launched as the system launches it. One job per class
+ * below: the app's background work outlives a test, and each class runs in a fresh JVM.
+ */
+@OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val repos = createRepositories(DatabaseDriverFactory(app))
-    private val stub = TeddServerStub(listOf(Triple("supra@tedd.local", "supra-pass", "supra_user"), Triple("lea@tedd.local", "lea-pass", "user"))).start()
-    private val launched = mutableListOf<ComposeHarness>()
+abstract class MainActivityTest {
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val repos = createRepositories(DatabaseDriverFactory(app))
+
+    init {
+        // The database outlives a test in this JVM: each test starts from empty tables.
+        val driver = DatabaseDriverFactory(app).createDriver()
+        val tables = driver.executeQuery(null, "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", { c ->
+            QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)!!) })
+        }, 0).value
+        tables.forEach { driver.execute(null, "DELETE FROM \"$it\"", 0) }
+    }
+    protected val stub = TeddServerStub(listOf(Triple("supra@tedd.local", "supra-pass", "supra_user"), Triple("lea@tedd.local", "lea-pass", "user"))).start()
+    protected val launched = mutableListOf<ComposeHarness>()
 
     /** A text each screen shows (the stand-in screens show the same). */
-    private val probes = mapOf(
+    protected val probes = mapOf(
         Section.Today to "Tâches du jour", Section.Focus to "Ajouter", Section.Portfolio to "Ce que tu sais faire",
         Section.Objectives to "Nouvel objectif", Section.Notes to "CARNETS", Section.MindMaps to "Nouvelle carte",
-        Section.Habits to "Aucune observation", Section.Finance to "Ce mois", Section.Vault to "Personnel",
+        Section.Habits to "Aucune observation", Section.Finance to "Aucun compte", Section.Vault to "Personnel",
         Section.Card to "Montre-la, fais scanner le code", Section.Backup to "SAUVEGARDE", Section.Admin to "Back-office",
     )
 
+    init {
+        // As under compose-ui-test: the app's own window recomposers let infinite animations wait,
+        // or the paused main looper never idles.
+        WindowRecomposerPolicy.setFactory { view ->
+            view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+                override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+            })
+        }
+    }
+
     @After
     fun close() {
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         launched.forEach { runCatching { it.controller.pause().stop().destroy() } }
         stub.stop()
     }
 
-    private fun launch(intent: Intent? = null) = println("[t14] launch").let { ComposeHarness(MainActivity::class.java, intent).also { launched += it } }
+    protected fun launch(intent: Intent? = null) = println("[t14] launch").let { ComposeHarness(MainActivity::class.java, intent).also { launched += it } }
 
-    private fun pref(key: String) = runBlocking { repos.preferences.get(key) }
+    protected fun pref(key: String) = runBlocking { repos.preferences.get(key) }
 
     /** Launches and unlocks: signup on the first start, the password form after. */
-    private fun unlocked(h: ComposeHarness = launch()): ComposeHarness {
-        h.until(what = "login") { h.has("Créer mon compte") || h.has("Bon retour") }
-        if (h.has("Créer mon compte")) {
+    protected fun unlocked(h: ComposeHarness = launch()): ComposeHarness {
+        val signup = runBlocking { !repos.accounts.hasAccount() }
+        h.until(what = "login") {
+            h.has("Utiliser le mot de passe") ||
+                h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 && h.has(if (signup) "Créer mon compte" else "Se connecter")
+        }
+        if (h.has("Utiliser le mot de passe")) {
+            h.click("Utiliser le mot de passe")
+            h.until(what = "password form") { h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 }
+        }
+        if (signup) {
             h.type(0, "lea@exemple.org"); h.type(1, "secret"); h.type(2, "secret"); h.click("Créer mon compte")
         } else {
             h.type(0, "lea@exemple.org"); h.type(1, "secret"); h.click("Se connecter")
@@ -80,19 +118,17 @@ class MainActivityTest {
         return h
     }
 
-    private fun ComposeHarness.opens(section: Section, label: String = section.label) {
+    protected fun ComposeHarness.opens(section: Section, label: String = section.label) {
         println("[t14] open $section")
         click(label)
         until(what = "$section") { has(probes.getValue(section)) }
     }
 
-    private fun ComposeHarness.clickLabelled(label: String) {
+    protected fun ComposeHarness.clickLabelled(label: String) {
         nodes().first { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp")
     fun firstStartSignsUpThenEachRailSectionOpensItsScreenAndAdminOnlyForSupra() {
         val first = launch()
         first.until(what = "signup") { first.has("Crée ton compte") }
@@ -104,7 +140,6 @@ class MainActivityTest {
         }
     }
 
-    @Test
     fun bottomBarAndPlusSheetOpenTheirScreens() {
         for (section in listOf(Section.Focus, Section.Objectives, Section.Notes, Section.Habits, Section.Finance)) unlocked().opens(section)
         for ((section, label) in listOf(Section.Portfolio to "Portfolio", Section.MindMaps to "Cartes mentales", Section.Vault to "Coffre", Section.Card to "Carte de visite", Section.Backup to "Sauvegarde et synchro")) {
@@ -116,11 +151,9 @@ class MainActivityTest {
         }
     }
 
-    private fun essai(email: String, password: String) = Intent(app, MainActivity::class.java)
+    protected fun essai(email: String, password: String) = Intent(app, MainActivity::class.java)
         .putExtra("tedd_server", stub.url).putExtra("tedd_email", email).putExtra("tedd_password", password)
 
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp")
     fun debugSignInThroughIntentExtrasAgainOnANewIntentThenAdminForSupra() {
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         val h = launch(essai("supra@tedd.local", "faux"))
@@ -133,7 +166,6 @@ class MainActivityTest {
         unlocked(h).opens(Section.Admin)
     }
 
-    @Test
     fun shareStartsTheChooserAndThePickerResultReachesTheCaller() {
         val h = unlocked()
         val shadow = shadowOf(h.activity)
@@ -162,8 +194,6 @@ class MainActivityTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w240dp-h240dp")
     fun watchShowsFocusCardAndAccountWithoutLogin() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WATCH, true)
         runBlocking {
@@ -176,8 +206,12 @@ class MainActivityTest {
                 p.notify_habits, p.notify_deadlines, p.notify_pomodoro_end, p.notify_budget_alerts)
         }
         val h = launch()
-        h.until(what = "focus page") { h.has("Réviser") && h.has("Tâches du jour") }
+        h.until(what = "focus page") { h.has("Focus") && h.has("1 tâche") }
         assertFalse(h.has("Créer mon compte"))
+        h.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        h.until(what = "today's items") { h.has("Tâches du jour") && h.has("Réviser") }
+        h.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        h.until(what = "timer face") { h.has("25 min") }
         h.clickLabelled("Démarrer")
         h.until(what = "started") { runBlocking { repos.timerState.current() }?.running == 1L }
         h.clickLabelled("Pause")
@@ -213,7 +247,6 @@ class MainActivityTest {
         h.until(what = "signed out") { h.has("Se connecter") && pref("server.refresh_token") == null }
     }
 
-    @Test
     fun startRunsSchedulersRecordsRunsOffTheFocusScreenAndLeavesInTheCore() {
         val (listId, taskId, itemId) = runBlocking {
             val list = repos.expenseLists.createList("Courses")
@@ -236,3 +269,18 @@ class MainActivityTest {
         h.until(what = "leaf in the core") { journal.exists() && journal.readText().contains("ParcoursLeafCompleted") }
     }
 }
+
+@Config(qualifiers = "w1280dp-h800dp")
+class MainActivityRailTest : MainActivityTest() { @Test fun job() = firstStartSignsUpThenEachRailSectionOpensItsScreenAndAdminOnlyForSupra() }
+
+class MainActivityBottomBarTest : MainActivityTest() { @Test fun job() = bottomBarAndPlusSheetOpenTheirScreens() }
+
+@Config(qualifiers = "w1280dp-h800dp")
+class MainActivityDebugSignInTest : MainActivityTest() { @Test fun job() = debugSignInThroughIntentExtrasAgainOnANewIntentThenAdminForSupra() }
+
+class MainActivityShareTest : MainActivityTest() { @Test fun job() = shareStartsTheChooserAndThePickerResultReachesTheCaller() }
+
+@Config(qualifiers = "w240dp-h240dp")
+class MainActivityWatchTest : MainActivityTest() { @Test fun job() = watchShowsFocusCardAndAccountWithoutLogin() }
+
+class MainActivityStartJobsTest : MainActivityTest() { @Test fun job() = startRunsSchedulersRecordsRunsOffTheFocusScreenAndLeavesInTheCore() }
