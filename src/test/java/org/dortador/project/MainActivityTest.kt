@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Vibrator
 import android.view.InputDevice
 import android.view.MotionEvent
-import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -173,7 +173,7 @@ abstract class MainActivityTest {
         val text = shadow.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("Léa · Tedd" to "text/plain", text.getStringExtra(Intent.EXTRA_TEXT) to text.type)
 
-        assertNull(runBlocking { TeddShare.shareImage!!("carte.png", ImageBitmap(8, 8)) })
+        assertNull(runBlocking { TeddShare.shareImage!!("carte.png", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).asImageBitmap()) })
         val chooser = shadow.nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
@@ -208,9 +208,9 @@ abstract class MainActivityTest {
         val h = launch()
         h.until(what = "focus page") { h.has("Focus") && h.has("1 tâche") }
         assertFalse(h.has("Créer mon compte"))
-        h.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        h.nodes().first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         h.until(what = "today's items") { h.has("Tâches du jour") && h.has("Réviser") }
-        h.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        h.nodes().first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
         h.until(what = "timer face") { h.has("25 min") }
         h.clickLabelled("Démarrer")
         h.until(what = "started") { runBlocking { repos.timerState.current() }?.running == 1L }
@@ -251,7 +251,7 @@ abstract class MainActivityTest {
         val (listId, taskId, itemId) = runBlocking {
             val list = repos.expenseLists.createList("Courses")
             repos.expenseLists.setRecurrence(list, "monthly", "reset", "2020-01-01")
-            val task = repos.tasks.create(ParentKind.Standalone, "Écrire", null, status = "done", dueDate = "2020-01-01", recurrence = "daily")
+            val task = repos.tasks.create(ParentKind.Standalone, "Écrire", null, status = "done", dueDate = java.time.LocalDate.parse(TODAY_ISO).minusDays(3).toString(), recurrence = "daily")
             Triple(list, task, repos.pomodoro.addFromSource(TODAY_ISO, "action", task)!!)
         }
         val h = unlocked()
