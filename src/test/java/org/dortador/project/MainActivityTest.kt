@@ -215,7 +215,7 @@ abstract class MainActivityTest {
         h.clickLabelled("Démarrer")
         h.until(what = "started") { runBlocking { repos.timerState.current() }?.running == 1L }
         h.clickLabelled("Pause")
-        h.until(what = "paused") { runBlocking { repos.timerState.current() }?.paused_at != null }
+        h.until(what = "paused") { runBlocking { repos.timerState.current() }?.paused_at != null && h.nodes().any { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Reprendre" } }
         h.clickLabelled("Reprendre")
         h.until(what = "resumed") { runBlocking { repos.timerState.current() }?.paused_at == null }
         h.clickLabelled("Arrêter")
