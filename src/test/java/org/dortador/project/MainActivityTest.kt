@@ -125,6 +125,7 @@ abstract class MainActivityTest {
     }
 
     protected fun ComposeHarness.clickLabelled(label: String) {
+        until(what = label) { nodes().any { it.config.getOrNull(SemanticsActions.OnClick)?.label == label } }
         nodes().first { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
