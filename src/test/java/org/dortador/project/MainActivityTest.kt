@@ -10,6 +10,7 @@ import android.view.InputDevice
 import android.view.MotionEvent
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
@@ -71,10 +72,10 @@ abstract class MainActivityTest {
 
     /** A text each screen shows (the stand-in screens show the same). */
     protected val probes = mapOf(
-        Section.Today to "Tâches du jour", Section.Focus to "Ajouter", Section.Portfolio to "Ce que tu sais faire",
-        Section.Objectives to "Nouvel objectif", Section.Notes to "CARNETS", Section.MindMaps to "Nouvelle carte",
-        Section.Habits to "Aucune observation", Section.Finance to "Aucun compte", Section.Vault to "Personnel",
-        Section.Card to "Montre-la, fais scanner le code", Section.Backup to "SAUVEGARDE", Section.Admin to "Back-office",
+        Section.Today to "Pool focus →", Section.Focus to "Ajouter", Section.Portfolio to "Recueil",
+        Section.Objectives to "Toutes les années", Section.Notes to "Chercher dans les notes", Section.MindMaps to "Nouvelle carte",
+        Section.Habits to "Aucune observation", Section.Finance to "Aucun compte", Section.Vault to "Aucun trousseau",
+        Section.Card to "Montre-la, fais scanner le code", Section.Backup to "Exporter en JSON", Section.Admin to "Back-office",
     )
 
     init {
@@ -94,7 +95,16 @@ abstract class MainActivityTest {
         stub.stop()
     }
 
-    protected fun launch(intent: Intent? = null) = println("[t14] launch").let { ComposeHarness(MainActivity::class.java, intent).also { launched += it } }
+    protected fun launch(intent: Intent? = null) = ComposeHarness(MainActivity::class.java, intent).also { launched += it }
+
+    /** The card's two fields, saved in the profile's bio. */
+    protected fun saveCard() = runBlocking {
+        repos.userProfile.ensureExists()
+        val p = repos.userProfile.get()!!
+        repos.userProfile.update(p.fullname, p.email, p.avatar_url, BusinessCard.encode(BusinessCard(name = "Léa", phone = "0600")), p.language, p.theme_mode,
+            p.finance_default_period, p.finance_default_currency, p.pomodoro_focus_min, p.pomodoro_short_break_min, p.pomodoro_long_break_min,
+            p.notify_habits, p.notify_deadlines, p.notify_pomodoro_end, p.notify_budget_alerts)
+    }
 
     protected fun pref(key: String) = runBlocking { repos.preferences.get(key) }
 
@@ -114,12 +124,12 @@ abstract class MainActivityTest {
         } else {
             h.type(0, "lea@exemple.org"); h.type(1, "secret"); h.click("Se connecter")
         }
-        h.until(what = "Today") { h.has(probes.getValue(Section.Today)) }
+        // Today reads "Tâches du jour" on wide screens (bento), "Pool focus →" on compact ones.
+        h.until(what = "Today") { h.has(probes.getValue(Section.Today)) || h.has("Tâches du jour") }
         return h
     }
 
     protected fun ComposeHarness.opens(section: Section, label: String = section.label) {
-        println("[t14] open $section")
         click(label)
         until(what = "$section") { has(probes.getValue(section)) }
     }
@@ -135,6 +145,7 @@ abstract class MainActivityTest {
         first.until(what = "signup") { first.has("Crée ton compte") }
         unlocked(first)
         assertFalse(first.has("Admin"))
+        saveCard()
         // Each from Today's rail, in a new launch, so no screen depends on another's bar.
         for (section in listOf(Section.Focus, Section.Portfolio, Section.Objectives, Section.Notes, Section.MindMaps, Section.Habits, Section.Finance, Section.Vault, Section.Card)) {
             unlocked().opens(section)
@@ -142,6 +153,7 @@ abstract class MainActivityTest {
     }
 
     fun bottomBarAndPlusSheetOpenTheirScreens() {
+        saveCard()
         for (section in listOf(Section.Focus, Section.Objectives, Section.Notes, Section.Habits, Section.Finance)) unlocked().opens(section)
         for ((section, label) in listOf(Section.Portfolio to "Portfolio", Section.MindMaps to "Cartes mentales", Section.Vault to "Coffre", Section.Card to "Carte de visite", Section.Backup to "Sauvegarde et synchro")) {
             val h = unlocked()
@@ -163,7 +175,7 @@ abstract class MainActivityTest {
         assertNull(pref("server.refresh_token"))
         h.controller.newIntent(essai("supra@tedd.local", "supra-pass"))
         h.until(what = "signed in") { pref("server.refresh_token") != null }
-        assertEquals("supra_user", pref("server.role"))
+        h.until(what = "role") { pref("server.role") == "supra_user" }
         unlocked(h).opens(Section.Admin)
     }
 
@@ -200,18 +212,14 @@ abstract class MainActivityTest {
         runBlocking {
             repos.preferences.set("server.url", stub.url)
             repos.pomodoro.addQuick(TODAY_ISO, "Réviser")
-            repos.userProfile.ensureExists()
-            val p = repos.userProfile.get()!!
-            repos.userProfile.update(p.fullname, p.email, p.avatar_url, BusinessCard.encode(BusinessCard(name = "Léa", phone = "0600")), p.language, p.theme_mode,
-                p.finance_default_period, p.finance_default_currency, p.pomodoro_focus_min, p.pomodoro_short_break_min, p.pomodoro_long_break_min,
-                p.notify_habits, p.notify_deadlines, p.notify_pomodoro_end, p.notify_budget_alerts)
         }
+        saveCard()
         val h = launch()
         h.until(what = "focus page") { h.has("Focus") && h.has("1 tâche") }
         assertFalse(h.has("Créer mon compte"))
-        h.nodes().first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        h.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         h.until(what = "today's items") { h.has("Tâches du jour") && h.has("Réviser") }
-        h.nodes().first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        h.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
         h.until(what = "timer face") { h.has("25 min") }
         h.clickLabelled("Démarrer")
         h.until(what = "started") { runBlocking { repos.timerState.current() }?.running == 1L }
@@ -238,14 +246,24 @@ abstract class MainActivityTest {
         h.until(what = "card page") { !h.has("Réviser") }
         assertFalse(h.has("Remplis ta carte") || h.has("trop longue"))
         rotate()
-        h.until(what = "account page") { h.has("Se connecter") }
+        h.until(what = "account page") { h.has("Serveur") }
         h.type(1, "lea@tedd.local"); h.type(2, "lea-pass")
+        // The account page's list composes what is on screen: scroll it down to [text].
+        fun reach(text: String) = h.until(what = text) {
+            h.has(text) || false.also {
+                val list = h.nodes().last { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+                list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f)
+            }
+        }
+        reach("Se connecter")
         h.click("Se connecter")
         h.until(what = "signed in") { h.has("Synchronisée") }
+        reach("Synchroniser")
         h.click("Synchroniser")
         h.until(what = "synced") { pref("sync_last_at") != null }
+        reach("Se déconnecter")
         h.click("Se déconnecter")
-        h.until(what = "signed out") { h.has("Se connecter") && pref("server.refresh_token") == null }
+        h.until(what = "signed out") { h.has("Serveur") && pref("server.refresh_token") == null }
     }
 
     fun startRunsSchedulersRecordsRunsOffTheFocusScreenAndLeavesInTheCore() {

@@ -105,7 +105,10 @@ class NotesScreenTest {
         val created = notes().first { it.title == "" }
         assertEquals(ParentKind.Notebook.raw, created.parent_kind)
         assertEquals(travail, created.parent_id)
-        h.until(what = "editor of the new note") { h.has("0 mot") }
+        h.until(what = "editor of the new note") {
+            h.has("0 mot") && h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .getOrNull(1)?.config?.getOrNull(SemanticsProperties.EditableText)?.text == ""
+        }
         h.type(1, "Plan")
         h.type(2, "# Ordre du jour\nun deux")
         h.until(what = "saved") { notes().first { it.id == created.id }.let { it.title == "Plan" && it.body == "# Ordre du jour\nun deux" } }
@@ -163,7 +166,7 @@ class NotesScreenTest {
         h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Maison")
         clickLast("Enregistrer")
         h.until(what = "renamed") { books().first { it.id == perso }.name == "Maison" }
-        h.until { h.has("Maison") }
+        h.until { runCatching { iconsIn("Maison") }.getOrNull()?.isNotEmpty() == true }
         tap(iconsIn("Maison").last())
         h.until { h.has("Créer un sous-dossier ici") }
         h.click("Créer un sous-dossier ici")
@@ -172,7 +175,7 @@ class NotesScreenTest {
         clickLast("Enregistrer")
         h.until(what = "nested") { books().any { it.name == "Jardin" && it.parent_id == perso } }
         val kept = runBlocking { repos.notes.create(ParentKind.Notebook, "Semis", parentId = perso) }
-        h.until { h.has("Maison") }
+        h.until { runCatching { iconsIn("Maison") }.getOrNull()?.isNotEmpty() == true }
         tap(iconsIn("Maison").last())
         h.until { h.has("Renommer le carnet") }
         clickLast("Supprimer")
