@@ -159,8 +159,8 @@ class NotesScreenTest {
         clickLast("Enregistrer")
         h.until(what = "created book") { books().any { it.name == "Perso" } }
         val perso = books().first { it.name == "Perso" }.id
-        h.click("Perso")
-        h.until { iconsIn("Perso").isNotEmpty() }
+        h.until { runCatching { h.click("Perso") }.isSuccess }
+        h.until { runCatching { iconsIn("Perso") }.getOrNull()?.isNotEmpty() == true }
         tap(iconsIn("Perso").last())
         h.until { h.has("Renommer le carnet") }
         h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Maison")
