@@ -47,13 +47,12 @@ class NotesScreenTest {
     private fun SemanticsNode.allText(): String =
         (config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: "") + children.joinToString("") { it.allText() }
 
-    /** Clickable descendants without text (icon buttons) of the innermost clickable showing [text]. */
+    /** Clickable descendants without text (icon buttons) of the innermost clickable showing [text] that has some. */
     private fun iconsIn(text: String): List<SemanticsNode> {
-        val row = h.clickables().last { it.allText().contains(text) }
         fun walk(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { c ->
             (if (c.config.getOrNull(SemanticsActions.OnClick) != null && c.allText().isEmpty()) listOf(c) else emptyList()) + walk(c)
         }
-        return walk(row)
+        return h.clickables().filter { it.allText().contains(text) }.map { walk(it) }.last { it.isNotEmpty() }
     }
     private fun tap(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); h.idle() }
 
