@@ -142,7 +142,7 @@ class MindMapScreenTest {
 
         // A child added from the panel and left empty goes when the panel closes.
         h.click("Enfant")
-        h.until(what = "empty child") { nodes(mapId).size == 4 }
+        h.until(what = "empty child") { nodes(mapId).size == 4 && h.has("Nœud · niveau 2") }
         tap(iconAfter("Déplacer sous…"))
         h.until(what = "empty child removed") { nodes(mapId).size == 3 }
 
