@@ -12,13 +12,10 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.lifecycle.lifecycleScope
 import app.cash.sqldelight.db.QueryResult
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.dortador.project.card.BusinessCard
@@ -77,16 +74,6 @@ abstract class MainActivityTest {
         Section.Habits to "Aucune observation", Section.Finance to "Aucun compte", Section.Vault to "Aucun trousseau",
         Section.Card to "Montre-la, fais scanner le code", Section.Backup to "Exporter en JSON", Section.Admin to "Back-office",
     )
-
-    init {
-        // As under compose-ui-test: the app's own window recomposers let infinite animations wait,
-        // or the paused main looper never idles.
-        WindowRecomposerPolicy.setFactory { view ->
-            view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
-                override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-            })
-        }
-    }
 
     @After
     fun close() {

@@ -3,6 +3,7 @@ package org.dortador.project.ui
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -11,9 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import androidx.compose.ui.platform.ViewRootForTest
@@ -27,19 +31,27 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Composes into a Robolectric activity and reads and drives the semantics tree. */
+@OptIn(InternalComposeUiApi::class)
 class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActivity::class.java, intent: Intent? = null) {
-    @Suppress("UNCHECKED_CAST")
-    val controller = Robolectric.buildActivity(activityClass as Class<ComponentActivity>, intent).setup()
-    val activity: ComponentActivity = controller.get()
-
     /**
      * Infinite animations wait for ever, as under compose-ui-test: a running one would keep the
-     * paused main looper busy.
+     * paused main looper busy. The dispatcher and frame clock are this harness's own: the shared
+     * AndroidUiDispatcher.Main keeps a dispatch flagged as posted when Robolectric clears the main
+     * looper between tests, and then never runs a coroutine again.
      */
-    private val context = AndroidUiDispatcher.Main + object : InfiniteAnimationPolicy {
+    private val context = Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()) + object : InfiniteAnimationPolicy {
         override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
     }
     private val recomposer = Recomposer(context).also { r -> CoroutineScope(context).launch { r.runRecomposeAndApplyChanges() } }
+
+    init {
+        // An activity that sets its own content (MainActivity) composes through this recomposer too.
+        WindowRecomposerPolicy.setFactory { recomposer }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(activityClass as Class<ComponentActivity>, intent).setup()
+    val activity: ComponentActivity = controller.get()
 
     fun show(content: @Composable () -> Unit) {
         activity.setContent(parent = recomposer, content = content)
@@ -101,8 +113,9 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
 
     fun has(text: String): Boolean = texts().any { it.contains(text) }
 
-    /** Clicks the node showing [text], or its nearest clickable ancestor. */
+    /** Clicks the node showing [text], or its nearest clickable ancestor, once it shows. */
     fun click(text: String) {
+        until(what = text) { has(text) }
         var n: SemanticsNode? = nodes().firstOrNull { it.text() == text } ?: nodes().first { it.text().contains(text) }
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -112,8 +125,9 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
     /** The clickable nodes, in tree order. */
     fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
-    /** Types [value] into the [index]th text field. */
+    /** Types [value] into the [index]th text field once it exists. */
     fun type(index: Int, value: String) {
+        until(what = "field $index") { nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > index }
         val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()

@@ -151,20 +151,23 @@ class AdminScreenTest {
         // The note unpublished, then republished.
         tapUntil("Retirer") { pubs().single { it.slug == "ma-note" }.status == "unpublished" }
         tapUntil("Remettre en ligne") { pubs().single { it.slug == "ma-note" }.online }
-        // Site: visits shown; download links and the photo through the screen's model (the
-        // site cards sit in a BoxWithConstraints, which this harness does not compose).
+        // Site: visits shown, download links saved, a photo chosen then removed.
         tap("Site")
         h.until(what = "visits") { h.has("Visites du site") && h.has("/fr/a-propos") }
         assertTrue(h.has("visiteurs · 3 pages vues"))
         fun site() = runBlocking { supra.authed { api, t -> api.site(t) } }
-        val model = AdminModel(supra, kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined), repos)
-        model.saveDownloads(mapOf("android" to "https://tedd.local/tedd.apk"))
-        h.until(what = "downloads") { !model.busy && site().downloads["android"] == "https://tedd.local/tedd.apk" }
+        h.until(what = "downloads card") { h.has("Android (fichier APK)") }
+        // The Android field is the first text field after its label.
+        val all = h.nodes()
+        val fields = all.filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        h.type(fields.indexOf(all.drop(all.indexOfFirst { text(it) == "Android (fichier APK)" }).first { it in fields }), " https://tedd.local/tedd.apk ")
+        clickLast("Enregistrer")
+        h.until(what = "downloads") { site().downloads == mapOf("android" to "https://tedd.local/tedd.apk") }
         assertNull(TeddImagePicker.typeOf("GIF89a-----------".toByteArray()))
-        model.choosePhoto(1)
-        h.until(what = "photo") { !model.busy && site().photos.isNotEmpty() }
+        tapUntil("Choisir une photo") { site().photos.isNotEmpty() }
         assertEquals("image/png", site().photos.single().content_type)
-        model.deletePhoto(1)
-        h.until(what = "removed") { !model.busy && site().photos.isEmpty() }
+        assertEquals(1, site().photos.single().slot)
+        h.until(what = "photo shown") { h.has("En ligne") }
+        tapUntil("Retirer") { site().photos.isEmpty() }
     }
 }

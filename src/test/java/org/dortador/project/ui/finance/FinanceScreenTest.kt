@@ -224,7 +224,7 @@ class FinanceScreenTest {
         clickAfter("Courses samedi", 3)
         h.until(what = "done panel") { h.has("Valider la dépense") }
         clickLast("Valider la dépense")
-        h.until(what = "expense") { items().single().is_done == 1L && txns().any { it.type == "expense" && it.amount == 3000L } }
+        h.until(what = "expense") { items().single().is_done == 1L && txns().any { it.type == "expense" && it.amount == 3000L } && !h.has("Valider la dépense") }
         assertEquals(97000L, balance(acc))
         clickAfter("Courses samedi", 3)
         h.until(what = "unticked") { items().single().is_done == 0L }

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.dortador.project.card.TeddShare
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.ParentKind
 import org.dortador.project.db.createRepositories
@@ -20,6 +21,7 @@ import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +36,7 @@ class MindMapScreenTest {
     private val h = ComposeHarness()
     private val sections = mutableListOf<Section>()
 
-    @After fun dispose() { h.show { }; repeat(20) { h.idle() } }
+    @After fun dispose() { h.show { }; repeat(20) { h.idle() }; TeddShare.shareImage = null }
 
     private fun show() = h.show {
         TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { MindMapScreen(repos, onNavigate = { sections += it }) } }
@@ -80,6 +82,8 @@ class MindMapScreenTest {
 
     @Test
     fun mapsListCreateTemplateAndDelete() {
+        var shared = false
+        TeddShare.shareImage = { _, _ -> shared = true; "Image partagée" }
         show()
         h.until(20_000, what = "empty list") { h.has("Une idée au centre") }
         h.click("Nouvelle carte")
@@ -103,6 +107,12 @@ class MindMapScreenTest {
         h.until { nodes(projet).size == 5 }
         assertEquals(listOf("Objectifs", "Tâches", "Risques", "Ressources"), nodes(projet).filter { it.parent_id != null }.sortedBy { it.order_index }.map { it.text })
         h.until { h.has("5/5") }
+        // Export: the toolbar's "Image" renders the map through a graphics layer, which
+        // Robolectric's software canvas cannot draw, so the failure message shows and nothing
+        // is shared.
+        h.click("Image")
+        h.until(what = "export message") { h.has("L'image n'a pas pu être créée") }
+        assertFalse(shared)
     }
 
     @Test

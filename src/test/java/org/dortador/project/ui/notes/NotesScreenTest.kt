@@ -28,9 +28,6 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h900dp")
-// Notes here have empty bodies: a note with a body opens in the markdown preview, and the markdown
-// library (multiplatform-markdown-renderer 0.39.1) calls Composer.shouldExecute, which compose
-// runtime 1.7.6 lacks (NoSuchMethodError).
 class NotesScreenTest {
     private val repos = createRepositories(DatabaseDriverFactory(RuntimeEnvironment.getApplication()))
     private val h = ComposeHarness()
@@ -112,6 +109,9 @@ class NotesScreenTest {
         h.type(2, "# Ordre du jour\nun deux")
         h.until(what = "saved") { notes().first { it.id == created.id }.let { it.title == "Plan" && it.body == "# Ordre du jour\nun deux" } }
         assertTrue(h.has("6 mots"))
+        // The preview renders the markdown: the heading without its mark.
+        h.click("Lire")
+        h.until(what = "preview") { h.texts().any { it.startsWith("Ordre du jour") } && !h.has("# Ordre du jour") }
 
         // Pin.
         tap(pinButton())
