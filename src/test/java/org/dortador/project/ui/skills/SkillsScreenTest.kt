@@ -144,10 +144,7 @@ class SkillsScreenTest {
         withCore()
         show()
         // Bad JSON shows the reader's error in the paste dialog.
-        // A tap before the button is laid out is lost on a loaded machine: tap until the dialog opens.
-        h.until(what = "paste dialog") {
-            (h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > 1).also { if (!it && h.has("Coller un JSON")) h.click("Coller un JSON") }
-        }
+        click("Coller un JSON")
         type(1, "{")
         click("Importer")
         assertTrue(h.has("Le fichier n'est pas un JSON lisible"))
