@@ -127,9 +127,9 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
 
     /** Types [value] into the [index]th text field once it exists. */
     fun type(index: Int, value: String) {
-        until(what = "field $index") { nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > index }
-        val fields = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        fun fields() = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        until(what = "field $index") { fields().size > index }
+        fields()[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
     }
 }

@@ -249,12 +249,18 @@ class ObjectivesScreenTest {
         h.click("Détail")
         h.until { h.has("1. Base") && h.has("2. Affûtage") }
         fun bounds(text: String) = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }.boundsInWindow
-        val a = bounds("1. Base"); val b = bounds("2. Affûtage")
         val density = h.activity.resources.displayMetrics.density
-        // A long press timed out under load is tried once more.
+        // The panel may still be opening: drag from where the rows stand once they stop moving,
+        // and once more if the first press landed while they moved.
         val reordered = { milestones().map { it.title } == listOf("Affûtage", "Base") && h.has("1. Affûtage") }
-        h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
-        if (runCatching { h.until(ms = 3000, done = reordered) }.isFailure) h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
+        fun drag() {
+            var a = bounds("1. Base")
+            h.until(what = "rows settled") { bounds("1. Base").let { n -> (n == a).also { a = n } } }
+            val b = bounds("2. Affûtage")
+            h.longPressDrag(a.left - 15 * density, a.center.y, (b.center.y - a.center.y) * 1.3f)
+        }
+        drag()
+        if (runCatching { h.until(ms = 3000, done = reordered) }.isFailure) drag()
         h.until(done = reordered)
         clickNear("2. Base", 1)
         h.until { h.has("Supprimer le jalon ?") }

@@ -46,15 +46,6 @@ class PortfolioScreenTest {
         TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { PortfolioScreen(repos) } }
     }
 
-    /** Clicks [text] once it shows (slow machines compose late). */
-    private fun click(text: String) { h.until(what = text) { h.has(text) }; h.click(text) }
-
-    /** Types into the [i]th text field once it exists. */
-    private fun type(i: Int, value: String) {
-        h.until(what = "field $i") { h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > i }
-        h.type(i, value)
-    }
-
     private fun fields() = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
     /** Number of fields before the open editor's last [k] ones, once the editor shows. */
@@ -64,7 +55,7 @@ class PortfolioScreenTest {
     }
 
     /** Types into the [i]th field of the last opened dialog, whose fields follow [base] others. */
-    private fun typeAt(base: Int, i: Int, value: String) = type(base + i, value)
+    private fun typeAt(base: Int, i: Int, value: String) = h.type(base + i, value)
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
 
@@ -89,20 +80,21 @@ class PortfolioScreenTest {
     @Test
     fun recueilFamiliesCompetencesAndCriteriaAreCreatedEditedLeveledAndArchived() {
         show()
-        click("Créer une famille")
+        h.click("Créer une famille")
         var base = dialogBase(2)
         typeAt(base, 0, "Données")
         clickLast("Enregistrer")
-        h.until(what = "family") { db.competenceFamilyQueries.selectAll().executeAsList().size == 1 }
+        // The competence button ("Nouvelle", not "Nouvelle famille") shows once the family does.
+        h.until(what = "family") { db.competenceFamilyQueries.selectAll().executeAsList().size == 1 && "Nouvelle" in h.texts() }
 
-        click("Nouvelle")
+        h.click("Nouvelle")
         base = dialogBase(2)
         typeAt(base, 0, "SQL")
         clickLast("Enregistrer")
         h.until(what = "competence") { db.competenceQueries.selectAll().executeAsList().size == 1 }
         h.until(what = "detail") { h.has("Critère") }
 
-        click("Critère")
+        h.click("Critère")
         base = dialogBase(2)
         typeAt(base, 0, "Jointures")
         clickLast("Enregistrer")
@@ -121,14 +113,14 @@ class PortfolioScreenTest {
         assertEquals(2L, criterion().level)
 
         // Edit the competence, then archive the criterion and the family from their editors.
-        click("Modifier")
+        h.click("Modifier")
         typeAt(dialogBase(2), 0, "SQL avancé")
         clickLast("Enregistrer")
         h.until(what = "renamed") { db.competenceQueries.selectAll().executeAsList().single().name == "SQL avancé" }
         clickAfter("Jointures", 1)
         clickLast("Supprimer")
         h.until(what = "criterion archived") { db.competenceCriterionQueries.selectAll().executeAsList().isEmpty() }
-        click("Données")
+        h.click("Données")
         clickAfter("1 compétence", 1)
         clickLast("Supprimer")
         h.until(what = "family archived") { db.competenceFamilyQueries.selectAll().executeAsList().isEmpty() }
@@ -189,16 +181,16 @@ class PortfolioScreenTest {
         h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") && h.has("de focus") }
 
         clickLast("Portfolio")
-        click("Écrire une pièce")
+        h.click("Écrire une pièce")
         val base = dialogBase(0)
-        click("Lien")
-        click("Rattacher")
-        click("SQL")
+        h.click("Lien")
+        h.click("Rattacher")
+        h.click("SQL")
         typeAt(base - 3, 0, "Tableau de bord")
         h.until(what = "link and ref fields") { fields().size == base + 3 }
         val after = fields().size
-        type(after - 3, "Dépôt")
-        type(after - 2, "https://exemple.org")
+        h.type(after - 3, "Dépôt")
+        h.type(after - 2, "https://exemple.org")
         clickLast("Enregistrer")
         h.until(what = "piece") { db.portfolioPieceQueries.selectAll().executeAsList().size == 1 }
         fun piece() = db.portfolioPieceQueries.selectAll().executeAsList().single()
@@ -206,7 +198,7 @@ class PortfolioScreenTest {
         h.until(what = "link") { db.portfolioPieceCompetenceQueries.selectAll().executeAsList().size == 1 }
 
         h.until(what = "detail") { h.has("Publier") }
-        click("Publier")
+        h.click("Publier")
         h.until(what = "published") { piece().status == "published" && h.has("Repasser en brouillon") }
         clickAfter("Publiée", 1)
         h.until(what = "pinned") { piece().pinned == 1L && h.has("Épinglée") }

@@ -67,15 +67,6 @@ class SkillsScreenTest {
         h.idle()
     }
 
-    /** Clicks [text] once it shows (slow machines compose late). */
-    private fun click(text: String) { h.until(what = text) { h.has(text) }; h.click(text) }
-
-    /** Types into the [i]th text field once it exists. */
-    private fun type(i: Int, value: String) {
-        h.until(what = "field $i") { h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } > i }
-        h.type(i, value)
-    }
-
     private fun skills() = db.skillQueries.selectAll().executeAsList()
 
     @Test
@@ -96,15 +87,15 @@ class SkillsScreenTest {
         assertTrue(h.has("CODE") && h.has("MUSIQUE"))
         assertFalse(h.has("Latin"))
 
-        type(0, "pia")
+        h.type(0, "pia")
         assertFalse(h.has("Kotlin"))
-        type(0, "")
-        click("#mobile · 1")
+        h.type(0, "")
+        h.click("#mobile · 1")
         assertFalse(h.has("Piano"))
-        click("Toutes")
-        click("Archivées · 1")
+        h.click("Toutes")
+        h.click("Archivées · 1")
         assertTrue(h.has("Latin"))
-        click("Vue d'ensemble")
+        h.click("Vue d'ensemble")
         assertTrue(h.has("TEMPS INVESTI") && h.has("DÉCLARÉES, PAS ENCORE COMMENCÉES · 1"))
     }
 
@@ -112,29 +103,29 @@ class SkillsScreenTest {
     fun createEditPinArchiveAndDeleteASkill() {
         withCore()
         show()
-        click("Nouvelle compétence")
-        type(1, "Guitare")
-        type(2, "Jouer en groupe")
-        type(3, "musique")
+        h.click("Nouvelle compétence")
+        h.type(1, "Guitare")
+        h.type(2, "Jouer en groupe")
+        h.type(3, "musique")
         clickLast("Enregistrer")
         h.until(what = "created") { skills().size == 1 && h.has("Modifier") }
         val id = skills().single().id
         assertEquals("musique", skills().single().tags)
         h.until(what = "core fact") { "CompetenceCreated" in facts() }
 
-        click("Modifier")
-        type(1, "Guitare basse")
+        h.click("Modifier")
+        h.type(1, "Guitare basse")
         clickLast("Enregistrer")
         h.until(what = "renamed") { skills().single().name == "Guitare basse" && h.has("Guitare basse") }
-        click("Épingler")
+        h.click("Épingler")
         h.until(what = "pinned") { skills().single().pinned == 1L && h.has("Désépingler") }
-        click("Archiver")
+        h.click("Archiver")
         h.until(what = "archived") { skills().single().archived == 1L && h.has("Archivées · 1") }
         // An archived skill is reached through the archived section.
-        click("Archivées · 1")
-        click("Guitare basse")
+        h.click("Archivées · 1")
+        h.click("Guitare basse")
         assertTrue(h.has("Désarchiver"))
-        click("Supprimer")
+        h.click("Supprimer")
         h.until(what = "deleted") { skills().isEmpty() }
         assertEquals(null, db.skillQueries.selectById(id).executeAsOneOrNull())
     }
@@ -144,28 +135,28 @@ class SkillsScreenTest {
         withCore()
         show()
         // Bad JSON shows the reader's error in the paste dialog.
-        click("Coller un JSON")
-        type(1, "{")
-        click("Importer")
+        h.click("Coller un JSON")
+        h.type(1, "{")
+        h.click("Importer")
         assertTrue(h.has("Le fichier n'est pas un JSON lisible"))
 
-        type(1, ParcoursFileTest.PARCOURS_JSON)
-        click("Importer")
+        h.type(1, ParcoursFileTest.PARCOURS_JSON)
+        h.click("Importer")
         assertTrue(h.has("PARCOURS À CRÉER"))
         assertTrue(h.has("Une nouvelle compétence sera créée"))
-        click("Créer")
+        h.click("Créer")
         h.until(what = "import") { skills().size == 1 && !h.has("PARCOURS À CRÉER") && h.has("PARCOURS · ") }
         val skillId = skills().single().id
         assertEquals(2, db.parcoursStepQueries.selectBySkill(skillId).executeAsList().size)
         h.until(what = "core facts") { facts().containsAll(listOf("CompetenceCreated", "ParcoursDeclared")) }
 
         // Opened skill: the same parcours is added to it, no second skill.
-        click("Électricité")
-        click("Coller un JSON")
-        type(1, ParcoursFileTest.PARCOURS_JSON)
-        click("Importer")
+        h.click("Électricité")
+        h.click("Coller un JSON")
+        h.type(1, ParcoursFileTest.PARCOURS_JSON)
+        h.click("Importer")
         assertTrue(h.has("Le parcours s'ajoute à la compétence ouverte."))
-        click("Créer")
+        h.click("Créer")
         h.until(what = "second import") { !h.has("PARCOURS À CRÉER") }
         assertEquals(1, skills().size)
         assertEquals(2, db.parcoursStepQueries.selectBySkill(skillId).executeAsList().size)
@@ -184,37 +175,37 @@ class SkillsScreenTest {
 
         // The next leaf is offered in the ink block; "Fait" toggles it done.
         assertTrue(h.has("Lire la loi d'Ohm"))
-        click("Fait")
+        h.click("Fait")
         h.until(what = "toggled") { task("Lire la loi d'Ohm").status == "done" }
 
         // Module step, objective, then the micro chip re-estimates.
         val steps = db.parcoursStepQueries.selectBySkill(skillId).executeAsList().sortedBy { it.position }
-        click(steps[0].title)
-        click("Comprendre")
+        h.click(steps[0].title)
+        h.click("Comprendre")
         clickLast("15 min")
-        type(1, "30")
-        click("Enregistrer l'estimation")
+        h.type(1, "30")
+        h.click("Enregistrer l'estimation")
         h.until(what = "re-estimated") { task("Câbler").estimated_minutes == 30L }
 
         // Project step: the roadmap of its project and its actions.
-        click(steps[1].title)
+        h.click(steps[1].title)
         assertTrue(h.has("FEUILLE DE ROUTE") && h.has("À faire · 1") && h.has("Tableau"))
 
         // Tag a free objective to the skill.
-        click("+ Lire 10 livres")
+        h.click("+ Lire 10 livres")
         h.until(what = "tagged") { db.objectiveQueries.selectAll().executeAsList().first { it.title == "Lire 10 livres" }.skill_id == skillId }
 
         // Build a mind map from the skill, then open it.
-        click("Carte mentale")
+        h.click("Carte mentale")
         h.until(what = "preview") { h.has("Construire la carte") }
-        click("Construire la carte")
+        h.click("Construire la carte")
         h.until(what = "map") { Section.MindMaps in sections }
         val mapId = db.mindMapQueries.selectAll().executeAsList().single { it.skill_id == skillId }.id
         assertEquals(mapId, NavIntent.consumeMindMap())
         // With a map, the same button opens it straight away.
         // The model learns of the new map through its query flow, off the main thread.
         repeat(30) { Thread.sleep(50); h.idle() }
-        click("Carte mentale")
+        h.click("Carte mentale")
         assertFalse(h.has("Construire la carte"))
         assertEquals(mapId, NavIntent.consumeMindMap())
     }
@@ -224,10 +215,10 @@ class SkillsScreenTest {
         runBlocking { repos.skills.create("Anglais") }
         withCore()
         show()
-        click("Tentative de langue")
-        type(1, "I would like a coffee")
-        type(2, "Commander")
-        click("Enregistrer la tentative")
+        h.click("Tentative de langue")
+        h.type(1, "I would like a coffee")
+        h.type(2, "Commander")
+        h.click("Enregistrer la tentative")
         h.until(what = "attempt") { "LanguageAttempt" in facts() }
         assertTrue(h.has("Dernière tentative : I would like a coffee"))
     }
