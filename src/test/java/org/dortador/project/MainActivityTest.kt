@@ -34,7 +34,6 @@ import org.dortador.project.ui.nav.Section
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,7 +99,8 @@ abstract class MainActivityTest {
         val signup = runBlocking { !repos.accounts.hasAccount() }
         h.until(what = "login") {
             h.has("Utiliser le mot de passe") ||
-                h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 && h.has(if (signup) "Créer mon compte" else "Se connecter")
+                // Logging in, the form counts once the stored e-mail fills it (the biometric mode may come then).
+                h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } >= 2 && h.has(if (signup) "Créer mon compte" else "lea@exemple.org")
         }
         if (h.has("Utiliser le mot de passe")) {
             h.click("Utiliser le mot de passe")
@@ -131,7 +131,7 @@ abstract class MainActivityTest {
         val first = launch()
         first.until(what = "signup") { first.has("Crée ton compte") }
         unlocked(first)
-        assertFalse(first.has("Admin"))
+        first.until { !first.has("Admin") }
         saveCard()
         // Each from Today's rail, in a new launch, so no screen depends on another's bar.
         for (section in listOf(Section.Focus, Section.Portfolio, Section.Objectives, Section.Notes, Section.MindMaps, Section.Habits, Section.Finance, Section.Vault, Section.Card)) {
@@ -146,7 +146,7 @@ abstract class MainActivityTest {
             val h = unlocked()
             h.click("Plus")
             h.until(what = "Plus sheet") { h.has("PLUS") }
-            assertFalse(h.has("Admin"))
+            h.until { !h.has("Admin") }
             h.opens(section, label)
         }
     }
@@ -203,7 +203,7 @@ abstract class MainActivityTest {
         saveCard()
         val h = launch()
         h.until(what = "focus page") { h.has("Focus") && h.has("1 tâche") }
-        assertFalse(h.has("Créer mon compte"))
+        h.until { !h.has("Créer mon compte") }
         h.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
         h.until(what = "today's items") { h.has("Tâches du jour") && h.has("Réviser") }
         h.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
@@ -231,7 +231,7 @@ abstract class MainActivityTest {
         }
         rotate()
         h.until(what = "card page") { !h.has("Réviser") }
-        assertFalse(h.has("Remplis ta carte") || h.has("trop longue"))
+        h.until { !(h.has("Remplis ta carte") || h.has("trop longue")) }
         rotate()
         h.until(what = "account page") { h.has("Serveur") }
         h.type(1, "lea@tedd.local"); h.type(2, "lea-pass")

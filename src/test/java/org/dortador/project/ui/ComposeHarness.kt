@@ -16,6 +16,7 @@ import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiFrameClock
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -42,7 +43,11 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
     private val context = Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()) + object : InfiniteAnimationPolicy {
         override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
     }
-    private val recomposer = Recomposer(context).also { r -> CoroutineScope(context).launch { r.runRecomposeAndApplyChanges() } }
+    /** What broke the composition (or one of its effects): [idle] throws it, so no test reads a frozen screen. */
+    private var failure: Throwable? = null
+    private val recomposer = Recomposer(context).also { r ->
+        CoroutineScope(context + CoroutineExceptionHandler { _, e -> failure = e }).launch { r.runRecomposeAndApplyChanges() }
+    }
 
     init {
         // An activity that sets its own content (MainActivity) composes through this recomposer too.
@@ -64,6 +69,7 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         // compose-ui-test's waitForIdle does.
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        failure?.let { throw AssertionError("the composition failed", it) }
         // Robolectric never draws, and Compose lays out some changes (those inside a
         // BoxWithConstraints) only from draw: lay them out here, as compose-ui-test does.
         (listOf(activity.window.decorView) + windowViews()).flatMap { roots(it) }.distinct().forEach { it.measureAndLayoutForTest() }

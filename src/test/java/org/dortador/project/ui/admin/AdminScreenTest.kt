@@ -154,7 +154,7 @@ class AdminScreenTest {
         // Site: visits shown, download links saved, a photo chosen then removed.
         tap("Site")
         h.until(what = "visits") { h.has("Visites du site") && h.has("/fr/a-propos") }
-        assertTrue(h.has("visiteurs · 3 pages vues"))
+        h.until { h.has("visiteurs · 3 pages vues") }
         fun site() = runBlocking { supra.authed { api, t -> api.site(t) } }
         h.until(what = "downloads card") { h.has("Android (fichier APK)") }
         // The Android field is the first text field after its label.

@@ -90,8 +90,8 @@ class BackupScreenTest {
         val sql = h.texts().single { it.startsWith("Sauvegarde SQL :") }.substringAfter("\n")
         assertTrue(sql.endsWith(".sql") && File(sql).exists())
         // Local only: no gap banner, and the next run waits for Supabase.
-        assertFalse(h.has("Information"))
-        assertTrue(h.has("Prochaine : Relie d'abord Supabase"))
+        h.until { !h.has("Information") }
+        h.until { h.has("Prochaine : Relie d'abord Supabase") }
         h.click("Chaque semaine")
         assertEquals("weekly", settings.backupFrequency)
         switch()
@@ -129,13 +129,13 @@ class BackupScreenTest {
         h.click("Vue d'ensemble")
         h.until(what = "ok") { h.has("À jour") && h.has("Prochaine : Dans 14 jours") }
         h.click("Chaque jour")
-        assertTrue(h.has("Prochaine : Dans 23 h"))
+        h.until { h.has("Prochaine : Dans 23 h") }
         // Sync now from the banner: a second run in the history.
         h.click("Synchroniser")
         h.until(20_000, "sync now") { settingsRuns() == 2 }
         h.click("Historique")
         h.until(what = "history") { h.texts().count { it.startsWith("Aujourd'hui · ") && it.endsWith(" · Réussie") } == 2 }
-        assertTrue(h.has("Manuelle"))
+        h.until { h.has("Manuelle") }
         // Per-table dashboard, checked against the server.
         h.click("Synchronisation")
         h.until(what = "tables") { h.has("category") }

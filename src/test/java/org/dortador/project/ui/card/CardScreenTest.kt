@@ -14,7 +14,6 @@ import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +55,7 @@ class CardScreenTest {
 
         // An edit then cancel goes back to the saved card and leaves the bio as it was.
         h.type(1, "Architecte")
-        assertTrue(h.has("Architecte"))
+        h.until { h.has("Architecte") }
         h.click("Annuler")
         h.until(what = "cancel") { !h.has("Architecte") && h.has("Ingénieure") }
         assertEquals("Ingénieure", BusinessCard.decode(storedBio()).title)

@@ -183,7 +183,7 @@ class FinanceScreenTest {
         clickLast("Enregistrer")
         fun assets() = runBlocking { repos.assets.observeAll().first() }.filter { it.is_deleted == 0L }
         h.until(what = "asset") { assets().singleOrNull()?.let { it.kind == "real_estate" && it.value_ == 5000000L } == true && h.has("Terrain") }
-        assertTrue(h.has("Plus-value · 1 000 000 F"))
+        h.until { h.has("Plus-value · 1 000 000 F") }
         h.click("Modifier")
         h.until(what = "edit") { h.has("Modifier le bien") }
         typeFromEnd(5, "Terrain Bingerville")

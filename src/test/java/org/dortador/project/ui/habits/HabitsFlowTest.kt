@@ -16,8 +16,6 @@ import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.LocalAppSettings
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.After
 import org.junit.Test
@@ -58,7 +56,7 @@ class HabitsFlowTest {
             }
         }
         h.until(what = "tallies") { h.has("Sucre") && h.has("Écrans") }
-        assertTrue(h.has("50 %") && h.has("100 %") && h.has("3 observations · 2 traversées"))
+        h.until { h.has("50 %") && h.has("100 %") && h.has("3 observations · 2 traversées") }
 
         // Name by a known habit, describe, then cross: guidance follows the first zone chosen.
         val before = session.eventCount()
@@ -95,6 +93,6 @@ class HabitsFlowTest {
         h.until(what = "held") { h.has("Tenue aujourd'hui") }
         assertEquals(buttons - 1, h.texts().count { it == "J'ai tenu aujourd'hui" })
         assertEquals(1, rows().count { it.outcome == "validated" })
-        assertFalse(h.has("Aucune"))
+        h.until { !h.has("Aucune") }
     }
 }

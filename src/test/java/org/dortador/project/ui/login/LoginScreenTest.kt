@@ -15,8 +15,6 @@ import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.dortador.project.ui.TestServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,7 +53,7 @@ class LoginScreenTest {
         val h = start()
         h.until(what = "signup") { h.has("Crée ton compte") && h.has("Créer mon compte") }
         h.type(0, " lea@exemple.org "); h.type(1, "secret"); h.type(2, "autre")
-        assertTrue(h.has("Les mots de passe ne correspondent pas."))
+        h.until { h.has("Les mots de passe ne correspondent pas.") }
         h.type(2, "secret"); h.click("Créer mon compte")
         h.until(what = "signup unlock") { unlocked == 1 }
         assertEquals("lea@exemple.org", runBlocking { repos.accounts.current() }!!.email)
@@ -91,6 +89,6 @@ class LoginScreenTest {
 
         val none = start(biometricDevice = false)
         none.until(what = "password form") { none.has("Connecte-toi avec ton e-mail.") }
-        assertFalse(none.has("Revenir à l'empreinte"))
+        none.until { !none.has("Revenir à l'empreinte") }
     }
 }

@@ -6,7 +6,6 @@ import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.dortador.project.ui.ThemeMode
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,12 +17,12 @@ class LoginScreenWatchTest {
         val h = ComposeHarness()
         var unlocked = 0
         h.show { TeddTheme(ThemeMode.Dark) { LoginScreenWatch(onLoginSuccess = { unlocked++ }) } }
-        assertTrue(h.has("DORTADOR VERROUILLÉ") && h.has("Tape pour déverrouiller"))
+        h.until { h.has("DORTADOR VERROUILLÉ") && h.has("Tape pour déverrouiller") }
         val button = h.clickables().single()
         button.config[SemanticsActions.OnClick].action!!.invoke()
         h.until(what = "scanning") { h.has("Lecture…") }
         // While scanning the button takes no tap.
-        assertTrue(SemanticsProperties.Disabled in h.clickables().single().config)
+        h.until { SemanticsProperties.Disabled in h.clickables().single().config }
         h.until(what = "success") { h.has("DÉVERROUILLÉ") && h.has("Bienvenue") }
         h.until(what = "unlock") { unlocked == 1 }
         h.until(ms = 1_000, what = "no second unlock") { true }

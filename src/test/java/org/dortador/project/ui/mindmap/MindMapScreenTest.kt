@@ -21,7 +21,6 @@ import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +82,7 @@ class MindMapScreenTest {
     @Test
     fun mapsListCreateTemplateAndDelete() {
         var shared = false
-        TeddShare.shareImage = { _, _ -> shared = true; "Image partagée" }
+        TeddShare.shareImage = { _, image -> shared = image.width > 0 && image.height > 0; "Image partagée" }
         show()
         h.until(20_000, what = "empty list") { h.has("Une idée au centre") }
         h.click("Nouvelle carte")
@@ -107,12 +106,10 @@ class MindMapScreenTest {
         h.until { nodes(projet).size == 5 }
         assertEquals(listOf("Objectifs", "Tâches", "Risques", "Ressources"), nodes(projet).filter { it.parent_id != null }.sortedBy { it.order_index }.map { it.text })
         h.until { h.has("5/5") }
-        // Export: the toolbar's "Image" renders the map through a graphics layer, which
-        // Robolectric's software canvas cannot draw, so the failure message shows and nothing
-        // is shared.
+        // Export: the toolbar's "Image" renders the map through a graphics layer into a bitmap
+        // and hands it to the share hook, whose answer shows.
         h.click("Image")
-        h.until(what = "export message") { h.has("L'image n'a pas pu être créée") }
-        assertFalse(shared)
+        h.until(what = "export message") { shared && h.has("Image partagée") }
     }
 
     @Test

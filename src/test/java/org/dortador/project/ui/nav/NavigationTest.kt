@@ -17,8 +17,6 @@ import org.dortador.project.ui.TeddTheme
 import org.dortador.project.ui.TestServer
 import org.dortador.project.ui.adaptive.WithWindowClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,7 +52,7 @@ class NavigationTest {
         h.click("Finances")
         h.click("Coffre")
         assertEquals(listOf(Section.Finance, Section.Vault), picked)
-        assertFalse(h.has("Admin"))
+        h.until { !h.has("Admin") }
         val supra = show(session("supra_user")) { active, go -> Row { TeddNavRail(active, go, onSettingsClick = {}) } }
         supra.click("Admin")
         assertEquals(Section.Admin, picked.last())
@@ -70,7 +68,7 @@ class NavigationTest {
             assertEquals(listOf(Section.Habits), picked)
             h.click("Plus")
             h.until(what = "Plus sheet") { h.has("PLUS") }
-            assertTrue(extras.all { h.has(it) })
+            h.until { extras.all { h.has(it) } }
             assertEquals(admin, h.has("Admin"))
             h.click("Coffre")
             assertEquals(Section.Vault, picked.last())

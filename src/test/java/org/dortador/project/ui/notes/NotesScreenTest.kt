@@ -18,7 +18,6 @@ import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,10 +107,10 @@ class NotesScreenTest {
         h.type(1, "Plan")
         h.type(2, "# Ordre du jour\nun deux")
         h.until(what = "saved") { notes().first { it.id == created.id }.let { it.title == "Plan" && it.body == "# Ordre du jour\nun deux" } }
-        assertTrue(h.has("6 mots"))
-        // The preview renders the markdown: the heading without its mark.
+        h.until { h.has("6 mots") }
+        // The reader renders the markdown: the heading on its own, without its mark.
         h.click("Lire")
-        h.until(what = "preview") { h.texts().any { it.startsWith("Ordre du jour") } && !h.has("# Ordre du jour") }
+        h.until(what = "preview") { "Ordre du jour" in h.texts() && "un deux" in h.texts() && !h.has("# Ordre du jour") }
 
         // Pin.
         tap(pinButton())
@@ -191,6 +190,6 @@ class NotesScreenTest {
         h.click("Carte : Carte Projet")
         assertEquals(listOf(Section.MindMaps), sections)
         assertEquals(mapId, NavIntent.consumeMindMap())
-        assertFalse(h.has("Supprimer la note ?"))
+        h.until { !h.has("Supprimer la note ?") }
     }
 }

@@ -17,7 +17,6 @@ import org.dortador.project.ui.TeddTheme
 import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -80,7 +79,7 @@ class ObjectivesScreenTest {
         show()
         // Current year, active tab: two objectives, shown as rows of the lazy list.
         h.until { h.has("2 objectifs") && h.has("Marathon") && h.has("Trail") }
-        assertFalse(h.has("Lire Proust") || h.has("Ancien voeu"))
+        h.until { !(h.has("Lire Proust") || h.has("Ancien voeu")) }
         h.click("Terminés")
         h.until { h.has("1 objectif") && h.has("Lire Proust") && !h.has("Marathon") }
         h.click("Tous")

@@ -169,6 +169,14 @@ class PortfolioScreenTest {
     }
 
     @Test
+    fun theFirstPieceOpensWithItsStoryRenderedFromMarkdown() {
+        runBlocking { repos.portfolio.create("Refonte du site", body = "## Contexte\nUn **site** refait") }
+        show()
+        clickLast("Portfolio")
+        h.until(what = "story") { "Contexte" in h.texts() && "Un site refait" in h.texts() && !h.has("##") }
+    }
+
+    @Test
     fun piecesAreWrittenPinnedPublishedLinkedAndDeletedWithConfirmation() {
         runBlocking {
             val s = repos.skills.create("Analyse")
@@ -204,7 +212,7 @@ class PortfolioScreenTest {
         h.until(what = "pinned") { piece().pinned == 1L && h.has("Épinglée") }
         // Delete asks first.
         clickAfter("Modifier", 1)
-        assertTrue(h.has("Supprimer la pièce ?"))
+        h.until { h.has("Supprimer la pièce ?") }
         clickLast("Supprimer")
         h.until(what = "deleted") { db.portfolioPieceQueries.selectAll().executeAsList().isEmpty() }
     }

@@ -14,7 +14,6 @@ import org.dortador.project.db.createRepositories
 import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,7 +96,7 @@ class ProjectsScreenTest {
         h.show { TeddTheme { ProjectsScreen(repos) } }
         h.until { h.has("Maquette") && h.has("Logo") }
         // Health strip: two open tasks, one overdue, the overdue one is next.
-        assertTrue(h.has("0 sur 2") && h.has("1 en retard") && h.has("À FAIRE ENSUITE"))
+        h.until { h.has("0 sur 2") && h.has("1 en retard") && h.has("À FAIRE ENSUITE") }
         // Quick add in the first column.
         h.click("Ajouter une tâche")
         h.type(0, "Textes")

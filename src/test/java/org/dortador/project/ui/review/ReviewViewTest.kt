@@ -18,8 +18,6 @@ import org.dortador.project.db.createRepositories
 import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.After
 import org.junit.Test
@@ -70,26 +68,26 @@ class ReviewViewTest {
         val session = CoreSession(openTeddCore(tmp.newFolder().path, "android"), CoroutineScope(Job()))
         show(h, repos, session)
         h.until(what = "cards") { h.has("3 à réviser · 0 revues · 4 cartes") }
-        assertTrue(h.has("Boîte 1 : 3") && h.has("Boîte 2 : 1"))
+        h.until { h.has("Boîte 1 : 3") && h.has("Boîte 2 : 1") }
         // The skill filter keeps that skill's cards.
         h.until(what = "skill chip") { h.has("Anglais") }
         h.click("Anglais")
         h.until(what = "filter") { h.has("1 à réviser · 0 revues · 1 cartes") }
-        assertTrue(h.has("Bonjour") && !h.has("Ancienne"))
+        h.until { h.has("Bonjour") && !h.has("Ancienne") }
         h.click("Toutes")
         // Box 1 first, the oldest due date first; the card due tomorrow never shows.
-        assertTrue(h.has("Ancienne") && !h.has("verso Ancienne"))
+        h.until { h.has("Ancienne") && !h.has("verso Ancienne") }
         h.click("Révéler")
-        assertTrue(h.has("verso Ancienne"))
+        h.until { h.has("verso Ancienne") }
         h.click("Su")
         h.until(what = "remembered") { h.has("Su · ") && row("d").box == 2L }
         assertEquals(1L, row("d").reviews)
-        assertTrue(h.has("Bonjour"))
+        h.until { h.has("Bonjour") }
         h.click("Révéler")
         h.click("À revoir")
         h.until(what = "forgotten") { h.has("À revoir · ") && row("b").lapses == 1L }
         assertEquals(1L, row("b").box)
-        assertTrue(h.has("Capitale"))
+        h.until { h.has("Capitale") }
     }
 
     @Test
@@ -98,14 +96,14 @@ class ReviewViewTest {
         show(h, repos, null)
         h.until(what = "card") { h.has("Recto") }
         h.click("Nouvelle carte")
-        assertTrue(disabled(h, "Enregistrer"))
+        h.until { disabled(h, "Enregistrer") }
         h.type(0, "  Question  ")
         h.type(1, "Réponse")
         h.click("Enregistrer")
         h.until(what = "created") { repos.db.flashcardQueries.selectAll().executeAsList().size == 2 }
         val created = repos.db.flashcardQueries.selectAll().executeAsList().single { it.id != "a" }
         assertEquals("Question" to "Réponse", created.front to created.back)
-        assertFalse(h.has("Enregistrer"))
+        h.until { !h.has("Enregistrer") }
 
         h.click("Modifier")
         h.type(0, "Recto modifié")
@@ -119,6 +117,6 @@ class ReviewViewTest {
         h.click("Su")
         h.until(what = "no core") { h.has("sans noyau") && h.has("Aucune carte à réviser") }
         h.click("Relancer la session")
-        assertTrue(h.has("Question"))
+        h.until { h.has("Question") }
     }
 }

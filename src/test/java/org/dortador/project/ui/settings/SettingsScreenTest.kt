@@ -17,7 +17,6 @@ import org.dortador.project.ui.ThemeMode
 import org.dortador.project.ui.nav.Section
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,7 +59,7 @@ class SettingsScreenTest {
         h.click("Sombre")
         h.click("Masquer les soldes par défaut")
         h.click("Synchronisation activée")
-        assertTrue(h.has("2 en attente") && h.has("Prêt, jamais synchronisé"))
+        h.until { h.has("2 en attente") && h.has("Prêt, jamais synchronisé") }
         h.click("Synchroniser")
         h.click("Portfolio et recueil de compétences")
         h.click("Sauvegarde et synchro")
@@ -69,7 +68,7 @@ class SettingsScreenTest {
         assertFalse("reset" in calls)
         h.click("Tout réinitialiser")
         assertEquals(listOf("sync false", "sync now", "portfolio", "backup", "reset"), calls)
-        assertTrue(h.has("Noyau absent, mode local"))
+        h.until { h.has("Noyau absent, mode local") }
 
         h.type(1, "lea@exemple.org"); h.type(2, "faux"); h.click("Se connecter")
         h.until(what = "server refusal") { h.has("E-mail ou mot de passe incorrect.") }
@@ -100,7 +99,7 @@ class SettingsScreenTest {
                 }
             }
         }
-        assertFalse(h.has("Réglages"))
+        h.until { !h.has("Réglages") }
         for ((row, section) in listOf("Sauvegarde et synchro" to Section.Backup, "Portfolio et recueil de compétences" to Section.Portfolio)) {
             h.click("Ouvrir")
             h.until(what = "drawer open") { h.has("Réglages") }

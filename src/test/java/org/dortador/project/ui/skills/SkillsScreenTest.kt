@@ -23,8 +23,6 @@ import org.dortador.project.ui.nav.NavIntent
 import org.dortador.project.ui.nav.Section
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -81,22 +79,22 @@ class SkillsScreenTest {
         show()
         // Stats: 90 min on a 3 h target, the Beginner tier and the session's explanation.
         h.until(what = "skills") { h.has("Piano") && h.has("1,5 h · cible 3 h · 50 %") }
-        assertTrue(h.has("DÉBUTANT"))
-        assertTrue(h.has("« Coroutines comprises »"))
+        h.until { h.has("DÉBUTANT") }
+        h.until { h.has("« Coroutines comprises »") }
         // Families are the first tags.
-        assertTrue(h.has("CODE") && h.has("MUSIQUE"))
-        assertFalse(h.has("Latin"))
+        h.until { h.has("CODE") && h.has("MUSIQUE") }
+        h.until { !h.has("Latin") }
 
         h.type(0, "pia")
-        assertFalse(h.has("Kotlin"))
+        h.until { !h.has("Kotlin") }
         h.type(0, "")
         h.click("#mobile · 1")
-        assertFalse(h.has("Piano"))
+        h.until { !h.has("Piano") }
         h.click("Toutes")
         h.click("Archivées · 1")
-        assertTrue(h.has("Latin"))
+        h.until { h.has("Latin") }
         h.click("Vue d'ensemble")
-        assertTrue(h.has("TEMPS INVESTI") && h.has("DÉCLARÉES, PAS ENCORE COMMENCÉES · 1"))
+        h.until { h.has("TEMPS INVESTI") && h.has("DÉCLARÉES, PAS ENCORE COMMENCÉES · 1") }
     }
 
     @Test
@@ -124,7 +122,7 @@ class SkillsScreenTest {
         // An archived skill is reached through the archived section.
         h.click("Archivées · 1")
         h.click("Guitare basse")
-        assertTrue(h.has("Désarchiver"))
+        h.until { h.has("Désarchiver") }
         h.click("Supprimer")
         h.until(what = "deleted") { skills().isEmpty() }
         assertEquals(null, db.skillQueries.selectById(id).executeAsOneOrNull())
@@ -138,12 +136,12 @@ class SkillsScreenTest {
         h.click("Coller un JSON")
         h.type(1, "{")
         h.click("Importer")
-        assertTrue(h.has("Le fichier n'est pas un JSON lisible"))
+        h.until { h.has("Le fichier n'est pas un JSON lisible") }
 
         h.type(1, ParcoursFileTest.PARCOURS_JSON)
         h.click("Importer")
-        assertTrue(h.has("PARCOURS À CRÉER"))
-        assertTrue(h.has("Une nouvelle compétence sera créée"))
+        h.until { h.has("PARCOURS À CRÉER") }
+        h.until { h.has("Une nouvelle compétence sera créée") }
         h.click("Créer")
         h.until(what = "import") { skills().size == 1 && !h.has("PARCOURS À CRÉER") && h.has("PARCOURS · ") }
         val skillId = skills().single().id
@@ -155,7 +153,7 @@ class SkillsScreenTest {
         h.click("Coller un JSON")
         h.type(1, ParcoursFileTest.PARCOURS_JSON)
         h.click("Importer")
-        assertTrue(h.has("Le parcours s'ajoute à la compétence ouverte."))
+        h.until { h.has("Le parcours s'ajoute à la compétence ouverte.") }
         h.click("Créer")
         h.until(what = "second import") { !h.has("PARCOURS À CRÉER") }
         assertEquals(1, skills().size)
@@ -174,7 +172,7 @@ class SkillsScreenTest {
         fun task(title: String) = db.taskQueries.selectAll().executeAsList().first { it.title == title }
 
         // The next leaf is offered in the ink block; "Fait" toggles it done.
-        assertTrue(h.has("Lire la loi d'Ohm"))
+        h.until { h.has("Lire la loi d'Ohm") }
         h.click("Fait")
         h.until(what = "toggled") { task("Lire la loi d'Ohm").status == "done" }
 
@@ -189,7 +187,7 @@ class SkillsScreenTest {
 
         // Project step: the roadmap of its project and its actions.
         h.click(steps[1].title)
-        assertTrue(h.has("FEUILLE DE ROUTE") && h.has("À faire · 1") && h.has("Tableau"))
+        h.until { h.has("FEUILLE DE ROUTE") && h.has("À faire · 1") && h.has("Tableau") }
 
         // Tag a free objective to the skill.
         h.click("+ Lire 10 livres")
@@ -206,7 +204,7 @@ class SkillsScreenTest {
         // The model learns of the new map through its query flow, off the main thread.
         repeat(30) { Thread.sleep(50); h.idle() }
         h.click("Carte mentale")
-        assertFalse(h.has("Construire la carte"))
+        h.until { !h.has("Construire la carte") }
         assertEquals(mapId, NavIntent.consumeMindMap())
     }
 
@@ -220,7 +218,7 @@ class SkillsScreenTest {
         h.type(2, "Commander")
         h.click("Enregistrer la tentative")
         h.until(what = "attempt") { "LanguageAttempt" in facts() }
-        assertTrue(h.has("Dernière tentative : I would like a coffee"))
+        h.until { h.has("Dernière tentative : I would like a coffee") }
     }
 
     @Test

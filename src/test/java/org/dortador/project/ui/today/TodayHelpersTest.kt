@@ -9,7 +9,6 @@ import org.dortador.project.db.createRepositories
 import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +65,6 @@ class TodayHelpersTest {
         assertEquals(listOf("Lu", "Ma", "Me", "Je", "Ve", "Sa", "Di")[today.dayOfWeek.value - 1], labels.last())
 
         h.show { TeddTheme { InsightsRow(minutes, labels) } }
-        assertTrue(h.has("50 min"))
+        h.until { h.has("50 min") }
     }
 }

@@ -107,10 +107,10 @@ class TodayScreenTest {
     fun compactDashboardFromRows() {
         h.until(what = "dashboard") { h.has("Fait noté : HabitValidated") && h.has("Rédiger le plan") && h.has("11 500 F") }
         // Header, the core's recommendation, numbers, gap strip, tasks, money and trend.
-        assertTrue(h.has("Bonjour") && h.texts().any { it.startsWith("RECOMMANDÉ · UNE ") })
-        assertTrue(h.has("30 min") && h.has("50 %") && h.has("1 carte à réviser") && h.has("Première sync à lancer"))
-        assertTrue(h.has("Appeler la banque") && h.has("+2 k") && h.has("50 min"))
-        assertTrue("1" in h.texts())
+        h.until { h.has("Bonjour") && h.texts().any { it.startsWith("RECOMMANDÉ · UNE ") } }
+        h.until { h.has("30 min") && h.has("50 %") && h.has("1 carte à réviser") && h.has("Première sync à lancer") }
+        h.until { h.has("Appeler la banque") && h.has("+2 k") && h.has("50 min") }
+        h.until { "1" in h.texts() }
 
         // Each card opens the section it names.
         listOf("Réviser →", "Voir Sync →", "Pool focus →").forEach { h.click(it) }
@@ -144,9 +144,9 @@ class TodayScreenTest {
     @Config(qualifiers = "w1280dp-h1600dp")
     fun expandedBentoFromRows() {
         h.until(what = "bento") { h.has("Le fil du jour") && h.has("Tâches du jour") }
-        assertTrue(h.has("BONJOUR") && h.has("Tu as 2 tâches qui méritent ton attention.") && h.texts().any { it.startsWith("RECOMMANDÉ · UNE ") })
-        assertTrue(h.has("50 min sur 7 jours") && h.has("11 500 F") && h.has("+2 000 F") && h.has("−500 F") && h.has("50 %"))
-        assertTrue(h.has("Première sync à lancer") && h.has("Fait noté : HabitValidated") && h.has("40 min"))
+        h.until { h.has("BONJOUR") && h.has("Tu as 2 tâches qui méritent ton attention.") && h.texts().any { it.startsWith("RECOMMANDÉ · UNE ") } }
+        h.until { h.has("50 min sur 7 jours") && h.has("11 500 F") && h.has("+2 000 F") && h.has("−500 F") && h.has("50 %") }
+        h.until { h.has("Première sync à lancer") && h.has("Fait noté : HabitValidated") && h.has("40 min") }
 
         // Cards name their sections; toggle a task; dismiss the reaction.
         listOf("Ouvrir Finance", "J'ai une envie", "Réviser", "Liste du jour").forEach { h.click(it) }

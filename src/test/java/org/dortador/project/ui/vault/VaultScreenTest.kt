@@ -13,7 +13,6 @@ import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,7 +69,7 @@ class VaultScreenTest {
         h.type(0, "mauvaise")
         h.click("Déverrouiller")
         wait("Phrase secrète incorrecte.")
-        assertFalse(h.has("Nouvelle entrée"))
+        h.until { !h.has("Nouvelle entrée") }
         h.type(0, "phrase-1")
         h.click("Déverrouiller")
         wait("Nouvelle entrée")
@@ -81,7 +80,7 @@ class VaultScreenTest {
         assertNotNull(runBlocking { repos.preferences.get("vault.device_secret") })
         h.click("Verrouiller")
         wait("Déverrouiller")
-        assertTrue(h.nodes().none { it.config.getOrNull(SemanticsActions.SetText) != null })
+        h.until { h.nodes().none { it.config.getOrNull(SemanticsActions.SetText) != null } }
         h.click("Déverrouiller")
         wait("Nouvelle entrée")
 
@@ -130,6 +129,6 @@ class VaultScreenTest {
         h.click("Supprimer")
         clickNth("Supprimer", -1)
         h.until(what = "deleted") { items().size == 1 && h.has("Entrée supprimée") }
-        assertTrue(h.has("Banque postale") && !h.has("Codes"))
+        h.until { h.has("Banque postale") && !h.has("Codes") }
     }
 }
