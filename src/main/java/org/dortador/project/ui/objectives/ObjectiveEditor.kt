@@ -517,7 +517,7 @@ private fun MilestonesEditor(
             // title is typed.
             TeddButton(
                 "Ajouter",
-                onClick = { onChange(items + MilestoneDraft("", "", "", 0)) },
+                onClick = { onChange(items + MilestoneDraft(null, "", "", 0)) },
                 kind = TeddButtonKind.Secondary,
                 size = TeddButtonSize.Sm
             ) {

@@ -134,8 +134,14 @@ class ObjectivesScreenTest {
         val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
         h.show { TeddTheme { ObjectiveEditor(obj, listOf(first), emptyList(), onClose = {}, onSave = { m.saveEditor(it, obj, listOf(first)) }, onDelete = {}) } }
         h.type(0, "Apprendre le violon")
+        // Two steps added in the editor are saved after the first one (fields 4 and 5).
+        h.click("Ajouter")
+        h.click("Ajouter")
+        h.type(4, "Gammes")
+        h.type(5, "Morceau")
         h.click("Enregistrer")
         h.until { runBlocking { repos.objectives.observeAll().first() }.single().title == "Apprendre le violon" }
+        h.until(what = "steps saved") { runBlocking { repos.milestones.observeByObjective(obj.id).first() }.map { it.title } == listOf("Premiers pas", "Gammes", "Morceau") }
         var confirmed = false
         h.show { TeddTheme { ConfirmDeleteDialog(obj, onDismiss = {}, onConfirm = { confirmed = true; m.deleteObjective(obj) }) } }
         clickLast("Supprimer")
