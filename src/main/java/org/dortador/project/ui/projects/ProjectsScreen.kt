@@ -117,8 +117,8 @@ private fun ProjectsDialogs(model: ProjectsModel, project: Project?, statuses: L
         OrganizationsManagerDialog(
             model.organizations,
             onClose = { model.orgsManagerOpen = false },
-            onEditOrg = { model.orgFormMode = OrgFormMode.Edit(it) },
-            onDeleteOrg = { model.confirmDeleteOrg = it },
+            onEditOrg = { model.orgsManagerOpen = false; model.orgFormMode = OrgFormMode.Edit(it) },
+            onDeleteOrg = { model.orgsManagerOpen = false; model.confirmDeleteOrg = it },
             onCreateOrg = model::createOrganization,
         )
     }

@@ -48,6 +48,28 @@ class ProjectsScreenTest {
 
     private fun tasks() = runBlocking { repos.tasks.observeAll().first() }
 
+    /** Clicks the first clickable after the last node reading [text] (an icon button beside it). */
+    private fun clickAfter(text: String) {
+        val all = h.nodes()
+        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
+        all.drop(at + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        h.idle()
+    }
+
+    @Test
+    fun organisationEditedFromTheManagerClosesIt() {
+        runBlocking { repos.organizations.create("Atelier", "#6366F1", "target") }
+        h.show { TeddTheme { ProjectsScreen(repos) } }
+        h.until { h.has("Atelier") }
+        clickAfter("ORGANISATIONS")
+        h.until { h.has("Gérer mes organisations") }
+        clickAfter("Atelier")
+        h.until(what = "the form alone") { h.has("MODIFIER L'ORGANISATION") && !h.has("Gérer mes organisations") }
+        h.type(0, "Studio")
+        clickLast("Enregistrer")
+        h.until(what = "renamed") { runBlocking { repos.organizations.observeAll().first() }.single().name == "Studio" }
+    }
+
     @Test
     fun organisationsProjectsAndColumnsAreCreatedEditedAndDeleted() {
         h.show { TeddTheme { ProjectsScreen(repos) } }
