@@ -392,7 +392,7 @@ fun AddTransactionPanel(
                     TeddButton(text = "Annuler", onClick = onClose, kind = TeddButtonKind.Secondary, size = TeddButtonSize.Md)
                     TeddButton(
                         text   = "Enregistrer",
-                        onClick = { onSave(type, date, desc, amountCents.toLong(), selectedCat, toAccountId, fundId) },
+                        onClick = { onSave(type, date, desc, amountCents.toLong(), selectedCat, if (type == "transfer") toAccountId else null, fundId) },
                         kind    = TeddButtonKind.Primary,
                         size    = TeddButtonSize.Md,
                         enabled = canSubmit,

@@ -58,13 +58,14 @@ fun FinanceSidebar(
 fun FinanceHero(
     account: Finance_account?,
     txs: List<Finance_transaction>,
+    accountCount: Int,
     onEditAccount: (Finance_account) -> Unit,
 ) {
     if (account == null) {
         Text("Aucun compte", color = TeddTokens.inkMuted, fontSize = 14.sp, modifier = Modifier.padding(20.dp))
         return
     }
-    FinanceCompactHero(account, txs, 1, {}, { onEditAccount(account) })
+    FinanceCompactHero(account, txs, accountCount, {}, { onEditAccount(account) })
 }
 
 @Composable

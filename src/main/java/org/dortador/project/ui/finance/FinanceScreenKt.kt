@@ -526,7 +526,7 @@ private fun FinanceExpandedLayout(
                 )
 
                 Column(modifier = Modifier.weight(1f).fillMaxHeight().background(TeddTokens.bg)) {
-                    FinanceHero(account = model.account, txs = model.accTxns) { model.editingAccount = it }
+                    FinanceHero(account = model.account, txs = model.accTxns, accountCount = model.activeAccounts.size) { model.editingAccount = it }
                     FinanceTabBar(
                         active = model.tab,
                         onSelect = { model.tab = it },

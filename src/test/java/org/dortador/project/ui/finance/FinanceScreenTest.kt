@@ -315,4 +315,25 @@ class FinanceScreenTest {
         clickLast("Supprimer")
         h.until(what = "deleted") { balance(acc) == 55000L && txns().none { it.description == "Taxi" } }
     }
+
+    @Test
+    fun fullFormExpenseCarriesNoDestination() {
+        account("Courant", 100000)
+        account("Wave perso", 20000, order = 1)
+        show()
+        clickFab(); clickLast("Avancé")
+        h.until(what = "form") { h.has("NOUVELLE TRANSACTION") }
+        typeFromEnd(3, "3000"); typeFromEnd(2, "Courses Auchan")
+        clickLast("Enregistrer")
+        h.until(what = "expense without destination") { txns().singleOrNull()?.let { it.description == "Courses Auchan" && it.to_account_id == null } == true }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h900dp")
+    fun wideHeroCountsTheAccounts() {
+        account("Courant", 100000); account("Wave perso", 20000, order = 1); account("Épargne", 7000, order = 2)
+        show()
+        // The sidebar's total card and the account header.
+        h.until(what = "3 comptes twice") { h.texts().count { it == "3 comptes" } == 2 }
+    }
 }
