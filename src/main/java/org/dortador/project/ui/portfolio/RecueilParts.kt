@@ -148,7 +148,7 @@ fun CompetencesHeader(model: PortfolioModel, compact: Boolean) {
                 TeddIconButton(onClick = { model.editFamily(family) }, size = 28.dp) {
                     TeddIcon("edit", size = 13.dp)
                 }
-                TeddIconButton(onClick = { model.deleteFamily(family) }, size = 28.dp) {
+                TeddIconButton(onClick = { model.confirmDelete = DeleteTarget.Family(family) }, size = 28.dp) {
                     TeddIcon("trash", size = 13.dp)
                 }
             }
@@ -303,7 +303,7 @@ fun CompetenceDetail(
                 Spacer(Modifier.weight(1f))
                 TeddButton(text = "Modifier", onClick = { model.editCompetence(c) },
                     icon = "edit", kind = TeddButtonKind.Ghost, size = TeddButtonSize.Sm)
-                TeddIconButton(onClick = { model.deleteCompetence(c) }) {
+                TeddIconButton(onClick = { model.confirmDelete = DeleteTarget.Competence(c) }) {
                     TeddIcon("trash", size = 13.dp)
                 }
             }
@@ -524,7 +524,7 @@ private fun CriterionRow(
             TeddIconButton(onClick = { model.editCriterion(criterion) }, size = 28.dp) {
                 TeddIcon("edit", size = 13.dp)
             }
-            TeddIconButton(onClick = { model.deleteCriterion(criterion) }, size = 28.dp) {
+            TeddIconButton(onClick = { model.confirmDelete = DeleteTarget.Criterion(criterion) }, size = 28.dp) {
                 TeddIcon("trash", size = 13.dp)
             }
         }

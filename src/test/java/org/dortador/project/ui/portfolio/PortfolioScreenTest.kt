@@ -127,6 +127,31 @@ class PortfolioScreenTest {
     }
 
     @Test
+    fun recueilTrashIconsAskBeforeDeleting() {
+        runBlocking {
+            val f = repos.recueil.createFamily("Données")
+            repos.recueil.createCriterion(repos.recueil.createCompetence(f, "SQL"), "Jointures")
+        }
+        show()
+        h.click("SQL")
+        // The criterion's trash follows its edit icon, the competence's its "Modifier", the
+        // family's its edit icon after the count.
+        clickAfter("Jointures", 2)
+        h.until(what = "criterion confirmation") { h.has("Supprimer le critère ?") }
+        clickLast("Supprimer")
+        h.until(what = "criterion deleted") { db.competenceCriterionQueries.selectAll().executeAsList().isEmpty() }
+        clickAfter("Modifier", 1)
+        h.until(what = "competence confirmation") { h.has("Supprimer la compétence ?") }
+        clickLast("Supprimer")
+        h.until(what = "competence deleted") { db.competenceQueries.selectAll().executeAsList().isEmpty() }
+        h.click("Données")
+        clickAfter("0 compétence", 2)
+        h.until(what = "family confirmation") { h.has("Supprimer la famille ?") }
+        clickLast("Supprimer")
+        h.until(what = "family deleted") { db.competenceFamilyQueries.selectAll().executeAsList().isEmpty() }
+    }
+
+    @Test
     fun modelReordersAndExportsMarkdownWithOrWithoutDrafts() {
         val (fam, comp) = runBlocking {
             val f = repos.recueil.createFamily("Données")
