@@ -187,7 +187,7 @@ fun FocusCompactHistoryCard(
             Column(Modifier.weight(1f)) {
                 Text(session.date_start, color = TeddTokens.ink, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 Text(
-                    "$done/$total · ${session.timer_minutes} min" + if (session.status == "completed") " · clôturée" else "",
+                    "$done/$total · ${session.timer_minutes} min" + if (session.status == "done") " · clôturée" else "",
                     color = TeddTokens.inkMuted, fontSize = 10.5.sp, fontFamily = LocalTeddFonts.current.mono,
                 )
             }

@@ -169,7 +169,7 @@ fun FocusProgressBlock(model: FocusModel, compact: Boolean, onExtend: (() -> Uni
         }
         val s = model.currentSession
         // With no current session this is false, so no "Journée terminée" badge appears.
-        val completed = s?.status == "completed"
+        val completed = s?.status == "done"
         // The action row and its spacer are added only when at least one of the three items will
         // render, so no empty gap is left.
         if (model.canTerminate || completed || onExtend != null) {

@@ -39,6 +39,7 @@ class FocusDayTest : FocusTestBase() {
         h.until(what = "dialog closed") { !h.has("Prolonger la session") }
         h.click("Terminer la journée")
         h.until(what = "terminated") { today().status == "done" }
+        h.until(what = "badge") { "Journée terminée" in h.texts() }
     }
 
     @Test

@@ -12,10 +12,13 @@ import org.robolectric.annotation.Config
 class FocusHistoryTest : FocusTestBase() {
     @Test
     fun pastSessionIsClonedIntoTodayAndTheReviewTabShows() {
-        runBlocking { repos.pomodoro.addQuick(isoAddDays(TODAY_ISO, -1), "Relire les notes", minutes = 30) }
+        runBlocking {
+            repos.pomodoro.addQuick(isoAddDays(TODAY_ISO, -1), "Relire les notes", minutes = 30)
+            repos.pomodoro.terminateToday(isoAddDays(TODAY_ISO, -1))
+        }
         show()
         h.click("Historique")
-        h.until(what = "history") { h.has("Relire les notes") && h.has("Cloner") }
+        h.until(what = "closed day in the history") { h.has("Relire les notes") && h.has("Cloner") && h.has(" · clôturée") }
         h.click("Cloner")
         h.until(what = "cloned") { h.has("1 tâche reprise") && items().singleOrNull()?.custom_title == "Relire les notes" }
         assertEquals(30L, items().single().estimated_minutes)
