@@ -42,7 +42,7 @@ class CommonSupabaseConnector(
                 ?: return "Impossible d'initialiser le client Supabase (URL ou clé invalide)"
             appSettings.applySupabaseUrl(url)
             appSettings.applySupabaseAnonKey(anonKey)
-            appSettings.applySyncEnabled(true)
+            newBindings.onToggle(true)
             rebindBridge(newBindings)
         } catch (e: Throwable) {
             return e.message ?: e::class.simpleName ?: "Erreur inconnue lors de la connexion"

@@ -49,6 +49,8 @@ class SupabaseSyncTest {
 
     private suspend fun Device.syncNow() {
         val b = bindings!!
+        // Connecting runs a first sync: let it end before asking for another.
+        withTimeout(20_000) { b.state.first { it.history.isNotEmpty() && it.status != SyncStatus.Syncing } }
         val runs = b.state.value.history.size
         b.onSyncNow()
         val st = withTimeout(20_000) { b.state.first { it.history.size > runs && it.status != SyncStatus.Syncing } }

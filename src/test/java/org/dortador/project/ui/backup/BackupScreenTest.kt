@@ -113,18 +113,12 @@ class BackupScreenTest {
         h.type(0, stub.url)
         h.type(1, "x".repeat(24))
         h.click("Tester et connecter")
-        h.until(what = "refusal") { h.has("Invalid API key") }
+        h.until(what = "refusal") { h.has("Invalid API key") && settings.supabaseUrl.isEmpty() }
         h.type(1, SupabaseSyncTest.ANON_KEY)
         h.click("Tester et connecter")
         h.until(what = "connected") { h.has("Connecté à Supabase") }
         assertEquals(stub.url, settings.supabaseUrl)
-        // Connected with sync still off: the gap banner asks for a first sync.
-        h.click("Vue d'ensemble")
-        h.until(what = "banner") { h.has("Première sync à lancer") && h.has("Prochaine : Synchro coupée") }
-        // Sync toggle on: a first cycle runs, the banner turns "À jour".
-        h.click("Synchronisation")
-        h.until(what = "card") { h.has("Synchro coupée") }
-        switch()
+        // Connecting turns sync on: a first cycle runs, the banner turns "À jour".
         h.until(20_000, "first sync") { h.has("Synchro active") && settingsRuns() == 1 }
         h.click("Vue d'ensemble")
         h.until(what = "ok") { h.has("À jour") && h.has("Prochaine : Dans 14 jours") }
