@@ -69,7 +69,7 @@ class TeddServerStub(
     private val bells = CopyOnWriteArrayList<Bell>()
     private val publications = mutableListOf<JsonObject>()
     private val downloads = mutableMapOf<String, String>()
-    private val photos = mutableMapOf<Int, Pair<String, ByteArray>>()
+    private val photos = mutableMapOf<Int, Triple<String, ByteArray, Long>>() // type, bytes, received at
     private val visits = mutableListOf<Triple<String, String, Long>>() // path, visitor, time
 
     private lateinit var server: EmbeddedServer<*, *>
@@ -321,7 +321,7 @@ class TeddServerStub(
             reply {
                 supra()
                 val bytes = call.receive<ByteArray>()
-                synchronized(lock) { photos[call.parameters["i"]!!.toInt()] = call.request.contentType().toString() to bytes }
+                synchronized(lock) { photos[call.parameters["i"]!!.toInt()] = Triple(call.request.contentType().toString(), bytes, now()) }
                 ok()
             }
         }
@@ -384,7 +384,7 @@ class TeddServerStub(
         buildJsonObject {
             put("downloads", JsonObject(downloads.mapValues { JsonPrimitive(it.value) }))
             put("photos", JsonArray(photos.map { (slot, p) ->
-                buildJsonObject { put("slot", slot); put("content_type", p.first); put("size_bytes", p.second.size) }
+                buildJsonObject { put("slot", slot); put("content_type", p.first); put("size_bytes", p.second.size); put("updated_at_ms", p.third) }
             }))
         }
     }

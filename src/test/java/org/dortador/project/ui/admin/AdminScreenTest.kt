@@ -167,7 +167,7 @@ class AdminScreenTest {
         tapUntil("Choisir une photo") { site().photos.isNotEmpty() }
         assertEquals("image/png", site().photos.single().content_type)
         assertEquals(1, site().photos.single().slot)
-        h.until(what = "photo shown") { h.has("En ligne") }
+        h.until(what = "photo shown, sent today") { h.has("En ligne") && h.has("envoyée le ${formatDay(System.currentTimeMillis())}.") }
         tapUntil("Retirer") { site().photos.isEmpty() }
     }
 }
