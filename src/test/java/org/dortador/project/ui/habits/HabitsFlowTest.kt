@@ -91,7 +91,7 @@ class HabitsFlowTest {
         val buttons = h.texts().count { it == "J'ai tenu aujourd'hui" }
         h.click("J'ai tenu aujourd'hui")
         h.until(what = "held") { h.has("Tenue aujourd'hui") }
-        assertEquals(buttons - 1, h.texts().count { it == "J'ai tenu aujourd'hui" })
+        h.until { h.texts().count { it == "J'ai tenu aujourd'hui" } == buttons - 1 }
         assertEquals(1, rows().count { it.outcome == "validated" })
         h.until { !h.has("Aucune") }
     }

@@ -69,7 +69,7 @@ class NavigationTest {
             h.click("Plus")
             h.until(what = "Plus sheet") { h.has("PLUS") }
             h.until { extras.all { h.has(it) } }
-            assertEquals(admin, h.has("Admin"))
+            h.until { h.has("Admin") == admin }
             h.click("Coffre")
             assertEquals(Section.Vault, picked.last())
             h.until(what = "sheet closed") { !h.has("PLUS") }
