@@ -128,6 +128,26 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
         idle()
     }
 
+    private fun SemanticsNode.label(): String? = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+
+    /** Clicks the last node reading exactly [text] (a dialog's or menu's over the screen's), or its nearest clickable ancestor, once it shows. */
+    fun clickLast(text: String) {
+        until(what = text) { nodes().any { it.label() == text } }
+        var n: SemanticsNode? = nodes().last { it.label() == text }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        checkNotNull(n) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Clicks the [n]th clickable after the last node reading exactly [text], once it shows. */
+    fun clickAfter(text: String, n: Int = 1) {
+        until(what = text) { nodes().any { it.label() == text } }
+        val all = nodes()
+        val at = all.indexOfLast { it.label() == text }
+        all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1].config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** The clickable nodes, in tree order. */
     fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
 

@@ -40,16 +40,6 @@ abstract class NavSettingsBase {
         assertEquals(listOf(Section.Habits), sections)
     }
 
-    /** Clicks the [n]th clickable after the last node reading exactly [text]. */
-    protected fun clickAfter(text: String, n: Int = 1) {
-        h.until(what = text) { h.has(text) }
-        val all = h.nodes()
-        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1]
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     /** Opens the app settings from the rail, or from the bar's "Plus" sheet. */
     protected fun openSettings(compact: Boolean) {
         if (compact) { h.click("Plus"); h.until(what = "more sheet") { h.has("Sauvegarde et synchro") } }
@@ -94,9 +84,9 @@ class ScreenNavSettingsTest : NavSettingsBase() {
     @Config(qualifiers = "w400dp-h900dp")
     fun financeBottomNavAndHeaderSettings() {
         show { FinanceScreen(repos, onNavigate = it) }
-        clickAfter("Masquer les montants", 1)
+        h.clickAfter("Masquer les montants", 1)
         h.until(what = "settings") { h.has(settingsText) }
-        clickAfter("Réglages", 1)
+        h.clickAfter("Réglages", 1)
         h.until(what = "settings closed") { !h.has(settingsText) }
     }
 }
@@ -106,7 +96,7 @@ class FocusNavSettingsTest : NavSettingsBase() {
     fun focusRailAndSettingsDrawer() {
         show { FocusScreen(repos, onNavigate = it) }
         openSettings(compact = false)
-        clickAfter("Réglages", 1)
+        h.clickAfter("Réglages", 1)
         h.until(what = "drawer closed") { !h.has(settingsText) }
     }
 
@@ -115,7 +105,7 @@ class FocusNavSettingsTest : NavSettingsBase() {
     fun focusBottomNavAndSessionSettingsSheet() {
         show { FocusScreen(repos, onNavigate = it) }
         h.until(what = "session") { h.has("Aujourd'hui · 25 min") && h.has("Ajouter") }
-        clickAfter("Aujourd'hui · 25 min", 1)
+        h.clickAfter("Aujourd'hui · 25 min", 1)
         h.until(what = "sheet") { h.has("Paramètres de la session") }
         h.click("Étendre (+3 jours)")
         h.until(what = "extended") { runBlocking { repos.pomodoro.openTodaySession(TODAY_ISO) }.date_end == isoAddDays(TODAY_ISO, 3) }

@@ -60,15 +60,6 @@ class AdminScreenTest {
     private fun text(n: androidx.compose.ui.semantics.SemanticsNode) =
         n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
 
-    /** Clicks the last node reading exactly [label] (a dialog's over the screen's). */
-    private fun clickLast(label: String) {
-        h.until(what = label) { h.texts().contains(label) }
-        var n = h.nodes().last { text(it) == label }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     private fun tap(label: String) {
         h.until(what = label) { h.texts().contains(label) }
         h.click(label)
@@ -102,20 +93,20 @@ class AdminScreenTest {
         h.until(what = "created") { h.texts().contains("3 comptes") && h.has("max@tedd.local") }
         // Quota, in Mo.
         menuOf("lea@tedd.local")
-        clickLast("Changer le quota")
+        h.clickLast("Changer le quota")
         h.type(0, "250")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "quota") { stub.accounts.first { it.email == "lea@tedd.local" }.quota == 250L * 1_048_576 }
         // Devices revoked: lea's session no longer gets through.
         menuOf("lea@tedd.local")
-        clickLast("Déconnecter de partout")
-        clickLast("Déconnecter")
+        h.clickLast("Déconnecter de partout")
+        h.clickLast("Déconnecter")
         h.until(what = "revoked") { h.has("est déconnecté de partout") }
         assertTrue(runCatching { runBlocking { lea.authed { api, t -> api.me(t) } } }.isFailure)
         // Delete.
         menuOf("max@tedd.local")
-        clickLast("Supprimer le compte")
-        clickLast("Supprimer le compte")
+        h.clickLast("Supprimer le compte")
+        h.clickLast("Supprimer le compte")
         h.until(what = "deleted") { h.texts().contains("2 comptes") && stub.accounts.none { it.email == "max@tedd.local" } }
     }
 
@@ -135,7 +126,7 @@ class AdminScreenTest {
         tap("Publier un contenu")
         h.until(what = "sources") { h.has("Ma note") }
         tap("Ma note")
-        clickLast("Publier")
+        h.clickLast("Publier")
         h.until(what = "published") { pubs().any { it.slug == "ma-note" && it.online } }
         // A page created, then edited.
         tap("Nouvelle page")
@@ -161,7 +152,7 @@ class AdminScreenTest {
         val all = h.nodes()
         val fields = all.filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         h.type(fields.indexOf(all.drop(all.indexOfFirst { text(it) == "Android (fichier APK)" }).first { it in fields }), " https://tedd.local/tedd.apk ")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "downloads") { site().downloads == mapOf("android" to "https://tedd.local/tedd.apk") }
         assertNull(TeddImagePicker.typeOf("GIF89a-----------".toByteArray()))
         tapUntil("Choisir une photo") { site().photos.isNotEmpty() }

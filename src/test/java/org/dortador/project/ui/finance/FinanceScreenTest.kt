@@ -3,7 +3,6 @@ package org.dortador.project.ui.finance
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -55,14 +54,6 @@ class FinanceScreenTest {
     private fun account(name: String, balance: Long, order: Long = 0) =
         runBlocking { repos.financeAccounts.create(name, "checking", "XOF", balance, "wallet", "#10B981", null, null, null, null, order) }
 
-    /** Clicks the last node showing exactly [text] (the topmost dialog's). */
-    private fun clickLast(text: String) {
-        h.until(what = text) { h.has(text) }
-        var n = h.nodes().last { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke(); h.idle()
-    }
-
     /** The compact layout's floating button: the only large square clickable without text. */
     private fun clickFab() {
         fun fab() = h.clickables().firstOrNull { it.size.width == it.size.height && it.size.width >= 50 }
@@ -112,16 +103,6 @@ class FinanceScreenTest {
         h.until(what = "Supprimer") { h.has("Supprimer") }; h.click("Supprimer")
         h.until(what = "deleted") { accounts().map { it.id } == listOf(first) && h.has("Courant") }
         assertTrue(second !in accounts().map { it.id })
-    }
-
-    /** Clicks the [n]th clickable after the last node reading exactly [text]. */
-    private fun clickAfter(text: String, n: Int = 1) {
-        h.until(what = text) { h.has(text) }
-        val all = h.nodes()
-        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1]
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
     }
 
     private fun category(name: String, type: String) = runBlocking { repos.financeCategories.create(name, type, "tag", "#F59E0B") }
@@ -180,14 +161,14 @@ class FinanceScreenTest {
         h.until(what = "editor") { h.has("Valeur actuelle") }
         typeFromEnd(5, "Terrain"); typeFromEnd(4, "5000000"); typeFromEnd(3, "4000000")
         h.click("Immobilier")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         fun assets() = runBlocking { repos.assets.observeAll().first() }.filter { it.is_deleted == 0L }
         h.until(what = "asset") { assets().singleOrNull()?.let { it.kind == "real_estate" && it.value_ == 5000000L } == true && h.has("Terrain") }
         h.until { h.has("Plus-value · 1 000 000 F") }
         h.click("Modifier")
         h.until(what = "edit") { h.has("Modifier le bien") }
         typeFromEnd(5, "Terrain Bingerville")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "edited") { assets().single().name == "Terrain Bingerville" && h.has("Terrain Bingerville") }
         h.click("Constater la valeur")
         h.until(what = "valuation") { h.has("Valeur de Terrain Bingerville") }
@@ -195,7 +176,7 @@ class FinanceScreenTest {
         h.click("Constater")
         h.until(what = "valued") { assets().single().value_ == 6000000L }
         h.until(what = "history") { runBlocking { repos.assets.observeValuations().first() }.count { it.asset_id == assets().single().id } >= 1 }
-        if (h.has("HISTORIQUE")) clickLast("Fermer")
+        if (h.has("HISTORIQUE")) h.clickLast("Fermer")
         h.click("Supprimer")
         h.until(what = "deleted") { assets().isEmpty() && h.has("Aucun bien enregistré.") }
     }
@@ -211,39 +192,39 @@ class FinanceScreenTest {
         typeFromEnd(3, "Courses samedi")
         h.click("Hebdomadaire")
         h.click("Recréer + archiver")
-        clickLast("Créer")
+        h.clickLast("Créer")
         fun lists() = runBlocking { repos.expenseLists.observeAll().first() }.filter { it.is_deleted == 0L }
         h.until(what = "list") { lists().singleOrNull()?.let { it.recurrence == "weekly" && it.reset_mode == "recreate" } == true && !h.has("NOUVELLE LISTE") }
         h.click("Courses samedi")
         h.until(what = "expanded") { h.has("Dupliquer") }
         typeFromEnd(2, "Riz"); typeFromEnd(1, "3000")
-        clickLast("Ajouter")
+        h.clickLast("Ajouter")
         fun items() = runBlocking { repos.expenseLists.observeAllItems().first() }.filter { it.is_deleted == 0L && it.list_id == lists().first { l -> l.name == "Courses samedi" }.id }
         h.until(what = "item") { items().singleOrNull()?.planned == 3000L && h.has("Riz") }
         // The checkbox records the expense through its panel; ticking again unticks.
-        clickAfter("Courses samedi", 3)
+        h.clickAfter("Courses samedi", 3)
         h.until(what = "done panel") { h.has("Valider la dépense") }
-        clickLast("Valider la dépense")
+        h.clickLast("Valider la dépense")
         h.until(what = "expense") { items().single().is_done == 1L && txns().any { it.type == "expense" && it.amount == 3000L } && !h.has("Valider la dépense") }
         assertEquals(97000L, balance(acc))
-        clickAfter("Courses samedi", 3)
+        h.clickAfter("Courses samedi", 3)
         h.until(what = "unticked") { items().single().is_done == 0L }
         // Edit, send to the pomodoro, delete.
         h.click("Riz")
         h.until(what = "item editor") { h.has("Prévu") }
         typeFromEnd(3, "3500")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "item edited") { items().single().planned == 3500L }
         h.click("Riz")
-        clickLast("Pomodoro")
+        h.clickLast("Pomodoro")
         h.until(what = "pomodoro") { repos.db.pomodoroItemQueries.selectAll().executeAsList().any { it.is_deleted == 0L } }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "item deleted") { items().isEmpty() }
         h.click("Dupliquer")
         h.until(what = "cloned") { lists().size == 2 }
         h.click("Modifier")
         h.until(what = "edit panel") { h.has("MODIFIER LA LISTE") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "list deleted") { lists().size == 1 }
     }
 
@@ -254,18 +235,18 @@ class FinanceScreenTest {
         h.until(what = "manage") { h.has("Gérer les catégories") }
         h.click("Gérer les catégories")
         h.until(what = "manager") { h.has("Elles servent aux transactions et aux listes de dépenses.") }
-        clickLast("Nouvelle catégorie")
+        h.clickLast("Nouvelle catégorie")
         h.until(what = "form") { h.has("NOM") }
         typeFromEnd(1, "Loyer")
-        clickLast("Créer")
+        h.clickLast("Créer")
         fun cats() = runBlocking { repos.financeCategories.observeAll().first() }.filter { it.is_deleted == 0L }
         h.until(what = "created") { cats().any { it.name == "Loyer" && it.type == "expense" } }
-        clickAfter("Loyer", 1)
+        h.clickAfter("Loyer", 1)
         h.until(what = "edit form") { h.has("Modifier la catégorie") }
         typeFromEnd(1, "Loyer maison")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "edited") { cats().any { it.name == "Loyer maison" } }
-        clickAfter("Loyer maison", 2)
+        h.clickAfter("Loyer maison", 2)
         h.until(what = "deleted") { cats().none { it.name.startsWith("Loyer") } }
     }
 
@@ -279,40 +260,40 @@ class FinanceScreenTest {
         clickFab()
         h.until(what = "quick add") { h.has("Ajout rapide · Courant") }
         typeFromEnd(2, "3000"); typeFromEnd(1, "Taxi")
-        clickLast("Ajouter")
+        h.clickLast("Ajouter")
         h.until(what = "expense") { balance(acc) == 97000L && txns().any { it.description == "Taxi" } }
         clickFab()
         h.until(what = "quick add") { h.has("Entrée") }
-        clickLast("Entrée"); typeFromEnd(2, "10000")
-        clickLast("Ajouter")
+        h.clickLast("Entrée"); typeFromEnd(2, "10000")
+        h.clickLast("Ajouter")
         h.until(what = "income") { balance(acc) == 107000L }
         // A transfer through the full form moves both balances.
-        clickFab(); clickLast("Avancé")
+        clickFab(); h.clickLast("Avancé")
         h.until(what = "form") { h.has("NOUVELLE TRANSACTION") }
-        clickLast("Transfert")
+        h.clickLast("Transfert")
         typeFromEnd(3, "5000")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "transfer") { balance(acc) == 102000L && balance(other) == 12000L }
         // Large expenses go through the cartesian filter: a need is recorded with its fact, a
         // mastered desire as a zero expense.
-        clickFab(); typeFromEnd(2, "50000"); typeFromEnd(1, "Ordinateur"); clickLast("Ajouter")
+        clickFab(); typeFromEnd(2, "50000"); typeFromEnd(1, "Ordinateur"); h.clickLast("Ajouter")
         h.until(what = "filter") { h.has("Besoin réel") }
-        clickLast("Besoin réel")
+        h.clickLast("Besoin réel")
         h.until(what = "need") { txns().any { it.description == "Ordinateur" && it.verdict == "need" } && balance(acc) == 52000L }
         h.until(what = "fact") { core.eventCount() == 1L }
-        clickFab(); typeFromEnd(2, "30000"); typeFromEnd(1, "Montre"); clickLast("Ajouter")
-        clickLast("Désir que je maîtrise")
+        clickFab(); typeFromEnd(2, "30000"); typeFromEnd(1, "Montre"); h.clickLast("Ajouter")
+        h.clickLast("Désir que je maîtrise")
         h.until(what = "mastered") { txns().any { it.verdict == "mastered" && it.amount == 0L } && balance(acc) == 52000L }
         // Edit then delete with confirmation: the balance follows.
         h.click("Taxi")
         h.until(what = "edit form") { h.has("MODIFIER LA TRANSACTION") }
         typeFromEnd(3, "4000")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "edited") { balance(acc) == 51000L && h.has("−4 000 F") }
         h.click("Taxi")
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "confirm") { h.has("Supprimer la transaction ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "deleted") { balance(acc) == 55000L && txns().none { it.description == "Taxi" } }
     }
 
@@ -321,10 +302,10 @@ class FinanceScreenTest {
         account("Courant", 100000)
         account("Wave perso", 20000, order = 1)
         show()
-        clickFab(); clickLast("Avancé")
+        clickFab(); h.clickLast("Avancé")
         h.until(what = "form") { h.has("NOUVELLE TRANSACTION") }
         typeFromEnd(3, "3000"); typeFromEnd(2, "Courses Auchan")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "expense without destination") { txns().singleOrNull()?.let { it.description == "Courses Auchan" && it.to_account_id == null } == true }
     }
 

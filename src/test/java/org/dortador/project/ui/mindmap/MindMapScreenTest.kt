@@ -48,11 +48,6 @@ class MindMapScreenTest {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: "") +
             (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "") + children.joinToString("") { it.allText() }
     private fun tap(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); h.idle() }
-    private fun clickLast(text: String) {
-        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        tap(n!!)
-    }
     private fun lastField() = h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1
     /** Icon-only clickables, in tree order. */
     private fun icons() = h.clickables().filter { it.allText().isEmpty() }
@@ -88,7 +83,7 @@ class MindMapScreenTest {
         h.click("Nouvelle carte")
         h.until { h.has("Le titre devient le sujet central.") }
         h.type(lastField(), "Vacances")
-        clickLast("Créer")
+        h.clickLast("Créer")
         h.until(what = "map created") { maps().any { it.title == "Vacances" } }
         val vacances = maps().first { it.title == "Vacances" }.id
         assertEquals(listOf("Vacances"), nodes(vacances).map { it.text })
@@ -100,7 +95,7 @@ class MindMapScreenTest {
 
         h.click("Nouvelle carte")
         h.until { h.has("Modèle : Projet") }
-        clickLast("Modèle : Projet")
+        h.clickLast("Modèle : Projet")
         h.until(what = "template") { maps().any { it.title == "Projet" } }
         val projet = maps().first { it.title == "Projet" }.id
         h.until { nodes(projet).size == 5 }
@@ -161,13 +156,13 @@ class MindMapScreenTest {
         h.until { h.texts().contains("Idée A") && h.has("Déplacer sous…") }
         h.click("Déplacer sous…")
         h.until { h.has("Choisis le nouveau parent") }
-        clickLast("Idée B")
+        h.clickLast("Idée B")
         h.until(what = "reparented") { node(mapId, "Idée A").parent_id == b.id }
         focusRoot()
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         key(KeyEvent.KEYCODE_FORWARD_DEL)
         h.until(what = "confirm") { h.has("Supprimer la branche ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "subtree deleted") { nodes(mapId).size == 1 }
         h.click("Annuler la suppression")
         h.until(what = "restored") { nodes(mapId).size == 3 }
@@ -214,7 +209,7 @@ class MindMapScreenTest {
             // Link the map to a skill.
             h.click("Lier")
             h.until { h.has("Compétence : Guitare") }
-            clickLast("Compétence : Guitare")
+            h.clickLast("Compétence : Guitare")
             h.until(what = "linked") { maps().first { it.id == plain }.skill_id == skill }
 
             // Root panel: colour, inline note, attach and detach.
@@ -233,7 +228,7 @@ class MindMapScreenTest {
             }
             h.click("Rattacher")
             h.until { h.has("Rattacher une note") }
-            clickLast("Mémo")
+            h.clickLast("Mémo")
             h.until(what = "attached") { runBlocking { repos.mindMaps.observeLinks(mapId).first() }.any { it.note_id == memo && it.node_id == root.id } }
             h.until { !h.has("Rattacher une note") && h.has("Sans carnet") }
             tap(icons().last())

@@ -52,13 +52,6 @@ class NotesScreenTest {
     }
     private fun tap(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); h.idle() }
 
-    /** Clicks the last node reading exactly [text] (a dialog's over the screen's). */
-    private fun clickLast(text: String) {
-        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        tap(n!!)
-    }
-
     /** The icon button right after the editor's "Écrire" tab: the pin. */
     private fun pinButton(): SemanticsNode {
         val all = h.clickables()
@@ -140,21 +133,21 @@ class NotesScreenTest {
         h.until { h.has("Supprimer la note") }
         h.click("Supprimer la note")
         h.until(what = "confirm") { h.has("Supprimer la note ?") }
-        clickLast("Annuler")
+        h.clickLast("Annuler")
         h.until { !h.has("Supprimer la note ?") }
         assertTrue(notes().any { it.id == note })
         tap(h.clickables()[h.clickables().indexOfLast { it.allText() == "Écrire" } + 2])
         h.until { h.has("Supprimer la note") }
         h.click("Supprimer la note")
         h.until { h.has("Supprimer la note ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "deleted") { notes().none { it.id == note } }
 
         // Notebooks: create, rename, nest, delete keeping their notes.
         h.click("+")
         h.until { h.has("Nouveau carnet") }
         h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Perso")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "created book") { books().any { it.name == "Perso" } }
         val perso = books().first { it.name == "Perso" }.id
         h.until { runCatching { h.click("Perso") }.isSuccess }
@@ -162,7 +155,7 @@ class NotesScreenTest {
         tap(iconsIn("Perso").last())
         h.until { h.has("Renommer le carnet") }
         h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Maison")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "renamed") { books().first { it.id == perso }.name == "Maison" }
         h.until { runCatching { iconsIn("Maison") }.getOrNull()?.isNotEmpty() == true }
         tap(iconsIn("Maison").last())
@@ -170,13 +163,13 @@ class NotesScreenTest {
         h.click("Créer un sous-dossier ici")
         h.until { h.has("Nouveau dossier dans « Maison »") }
         h.type(h.nodes().count { it.config.getOrNull(SemanticsActions.SetText) != null } - 1, "Jardin")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "nested") { books().any { it.name == "Jardin" && it.parent_id == perso } }
         val kept = runBlocking { repos.notes.create(ParentKind.Notebook, "Semis", parentId = perso) }
         h.until { runCatching { iconsIn("Maison") }.getOrNull()?.isNotEmpty() == true }
         tap(iconsIn("Maison").last())
         h.until { h.has("Renommer le carnet") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "book deleted") { books().none { it.id == perso } }
         val semis = notes().first { it.id == kept }
         assertEquals(ParentKind.Standalone.raw, semis.parent_kind)

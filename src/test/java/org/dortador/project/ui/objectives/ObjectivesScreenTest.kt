@@ -46,14 +46,6 @@ class ObjectivesScreenTest {
 
     private fun show() = h.show { TeddTheme { CompositionLocalProvider(LocalAppSettings provides AppSettings()) { ObjectivesScreen(repos, onNavigate = { sections += it }) } } }
 
-    /** Clicks the last node reading exactly [text] (a dialog's button over the panel's). */
-    private fun clickLast(text: String) {
-        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     /** Clicks the [n]th clickable after (n > 0) or before (n < 0) the node reading [text]. */
     private fun clickNear(text: String, n: Int) {
         val all = h.nodes()
@@ -143,7 +135,7 @@ class ObjectivesScreenTest {
         h.until(what = "steps saved") { runBlocking { repos.milestones.observeByObjective(obj.id).first() }.map { it.title } == listOf("Premiers pas", "Gammes", "Morceau") }
         var confirmed = false
         h.show { TeddTheme { ConfirmDeleteDialog(obj, onDismiss = {}, onConfirm = { confirmed = true; m.deleteObjective(obj) }) } }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         assertTrue(confirmed)
         h.until { runBlocking { repos.objectives.observeAll().first() }.isEmpty() }
     }
@@ -180,7 +172,7 @@ class ObjectivesScreenTest {
         clickNear("Pomodoro", 1)
         h.until { h.has("Modifier la micro-tâche") }
         h.click("Tous les jours")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until { runBlocking { repos.tasks.observeById(taskId).first() }?.recurrence == "daily" }
         h.click("Course →")
         assertEquals(skill, NavIntent.consumeSkill())
@@ -197,12 +189,12 @@ class ObjectivesScreenTest {
         h.type(1, "sport")
         h.until { h.has("Une catégorie avec ce nom existe déjà.") }
         h.type(1, "Lecture")
-        clickLast("Ajouter")
+        h.clickLast("Ajouter")
         h.until { runBlocking { repos.categories.observeAll().first() }.size == 2 }
         clickNear("Sport", 1)
         h.until { h.texts().count { it == "Enregistrer" } == 1 }
         h.type(1, "Santé")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until { runBlocking { repos.categories.observeAll().first() }.map { it.name }.sorted() == listOf("Lecture", "Santé") }
         clickNear("Gérer mes catégories", 1)
 
@@ -269,7 +261,7 @@ class ObjectivesScreenTest {
         h.until(done = reordered)
         clickNear("2. Base", 1)
         h.until { h.has("Supprimer le jalon ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until { milestones().map { it.title } == listOf("Affûtage") }
         // The mind map chip creates the objective's map and opens it.
         h.click("Carte heuristique")

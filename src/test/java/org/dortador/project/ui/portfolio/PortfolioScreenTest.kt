@@ -2,8 +2,6 @@ package org.dortador.project.ui.portfolio
 
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.CoroutineScope
@@ -57,72 +55,52 @@ class PortfolioScreenTest {
     /** Types into the [i]th field of the last opened dialog, whose fields follow [base] others. */
     private fun typeAt(base: Int, i: Int, value: String) = h.type(base + i, value)
 
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
-
-    private fun clickLast(text: String) {
-        h.until(what = text) { h.has(text) }
-        var n = h.nodes().last { it.text() == text }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
-    /** Clicks the [n]th clickable after the node reading [text]. */
-    private fun clickAfter(text: String, n: Int) {
-        h.until(what = text) { h.has(text) }
-        val all = h.nodes()
-        val at = all.indexOfLast { it.text() == text }
-        all.drop(at + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }[n - 1]
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     @Test
     fun recueilFamiliesCompetencesAndCriteriaAreCreatedEditedLeveledAndArchived() {
         show()
         h.click("Créer une famille")
         var base = dialogBase(2)
         typeAt(base, 0, "Données")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         // The competence button ("Nouvelle", not "Nouvelle famille") shows once the family does.
         h.until(what = "family") { db.competenceFamilyQueries.selectAll().executeAsList().size == 1 && "Nouvelle" in h.texts() }
 
         h.click("Nouvelle")
         base = dialogBase(2)
         typeAt(base, 0, "SQL")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "competence") { db.competenceQueries.selectAll().executeAsList().size == 1 }
         h.until(what = "detail") { h.has("Critère") }
 
         h.click("Critère")
         base = dialogBase(2)
         typeAt(base, 0, "Jointures")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "criterion") { db.competenceCriterionQueries.selectAll().executeAsList().size == 1 }
         fun criterion() = db.competenceCriterionQueries.selectAll().executeAsList().single()
 
         // Level from the picker, then a note from the editor (the level stays).
         h.until(what = "row") { h.has("Jointures") }
-        clickLast("Autonome")
+        h.clickLast("Autonome")
         h.until(what = "level") { criterion().level == 2L && h.has("évalué le") }
-        clickAfter("Jointures", 1)
+        h.clickAfter("Jointures", 1)
         base = dialogBase(3)
         typeAt(base, 2, "Vu en projet")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "note") { criterion().evaluation_note == "Vu en projet" }
         assertEquals(2L, criterion().level)
 
         // Edit the competence, then archive the criterion and the family from their editors.
         h.click("Modifier")
         typeAt(dialogBase(2), 0, "SQL avancé")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "renamed") { db.competenceQueries.selectAll().executeAsList().single().name == "SQL avancé" }
-        clickAfter("Jointures", 1)
-        clickLast("Supprimer")
+        h.clickAfter("Jointures", 1)
+        h.clickLast("Supprimer")
         h.until(what = "criterion archived") { db.competenceCriterionQueries.selectAll().executeAsList().isEmpty() }
         h.click("Données")
-        clickAfter("1 compétence", 1)
-        clickLast("Supprimer")
+        h.clickAfter("1 compétence", 1)
+        h.clickLast("Supprimer")
         h.until(what = "family archived") { db.competenceFamilyQueries.selectAll().executeAsList().isEmpty() }
     }
 
@@ -136,18 +114,18 @@ class PortfolioScreenTest {
         h.click("SQL")
         // The criterion's trash follows its edit icon, the competence's its "Modifier", the
         // family's its edit icon after the count.
-        clickAfter("Jointures", 2)
+        h.clickAfter("Jointures", 2)
         h.until(what = "criterion confirmation") { h.has("Supprimer le critère ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "criterion deleted") { db.competenceCriterionQueries.selectAll().executeAsList().isEmpty() }
-        clickAfter("Modifier", 1)
+        h.clickAfter("Modifier", 1)
         h.until(what = "competence confirmation") { h.has("Supprimer la compétence ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "competence deleted") { db.competenceQueries.selectAll().executeAsList().isEmpty() }
         h.click("Données")
-        clickAfter("0 compétence", 2)
+        h.clickAfter("0 compétence", 2)
         h.until(what = "family confirmation") { h.has("Supprimer la famille ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "family deleted") { db.competenceFamilyQueries.selectAll().executeAsList().isEmpty() }
     }
 
@@ -197,7 +175,7 @@ class PortfolioScreenTest {
     fun theFirstPieceOpensWithItsStoryRenderedFromMarkdown() {
         runBlocking { repos.portfolio.create("Refonte du site", body = "## Contexte\nUn **site** refait") }
         show()
-        clickLast("Portfolio")
+        h.clickLast("Portfolio")
         h.until(what = "story") { "Contexte" in h.texts() && "Un site refait" in h.texts() && !h.has("##") }
     }
 
@@ -213,7 +191,7 @@ class PortfolioScreenTest {
         // Skill link card: the tracked skill with its focus hours.
         h.until(what = "link card") { h.has("COMPÉTENCE SUIVIE DANS FOCUS") && h.has("Analyse") && h.has("de focus") }
 
-        clickLast("Portfolio")
+        h.clickLast("Portfolio")
         h.click("Écrire une pièce")
         val base = dialogBase(0)
         h.click("Lien")
@@ -224,7 +202,7 @@ class PortfolioScreenTest {
         val after = fields().size
         h.type(after - 3, "Dépôt")
         h.type(after - 2, "https://exemple.org")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "piece") { db.portfolioPieceQueries.selectAll().executeAsList().size == 1 }
         fun piece() = db.portfolioPieceQueries.selectAll().executeAsList().single()
         assertTrue(piece().links!!.contains("https://exemple.org"))
@@ -233,12 +211,12 @@ class PortfolioScreenTest {
         h.until(what = "detail") { h.has("Publier") }
         h.click("Publier")
         h.until(what = "published") { piece().status == "published" && h.has("Repasser en brouillon") }
-        clickAfter("Publiée", 1)
+        h.clickAfter("Publiée", 1)
         h.until(what = "pinned") { piece().pinned == 1L && h.has("Épinglée") }
         // Delete asks first.
-        clickAfter("Modifier", 1)
+        h.clickAfter("Modifier", 1)
         h.until { h.has("Supprimer la pièce ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until(what = "deleted") { db.portfolioPieceQueries.selectAll().executeAsList().isEmpty() }
     }
 }

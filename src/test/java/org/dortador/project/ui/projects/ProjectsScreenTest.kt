@@ -2,7 +2,6 @@ package org.dortador.project.ui.projects
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.geometry.Rect
@@ -37,35 +36,19 @@ class ProjectsScreenTest {
     @org.junit.After
     fun cancelTestScope() { testScope.coroutineContext[kotlinx.coroutines.Job]?.cancel() }
 
-    /** Clicks the last node reading exactly [text] (a dialog's or menu's over the screen's). */
-    private fun clickLast(text: String) {
-        var n: SemanticsNode? = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     private fun tasks() = runBlocking { repos.tasks.observeAll().first() }
-
-    /** Clicks the first clickable after the last node reading [text] (an icon button beside it). */
-    private fun clickAfter(text: String) {
-        val all = h.nodes()
-        val at = all.indexOfLast { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        all.drop(at + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
 
     @Test
     fun organisationEditedFromTheManagerClosesIt() {
         runBlocking { repos.organizations.create("Atelier", "#6366F1", "target") }
         h.show { TeddTheme { ProjectsScreen(repos) } }
         h.until { h.has("Atelier") }
-        clickAfter("ORGANISATIONS")
+        h.clickAfter("ORGANISATIONS")
         h.until { h.has("Gérer mes organisations") }
-        clickAfter("Atelier")
+        h.clickAfter("Atelier")
         h.until(what = "the form alone") { h.has("MODIFIER L'ORGANISATION") && !h.has("Gérer mes organisations") }
         h.type(0, "Studio")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "renamed") { runBlocking { repos.organizations.observeAll().first() }.single().name == "Studio" }
     }
 
@@ -75,12 +58,12 @@ class ProjectsScreenTest {
         h.click("Nouvelle organisation")
         h.until { h.has("Annuler") }
         h.type(0, "Atelier")
-        clickLast("Créer")
+        h.clickLast("Créer")
         h.until { h.has("Atelier") && h.has("Nouveau projet") }
         h.click("Nouveau projet")
         h.until { h.has("Annuler") }
         h.type(0, "Site web")
-        clickLast("Créer")
+        h.clickLast("Créer")
         h.until { h.has("Site web") && h.has("Nouvelle colonne") }
         for ((name, terminal) in listOf("À faire" to false, "Fait" to true)) {
             h.click("Nouvelle colonne")
@@ -96,11 +79,11 @@ class ProjectsScreenTest {
         h.click("Modifier")
         h.until { h.has("Site web") }
         h.type(0, "Site vitrine")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until { h.has("Site vitrine") }
         h.click("Supprimer")
         h.until { h.has("Supprimer le projet ?") }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until { runBlocking { repos.projects.observeAll().first() }.isEmpty() }
     }
 
@@ -141,7 +124,7 @@ class ProjectsScreenTest {
         // Edited, done and reopened from the detail panel.
         val fields = h.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         h.type(fields.indexOfFirst { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Textes" }, "Textes du site")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until { tasks().any { it.title == "Textes du site" } && h.has("Textes du site") }
         h.click("Textes du site")
         h.until { h.has("Terminer") }
@@ -152,7 +135,7 @@ class ProjectsScreenTest {
         h.until { tasks().first { it.title == "Textes du site" }.status != "done" }
         h.click("Pomodoro")
         h.until { tasks().first { it.title == "Textes du site" }.pomodoro_pool_date != null }
-        clickLast("Supprimer")
+        h.clickLast("Supprimer")
         h.until { tasks().none { it.title == "Textes du site" } }
     }
 }

@@ -1,9 +1,6 @@
 package org.dortador.project.ui.skills
 
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
@@ -57,14 +54,6 @@ class SkillsScreenTest {
     /** Types of the facts the core journal holds. */
     private fun facts(): List<String> = core!!.bridge!!.eventsAfter(0).map { Regex("\"type\":\"(\\w+)\"").find(it)!!.groupValues[1] }
 
-    private fun clickLast(text: String) {
-        h.until(what = text) { h.has(text) }
-        var n = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        h.idle()
-    }
-
     private fun skills() = db.skillQueries.selectAll().executeAsList()
 
     @Test
@@ -105,7 +94,7 @@ class SkillsScreenTest {
         h.type(1, "Guitare")
         h.type(2, "Jouer en groupe")
         h.type(3, "musique")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "created") { skills().size == 1 && h.has("Modifier") }
         val id = skills().single().id
         assertEquals("musique", skills().single().tags)
@@ -113,7 +102,7 @@ class SkillsScreenTest {
 
         h.click("Modifier")
         h.type(1, "Guitare basse")
-        clickLast("Enregistrer")
+        h.clickLast("Enregistrer")
         h.until(what = "renamed") { skills().single().name == "Guitare basse" && h.has("Guitare basse") }
         h.click("Épingler")
         h.until(what = "pinned") { skills().single().pinned == 1L && h.has("Désépingler") }
@@ -180,7 +169,7 @@ class SkillsScreenTest {
         val steps = db.parcoursStepQueries.selectBySkill(skillId).executeAsList().sortedBy { it.position }
         h.click(steps[0].title)
         h.click("Comprendre")
-        clickLast("15 min")
+        h.clickLast("15 min")
         h.type(1, "30")
         h.click("Enregistrer l'estimation")
         h.until(what = "re-estimated") { task("Câbler").estimated_minutes == 30L }
