@@ -1,6 +1,7 @@
 package app.ui.wrappers;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import org.dortador.project.ui.nav.TeddBottomNavKt;
@@ -33,13 +34,13 @@ public final class BottomNavLambda implements o_2 {
 
     /**
      * The second argument must be an Integer, or the cast throws, and its value is otherwise
-     * unused. NavItem always receives the captured changedFlags, never this argument.
+     * unused. NavItem always receives the captured changedFlags with the force bit set, never this argument.
      */
     @Override
     public Object invoke(Object composer, Object ignored) {
         Composer composer2 = (Composer) composer;
         ((Integer) ignored).getClass();
-        TeddBottomNavKt.NavItem(modifier, label, subtitle, selected, enabled, onClick, composer2, changedFlags);
+        TeddBottomNavKt.NavItem(modifier, label, subtitle, selected, enabled, onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return z.a;
     }
 }
