@@ -686,12 +686,12 @@ public class MindMapNodeQueries(
     }
 
     /**
-     * Roots are ordered by created_at, not order_index, unlike selectChildren and selectByMap.
-     * Changing order_index on a root does not move it in this list.
+     * Roots are ordered by order_index, then created_at, like selectChildren and selectByMap.
+     * Changing order_index on a root moves it in this list.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-117064665,
-        """SELECT mind_map_node.id, mind_map_node.map_id, mind_map_node.parent_id, mind_map_node.text, mind_map_node.color, mind_map_node.source_kind, mind_map_node.source_id, mind_map_node.order_index, mind_map_node.created_at, mind_map_node.updated_at, mind_map_node.is_deleted, mind_map_node.deleted_at, mind_map_node.synced_at FROM mind_map_node WHERE map_id = ? AND parent_id IS NULL AND is_deleted = 0 ORDER BY created_at""",
+        """SELECT mind_map_node.id, mind_map_node.map_id, mind_map_node.parent_id, mind_map_node.text, mind_map_node.color, mind_map_node.source_kind, mind_map_node.source_id, mind_map_node.order_index, mind_map_node.created_at, mind_map_node.updated_at, mind_map_node.is_deleted, mind_map_node.deleted_at, mind_map_node.synced_at FROM mind_map_node WHERE map_id = ? AND parent_id IS NULL AND is_deleted = 0 ORDER BY order_index, created_at""",
         mapper, 1) {
       bindString(0, map_id)
     }
