@@ -233,7 +233,7 @@ object RuntimeHelpers {
     fun throwParameterNpe(flag: Int, parameterName: String) {
         if (flag == 0) {
             val stackTrace = Thread.currentThread().stackTrace
-            val name = kotlin.jvm.internal.p_2::class.java.name
+            val name = RuntimeHelpers::class.java.name
             // Skip to the first frame after the null-check helper's own frames.
             var index = 0
             while (stackTrace[index].className != name) {
