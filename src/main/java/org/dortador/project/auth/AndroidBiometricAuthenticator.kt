@@ -102,5 +102,9 @@ class AndroidBiometricAuthenticator(
                 .build()
 
             prompt.authenticate(info)
+
+            cont.invokeOnCancellation {
+                executor.execute { prompt.cancelAuthentication() }
+            }
         }
 }
