@@ -90,11 +90,11 @@ data class BusinessCard(
         line("FN", name)
         if (name.isNotBlank()) {
             val s = name.trim()
-            // The first word goes in the first N component and the rest in the second: "Anne Marie
-            // Roy" gives "N:Anne;Marie Roy", and "Roy" gives "N:Roy;".
-            val fn = s.substringBefore(' ', s)
-            val ln = s.substringAfter(' ', "")
-            append("N:${escape(fn)};${escape(ln)}\r\n")
+            // The first word is the given name, in the second N component, and the rest the family
+            // name, in the first: "Anne Marie Roy" gives "N:Marie Roy;Anne", and "Roy" gives "N:Roy;".
+            val fn = s.substringBefore(' ', "")
+            val ln = s.substringAfter(' ', s)
+            append("N:${escape(ln)};${escape(fn)}\r\n")
         }
         line("TITLE", title)
         line("ORG", organization)

@@ -24,7 +24,7 @@ class BusinessCardTest {
     @Test
     fun vCardAndShareText() {
         val vcard = card.toVCard()
-        assertTrue(vcard.startsWith("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Émilie Roy Diallo\r\nN:Émilie;Roy Diallo\r\n"))
+        assertTrue(vcard.startsWith("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Émilie Roy Diallo\r\nN:Roy Diallo;Émilie\r\n"))
         assertTrue(vcard.contains("ORG:Atelier\\, Dakar\r\n"))
         assertTrue(vcard.contains("ADR:;;;Dakar;;;\r\n"))
         assertTrue(vcard.endsWith("URL:https://b.example\r\nADR:;;;Dakar;;;\r\nNOTE:Réseaux et systèmes\r\nEND:VCARD\r\n"))
