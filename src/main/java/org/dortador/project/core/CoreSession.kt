@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.dortador.project.db.nowMillis
 
 /** Session du cœur fournie à l'arbre de composition. */
@@ -68,6 +70,7 @@ class CoreSession(
     val lastSync: StateFlow<CoreSyncReport?> = _lastSync
 
     private var cursor: Long = 0
+    private val reactionLock = Mutex()
 
     /** Dernier contexte connu, réutilisé pour rafraîchir la recommandation après chaque écriture. */
     private data class RecoContext(
@@ -103,7 +106,7 @@ class CoreSession(
         // recommendation even if start's own work fails.
         recoContext = RecoContext(fatigue, focusStreak, physicalReady)
         scope.launch(Dispatchers.Default) {
-            runCatching {
+            reactionLock.withLock { runCatching {
                 // The peer's events are fetched before catchUp, so the replay and the reactions
                 // read below already include them.
                 syncJournal()
@@ -122,7 +125,7 @@ class CoreSession(
                 _recommendation.value = bridge.recommendation(
                     timeOfDay, fatigue, focusStreak, physicalReady,
                 )
-            }.onFailure { println("[noyau] démarrage : ${it.message}") }
+            }.onFailure { println("[noyau] démarrage : ${it.message}") } }
         }
     }
 
@@ -171,7 +174,7 @@ class CoreSession(
     fun record(acteId: String, fait: String) {
         val bridge = bridge ?: return
         scope.launch(Dispatchers.Default) {
-            runCatching {
+            reactionLock.withLock { runCatching {
                 bridge.appendEvent(acteId, fait)
                 bridge.catchUp()
                 val batch = bridge.reactionsSince(cursor)
@@ -181,7 +184,7 @@ class CoreSession(
                 }
                 _snapshot.value = parseCoreSnapshot(bridge.snapshotJson())
                 refreshRecommendation()
-            }.onFailure { println("[noyau] écriture : ${it.message}") }
+            }.onFailure { println("[noyau] écriture : ${it.message}") } }
         }
     }
 
@@ -192,7 +195,7 @@ class CoreSession(
         // refreshed.
         if (faits.isEmpty()) return
         scope.launch(Dispatchers.Default) {
-            runCatching {
+            reactionLock.withLock { runCatching {
                 // If one append fails, the earlier ones remain in the journal, and this call skips
                 // catchUp and the reads.
                 for (eventJson in faits) bridge.appendEvent(acteId, eventJson)
@@ -204,7 +207,7 @@ class CoreSession(
                 }
                 _snapshot.value = parseCoreSnapshot(bridge.snapshotJson())
                 refreshRecommendation()
-            }.onFailure { println("[noyau] écriture groupée : ${it.message}") }
+            }.onFailure { println("[noyau] écriture groupée : ${it.message}") } }
         }
     }
 
@@ -214,7 +217,7 @@ class CoreSession(
      */
     suspend fun recordAndRead(userId: String, eventJson: String): CoreSnapshot? {
         val bridge = bridge ?: return null
-        return runCatching {
+        return reactionLock.withLock { runCatching {
             bridge.appendEvent(userId, eventJson)
             bridge.catchUp()
             val batch = bridge.reactionsSince(cursor)
@@ -226,6 +229,6 @@ class CoreSession(
             _snapshot.value = snap
             refreshRecommendation()
             snap
-        }.onFailure { println("[noyau] écriture : ${it.message}") }.getOrNull()
+        }.onFailure { println("[noyau] écriture : ${it.message}") }.getOrNull() }
     }
 }
