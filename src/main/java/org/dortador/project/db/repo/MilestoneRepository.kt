@@ -101,7 +101,9 @@ class MilestoneRepository(private val db: TeddDatabase) {
         val ids = withContext(Dispatchers.Default) {
             db.milestoneQueries.selectByObjective(objectiveId).executeAsList().map { it.id }
         }
-        reorderInObjective(objectiveId, ids.indexOf(fromId), ids.indexOf(toId))
+        val toPos = ids.indexOf(toId)
+        if (toPos < 0) return
+        reorderInObjective(objectiveId, ids.indexOf(fromId), toPos)
     }
 
     suspend fun softDelete(id: String): Unit = withContext(Dispatchers.Default) {
