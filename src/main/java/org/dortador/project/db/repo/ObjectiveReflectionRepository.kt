@@ -20,7 +20,7 @@ class ObjectiveReflectionRepository(private val db: TeddDatabase) {
         objectiveId: String,
         missedDeadline: String?,
         text: String
-    ): Long = withContext(Dispatchers.IO) {
+    ): Long = withContext(Dispatchers.IO) { db.transactionWithResult {
         // Each new reflection gets the next attempt number for its objective, starting at 1.
         val attempt = db.objectiveReflectionQueries.selectByObjective(objectiveId)
             .executeAsList()
@@ -41,7 +41,7 @@ class ObjectiveReflectionRepository(private val db: TeddDatabase) {
         )
 
         attempt
-    }
+    } }
 
     fun observeByObjective(objectiveId: String): Flow<List<Objective_reflection>> =
         db.objectiveReflectionQueries.selectByObjective(objectiveId)
