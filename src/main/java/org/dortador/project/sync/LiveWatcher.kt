@@ -38,7 +38,10 @@ class LiveWatcher(private val client: SupabaseClient, private val scope: Corouti
             while (isActive) {
                 runCatching { listen() }.onSuccess {
                     attente = 2000L
-                }.onFailure { attente = (attente * 2).coerceAtMost(60_000L) }
+                }.onFailure {
+                    channel?.let { runCatching { client.realtime.removeChannel(it) } }
+                    attente = (attente * 2).coerceAtMost(60_000L)
+                }
                 delay(attente)
             }
         }
