@@ -26,16 +26,17 @@ fun createServerSyncBindings(
 ): SyncBindings? {
     if (!session.connected || session.userId.isBlank()) return null
     val engine = SqlDelightSyncEngine(db, RustRemoteStore(session, db), AndroidClock())
-    val manager = SyncManager(db, engine, appSettings, scope)
-    scope.launch {
+    val prepared = scope.launch {
         // Failures are swallowed; sync keeps running with the current local data.
         runCatching { prepareServerSync(db, session, store) }
     }
+    // Each sync of the manager waits for the preparation.
+    val manager = SyncManager(db, engine, appSettings, scope) { prepared.join() }
     // Live "bell" over the session: a remote change pokes the device to sync.
     val bell = ServerBell(http, session, scope, onBell = { manager.remoteChanged() })
     // Mirrors the bell's live state into the manager for as long as the scope runs.
     scope.launch { bell.live.collect { manager.bellLive = it } }
-    bell.start()
+    scope.launch { prepared.join(); bell.start() }
     return object : SyncBindings {
         override val state = manager.state
         override val projectUrl: String = session.url.removePrefix("https://").removePrefix("http://").removeSuffix("/")
