@@ -3,6 +3,7 @@ package org.dortador.project.sync
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import com.valriza.db.TeddDatabase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
@@ -295,7 +296,12 @@ class SyncManager(
     fun syncNow(trigger: SyncTrigger = SyncTrigger.Manual): Job {
         // While a sync is running, a new request is dropped and the caller gets a Job that is
         // already complete.
-        if (_state.value.status == SyncStatus.Syncing) return Job().apply { complete() }
+        var claimed = false
+        _state.update { st ->
+            claimed = st.status != SyncStatus.Syncing
+            if (claimed) st.copy(status = SyncStatus.Syncing, errorMessage = null) else st
+        }
+        if (!claimed) return Job().apply { complete() }
         return scope.launch {
             val startedAt = nowMillis()
             val pendingBefore = dirtyCount()
@@ -313,6 +319,8 @@ class SyncManager(
                         nowMillis(),
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // Any exception from the engine becomes a failed run. Its message is the exception
                 // message, or else the class name.

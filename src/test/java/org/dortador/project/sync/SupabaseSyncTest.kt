@@ -142,6 +142,10 @@ class SupabaseSyncTest {
         clock.advanceTimeBy(120_001)
         clock.runCurrent()
         assertEquals(1, manager.state.value.history.count { it.trigger == SyncTrigger.Auto })
+        // A request made before the running sync has started is dropped.
+        val run = manager.syncNow()
+        assertTrue(manager.syncNow().isCompleted)
+        clock.waitUntil { run.isCompleted }
         loops.cancel()
     }
 
