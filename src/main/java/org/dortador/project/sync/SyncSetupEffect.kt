@@ -9,6 +9,7 @@ import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.server.PreferencesServerStore
@@ -43,7 +44,7 @@ class SyncSetupEffect(
         connector.disconnect()
       }
       // Stops any work still running in `cancelScope` before sync is re-enabled.
-      cancelScope.coroutineContext[Job]?.cancel()
+      cancelScope.coroutineContext[Job]?.cancelChildren()
       settings.applySyncEnabled(true)
       bindingsState.value = createServerSyncBindings(repositories.db, settings, syncScope, session, preferencesStore, httpClient)
     }

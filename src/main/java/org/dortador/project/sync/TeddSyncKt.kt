@@ -9,6 +9,7 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.websocket.WebSockets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import org.dortador.project.core.CoreSession
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.db.nowMillis
@@ -129,6 +130,11 @@ fun rememberTeddSync(
             appScope, bindingsState, serverBindingsState),
     )
 
+    // Cancel the bridge scope itself only when leaving composition.
+    DisposableEffect(Unit) {
+        onDispose { syncScope.coroutineContext[Job]?.cancel() }
+    }
+
     // Drive bridge teardown/wake on connect/disconnect.
     DisposableEffect(session.connected, session.userId) {
         if (session.connected) {
@@ -154,8 +160,8 @@ fun rememberTeddSync(
         // Runs when leaving composition and also before the effect reruns after connected or
         // userId changes.
         onDispose {
-            // Cancel the bridge scope and drop the legacy bindings.
-            syncScope.coroutineContext[Job]?.cancel()
+            // Cancel running bridge work and drop the legacy bindings.
+            syncScope.coroutineContext[Job]?.cancelChildren()
             bindingsState.value = null
         }
     }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -47,10 +48,12 @@ class ServerSyncTest {
         session.signIn(stub.url, "lea@tedd.local", "secret")
         val settings = AppSettings(repos.preferences)
         val server = mutableStateOf<SyncBindings?>(null)
+        val bridge = CoroutineScope(Job())
         SyncSetupEffect(session, settings, CommonSupabaseConnector(repos.db, settings, scope, {}),
-            CoroutineScope(Job()), repos, store, http, scope, mutableStateOf(null), server)
+            bridge, repos, store, http, scope, mutableStateOf(null), server)
             .invoke(DisposableEffectScope())
-        assertTrue(settings.syncEnabled)
+        // Signing in stops the bridge's work, not the bridge scope the connector builds in.
+        assertTrue(settings.syncEnabled && bridge.isActive)
         return Device(repos, session, store, server.value!!)
     }
 
