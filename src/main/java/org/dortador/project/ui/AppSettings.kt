@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.dortador.project.db.repo.PreferencesRepository
 import org.dortador.project.db.repo.UserProfileRepository
 
@@ -132,6 +134,9 @@ class AppSettings(
     /** Scope for the repository writes. */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
+    /** Serialises profile writes so they complete in the order they take the lock. */
+    private val profileWriteMutex = Mutex()
+
     init {
         fullnameState = mutableStateOf(initialProfile?.fullname ?: "")
         emailState = mutableStateOf(initialProfile?.email ?: "")
@@ -181,11 +186,11 @@ class AppSettings(
     private fun pushProfile() {
         // Without a profile repository the caller's state change stays in memory only.
         val repo = userProfileRepository ?: return
-        // The values are read when the coroutine runs, not when it is launched, so each write
-        // sends the whole profile as it stands at that moment. Launches on Dispatchers.Default may
-        // run concurrently, so this code does not fix the order in which rapid successive writes
-        // complete.
+        // The values are read when the coroutine holds the lock, not when it is launched, so each
+        // write sends the whole profile as it stands at that moment. The mutex runs writes one at a
+        // time in launch order, so the last write to complete carries the newest values.
         scope.launch {
+            profileWriteMutex.withLock {
             repo.update(
                 fullname = fullname,
                 email = email,
@@ -203,6 +208,7 @@ class AppSettings(
                 notifyPomodoroEnd = if (notifyPomodoroEnd) 1L else 0L,
                 notifyBudgetAlerts = if (notifyBudgetAlerts) 1L else 0L,
             )
+            }
         }
     }
 
