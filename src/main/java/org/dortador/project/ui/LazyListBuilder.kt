@@ -16,7 +16,7 @@ internal class LazyListBuilder(private val items: List<Any?>, private val onClic
                 // Keys are positions, so per-item state stays with a slot rather than with a
                 // command when the list changes.
                 scope.item(key = index) {
-                    LazyItemComposable(index, header, command, onClick, indexState)
+                    LazyItemComposable(header, command, onClick, index, indexState)
                     Unit
                 }
             }
@@ -25,7 +25,7 @@ internal class LazyListBuilder(private val items: List<Any?>, private val onClic
                 // Entries with a null section never get a header.
                 val sectionHeader = entry.section != null && (index == 0 || (items[index - 1] as TeddMenuEntry).section != entry.section)
                 scope.item(key = index) {
-                    LazyItemComposable(index, sectionHeader, entry, onClick, indexState)
+                    LazyItemComposable(sectionHeader, entry, index, onClick, indexState)
                     Unit
                 }
             }
