@@ -115,7 +115,7 @@ object TeddDates {
         val y = iso.substring(0, 4).toIntOrNull() ?: return null
         val m = iso.substring(5, 7).toIntOrNull() ?: return null
         val d = iso.substring(8, 10).toIntOrNull() ?: return null
-        if (m !in 1..12 || d !in 1..31) return null
+        if (m !in 1..12 || d !in 1..daysInMonth(y, m)) return null
         return daysFromCivil(y, m, d)
     }
 

@@ -47,6 +47,7 @@ import org.dortador.project.ui.TeddButtonKind
 import org.dortador.project.ui.TeddButtonSize
 import org.dortador.project.ui.TeddButton
 import org.dortador.project.ui.TeddDateField
+import org.dortador.project.ui.TeddDates
 import org.dortador.project.ui.TeddDurationChips
 import org.dortador.project.ui.TeddIcon
 import org.dortador.project.ui.TeddIconButton
@@ -665,7 +666,7 @@ fun validateDate(value: String): String? {
         // Month and day are only range-checked one field at a time; a month field of 13 gives
         // "Mois invalide (1-12)."
         if (m !in 1..12) return "Mois invalide (1-12)."
-        if (d !in 1..31) return "Jour invalide (1-31)."
+        if (d !in 1..TeddDates.daysInMonth(parts[0].toInt(), m)) return "Jour invalide (1-31)."
     }
     return null
 }

@@ -119,8 +119,8 @@ class ObjectivesScreenTest {
             runBlocking { repos.tasks.observeByMilestone(first.id).first() }.map { it.title })
         // Dates are checked as validateDate does.
         assertNull(validateDate(" 2026-02-03 "))
-        assertEquals(listOf("Format attendu : AAAA-MM-JJ", "Mois invalide (1-12).", "Jour invalide (1-31)."),
-            listOf(validateDate("3/2/2026"), validateDate("2026-13-01"), validateDate("2026-01-32")))
+        assertEquals(listOf("Format attendu : AAAA-MM-JJ", "Mois invalide (1-12).", "Jour invalide (1-31).", "Jour invalide (1-31)."),
+            listOf(validateDate("3/2/2026"), validateDate("2026-13-01"), validateDate("2026-01-32"), validateDate("2026-02-30")))
         // Edit through the editor, then delete with confirmation.
         val m = ObjectivesModel(repos, testScope, org.dortador.project.ui.TeddSnackbarState())
         h.show { TeddTheme { ObjectiveEditor(obj, listOf(first), emptyList(), onClose = {}, onSave = { m.saveEditor(it, obj, listOf(first)) }, onDelete = {}) } }
