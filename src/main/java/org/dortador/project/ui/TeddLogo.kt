@@ -74,7 +74,7 @@ fun TeddLogo(
         drawPath(baseFace, logoGradient)
 
         // The diamond spans 4 grid units, centred at (27.4, 12.4). Each vertex is pushed outward
-        // by s / u.
+        // by s.
         val s = 0.32f * u
         val sq =
             Path().apply {
@@ -82,10 +82,10 @@ fun TeddLogo(
                 val p2 = map(Offset(29.4f, 12.4f))
                 val p3 = map(Offset(27.4f, 14.4f))
                 val p4 = map(Offset(25.4f, 12.4f))
-                moveTo(p1.x, p1.y - s / u)
-                lineTo(p2.x + s / u, p2.y)
-                lineTo(p3.x, p3.y + s / u)
-                lineTo(p4.x - s / u, p4.y)
+                moveTo(p1.x, p1.y - s)
+                lineTo(p2.x + s, p2.y)
+                lineTo(p3.x, p3.y + s)
+                lineTo(p4.x - s, p4.y)
                 close()
             }
         drawPath(sq, logoGradient)
