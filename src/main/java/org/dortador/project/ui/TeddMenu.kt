@@ -185,7 +185,7 @@ fun TeddMenu(
                                         Key.DirectionUp -> {
                                             if (filtered.isNotEmpty())
                                                     selectedIndex.intValue =
-                                                            (selectedIndex.intValue - 1).mod(
+                                                            (selectedIndex.intValue.coerceAtLeast(0) - 1).mod(
                                                                     filtered.size
                                                             )
                                             true
