@@ -74,7 +74,7 @@ public final class BackupCompetenceLambda implements p4.o_2 {
                     BackupFrequency frequency = (BackupFrequency) subject;
                     Long backupTime = (Long) model;
                     Modifier modifier = (Modifier) action;
-                    BackupTabsKt.nextBackupCardEntry(enabled, selected, expanded, frequency, backupTime, modifier, $composer, $changed, $changed1);
+                    BackupTabsKt.nextBackupCardEntry(enabled, selected, expanded, frequency, backupTime, modifier, $composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $changed1);
                     return z.a;
                 }
             default:
@@ -85,7 +85,7 @@ public final class BackupCompetenceLambda implements p4.o_2 {
                     PortfolioModel portfolioModel = (PortfolioModel) model;
                     p4.a_2 onAction = (p4.a_2) action;
                     // Sets bit 0 before updateChangedFlags (for example 4 becomes 5) so Compose
-                    // treats the re-run as forced. Case 0 passes $changed unchanged.
+                    // treats the re-run as forced. Case 0 does the same.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
                     RecueilPartsKt.CompetenceRow(competence, portfolioModel, enabled, selected, expanded, onAction, $composer, updateChangedFlags, $changed1);
                     return z.a;
