@@ -60,12 +60,12 @@ public final class BackupContentLambda implements p4.o_2 {
                 break;
             case 1:
                 ((Integer) changedArg).getClass();
-                // Kinds 1 and 2 pass flags as given. Only kind 0 sets the low bit.
-                ProjectsCrudDialogsKt.showCrudDialogs((p4.a_2) this.first, (p4.a_2) this.second, this.firstFlag, this.secondFlag, (Composer) composerArg, this.flags);
+                // Kinds 1 and 2, like kind 0, set the low bit.
+                ProjectsCrudDialogsKt.showCrudDialogs((p4.a_2) this.first, (p4.a_2) this.second, this.firstFlag, this.secondFlag, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             default:
                 ((Integer) changedArg).getClass();
-                AdminScreenKt.adminAccountDetails((ServerAccount) this.first, this.firstFlag, (AdminModel) this.second, this.secondFlag, (Composer) composerArg, this.flags);
+                AdminScreenKt.adminAccountDetails((ServerAccount) this.first, this.firstFlag, (AdminModel) this.second, this.secondFlag, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
         return z3.z.a;
