@@ -56,7 +56,7 @@ fun SyncTablesDashboard(
     // of state.tables.
     val ordered = issues + tables.filter { it.healthy } // problèmes en tête
     val totalPending = tables.sumOf { it.pending }
-    val totalGap = tables.mapNotNull { it.gap }.sum()
+    val totalGap = tables.mapNotNull { it.gap }.sumOf { kotlin.math.abs(it) }
 
     Column(
         modifier = modifier.fillMaxWidth(),
