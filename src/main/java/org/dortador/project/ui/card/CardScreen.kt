@@ -100,21 +100,24 @@ fun CardScreen(
     // trigger a new prefill.
     if (saved.isEmpty()) {
       val prefill = BusinessCard.prefill(repos, settings)
-      // A prefill with nothing in it leaves draft null, so an empty saved card with nothing to
-      // prefill shows no form.
+      // A prefill with nothing in it leaves draft null, so the form starts from the empty saved
+      // card.
       if (!prefill.isEmpty()) draft = prefill
     }
   }
+  // The card the screen opened with: the effect below leaves it to the prefill, which may set the
+  // draft before the effect first runs.
+  val openedWith = remember { saved }
   // The saved card changed: keep a pending edit and flag it, else drop the draft.
   LaunchedEffect(saved) {
+    if (saved === openedWith) return@LaunchedEffect
     // hasEdits here compares the draft with the new saved card. A draft equal to what just arrived
     // is dropped without flagging a conflict.
     if (hasEdits) conflict = true else draft = null
   }
 
-  // Null only when there is no draft and the saved card is empty. Then the body draws just the
-  // snackbar host, with no preview or form, until a draft appears.
-  val card = draft ?: saved.takeIf { !it.isEmpty() }
+  // Without a draft the saved card is shown, even when empty, so the form is always available.
+  val card = draft ?: saved
 
   val onChange: (BusinessCard) -> Unit = { draft = it }
   val onSave: () -> Unit = {

@@ -62,6 +62,15 @@ class CardScreenTest {
     }
 
     @Test
+    fun withNothingSavedOrToPrefillTheEmptyFormMakesACard() {
+        show()
+        h.until(what = "empty form") { h.has("Remplis au moins ton nom : la carte et son code QR apparaissent ici.") && h.has("Enregistrer") }
+        h.type(0, "Awa Diallo")
+        h.click("Enregistrer")
+        h.until(what = "saved bio") { storedBio()?.let { BusinessCard.decode(it) } == BusinessCard(name = "Awa Diallo") }
+    }
+
+    @Test
     fun legacyCardIsReadFromThePreferencesAndSaved() {
         runBlocking { repos.preferences.set(BusinessCard.PREF_KEY, BusinessCard.encode(card)) }
         show()
