@@ -154,9 +154,9 @@ fun AddTransactionPanel(
     // gives 12.5. Empty or unparsable text gives 0.0. Despite the name, no scaling to cents is
     // applied here.
     val amountCents  = amount.replace(",", ".").toDoubleOrNull().let { it ?: 0.0 }
-    // Only the amount gates saving. It must parse to a value above zero, so "0", "-5" and empty
+    // Only the amount gates saving. It must parse to at least one whole unit, so "0", "-5" and empty
     // text keep Save disabled. Description, date and category are not required.
-    val canSubmit = amountCents > 0
+    val canSubmit = amountCents.toLong() > 0
 
     val fullScreen = LocalUseFullScreenForm.current
 

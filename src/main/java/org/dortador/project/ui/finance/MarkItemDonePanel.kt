@@ -99,7 +99,7 @@ fun MarkItemDonePanel(
     val amount = amountText.replace(",", ".").toDoubleOrNull() ?: 0.0
     // This is the only gate on the confirm button. It is what backs the accountId!! in the confirm
     // handler.
-    val canSave = amount > 0.0 && accountId != null
+    val canSave = amount.toLong() > 0 && accountId != null
     val account = accounts.find { it.id == accountId }
     val useFullScreen = LocalUseFullScreenForm.current
 
