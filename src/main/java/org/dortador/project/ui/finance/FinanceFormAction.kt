@@ -124,7 +124,7 @@ class FinanceFormAction : () -> Any? {
                 if (criterion != null) {
                     val note = (fourth.value as String).trim()
                     if (note != (criterion.evaluation_note ?: "")) {
-                        model.setLevelNote(criterion, fourth.value as String)
+                        model.setLevelNote(criterion, note)
                     }
                 }
             }
