@@ -128,7 +128,7 @@ class FinanceModel(
         // Returning here means nothing is persisted until a verdict method consumes
         // pendingExpense.
         if (type == "expense" && needsCartesianFilter(amount, currentBalance)) {
-            pendingExpense = PendingExpense(accountId, date, amount, description, catId, currency); return
+            pendingExpense = PendingExpense(accountId, date, amount, description, catId, accounts.firstOrNull { it.id == accountId }?.currency ?: currency); return
         }
         scope.launch { repos.financeTxns.create(date, accountId, toAccountId, catId, type, amount, description, null, repos.financeAccounts) }
     }
