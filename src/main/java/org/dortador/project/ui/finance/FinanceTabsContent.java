@@ -1,6 +1,7 @@
 package org.dortador.project.ui.finance;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.valriza.db.Expense_list;
 
@@ -51,9 +52,9 @@ public final class FinanceTabsContent implements p4.o_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        // The stored changed and default flags are passed on unmodified here. The incoming changed
-        // argument is only checked through getClass, which throws on null.
-        FinanceTabsKt.showListCard(this.expenseList, this.items, this.accounts, this.expanded, this.onBack, this.title, this.onSelectA, this.onSelectB, this.onAdd, this.itemContent, this.onOpen, this.onDelete, this.onClose, this.onRename, composer, this.changedFlags, this.defaultFlags);
+        // The stored changed flags get the force bit and are updated; the default flags are passed on
+        // unmodified. The incoming changed argument is only checked through getClass, which throws on null.
+        FinanceTabsKt.showListCard(this.expenseList, this.items, this.accounts, this.expanded, this.onBack, this.title, this.onSelectA, this.onSelectB, this.onAdd, this.itemContent, this.onOpen, this.onDelete, this.onClose, this.onRename, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return z3.z.a;
     }
 }
