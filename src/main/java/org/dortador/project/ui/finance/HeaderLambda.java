@@ -32,12 +32,12 @@ public final class HeaderLambda implements o_2 {
         switch (this.kind) {
             case 0:
                 ((Integer) changedArg).intValue();
-                FinanceTabsKt.renderSeeAllButton(this.labelRes, this.content, composer, this.flags);
+                FinanceTabsKt.renderSeeAllButton(this.labelRes, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return z.a;
             default:
                 ((Integer) changedArg).intValue();
-                // Only this branch sets the lowest changed bit before updateChangedFlags, so flags
-                // 4 becomes 5; kind 0 forwards flags as given.
+                // Both branches set the lowest changed bit before updateChangedFlags, so flags
+                // 4 becomes 5.
                 FocusCompactPartsKt.FocusCompactHeader(this.labelRes, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return z.a;
         }
