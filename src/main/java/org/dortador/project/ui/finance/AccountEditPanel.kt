@@ -30,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -230,7 +231,7 @@ fun AccountEditPanel(
                             )
                             .padding(8.dp),
                     ) {
-                        TeddIcon("plus", size = 14.dp, color = tokens.inkMuted)
+                        Box(Modifier.rotate(45f)) { TeddIcon("plus", size = 14.dp, color = tokens.inkMuted) }
                     }
                 }
 

@@ -31,6 +31,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
@@ -208,7 +209,7 @@ fun AddTransactionPanel(
                             .padding(8.dp),
                         contentAlignment = Alignment.Center,
                     ) {
-                        TeddIcon(name = "plus", size = 14.dp, color = TeddTokens.inkMuted)
+                        Box(Modifier.rotate(45f)) { TeddIcon(name = "plus", size = 14.dp, color = TeddTokens.inkMuted) }
                     }
                 }
 

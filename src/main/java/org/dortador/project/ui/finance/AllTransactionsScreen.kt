@@ -31,6 +31,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -736,7 +737,7 @@ private fun SearchInput(text: String, onChange: (String) -> Unit) {
                     ) { onChange("") },
                 contentAlignment = Alignment.Center,
             ) {
-                TeddIcon("plus", size = 12.dp, tint = TeddTokens.inkMuted)
+                Box(Modifier.rotate(45f)) { TeddIcon("plus", size = 12.dp, tint = TeddTokens.inkMuted) }
             }
         }
     }

@@ -34,6 +34,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
@@ -155,7 +156,7 @@ fun ListEditPanel(
                             .background(TeddTokens.surfaceSunken, RoundedCornerShape(TeddTokens.rXs))
                             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onClose)
                             .padding(8.dp),
-                    ) { TeddIcon("plus", size = 14.dp, color = TeddTokens.inkMuted) }
+                    ) { Box(Modifier.rotate(45f)) { TeddIcon("plus", size = 14.dp, color = TeddTokens.inkMuted) } }
                 }
                 // weight(1f) gives the scrolling body whatever height the header and footer leave,
                 // which keeps the footer buttons pinned. Padding comes after verticalScroll, so it

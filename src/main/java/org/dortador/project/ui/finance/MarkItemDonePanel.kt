@@ -30,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
@@ -170,7 +171,7 @@ fun MarkItemDonePanel(
                                 onClick = onClose,
                             )
                             .padding(8.dp),
-                    ) { TeddIcon(name = "plus", size = 14.dp, color = TeddTokens.inkMuted) }
+                    ) { Box(Modifier.rotate(45f)) { TeddIcon(name = "plus", size = 14.dp, color = TeddTokens.inkMuted) } }
                 }
 
                 // Body
