@@ -34,17 +34,16 @@ public final class TabsContentLambda implements o_2 {
         switch (this.kind) {
             case 0:
                 ((Integer) changedArg).intValue();
-                FinanceTabsKt.showAddItemButton(this.label, this.content, composer, this.flags);
+                FinanceTabsKt.showAddItemButton(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return z.a;
             case 1:
                 ((Integer) changedArg).intValue();
-                MindMapScreenKt.showZoomButton(this.label, this.content, composer, this.flags);
+                MindMapScreenKt.showZoomButton(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return z.a;
             default:
                 ((Integer) changedArg).intValue();
-                // Every kind other than 0 or 1 lands here. Only this branch sets the lowest
-                // changed bit before updateChangedFlags, so flags 6 becomes 7. Kinds 0 and 1
-                // forward flags as given.
+                // Every kind other than 0 or 1 lands here. Each branch sets the lowest
+                // changed bit before updateChangedFlags, so flags 6 becomes 7.
                 TodayPartsKt.GhostLink(this.label, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return z.a;
         }
