@@ -194,9 +194,11 @@ class FocusModel(
     // ── Actions ──────────────────────────────────────────────────────
 
     fun moveItem(fromIndex: Int, toIndex: Int) {
-        // The move is resolved within items sharing the same completed value. A null result means
-        // no reorder and nothing is persisted.
-        val reordered = moveWithinGroup(sortedItems, fromIndex, toIndex) { it.completed } ?: return
+        // The move is resolved within items sharing the same done state and priority. A null
+        // result means no reorder and nothing is persisted.
+        val reordered = moveWithinGroup(sortedItems, fromIndex, toIndex) {
+            (it.completed != 0L) to it.priority
+        } ?: return
         sortedItems = reordered
         // The local order is set first and the new id order is persisted afterwards, so the list
         // does not wait on storage.
