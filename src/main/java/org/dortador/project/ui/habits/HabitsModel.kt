@@ -40,6 +40,9 @@ class HabitsModel(
     var lastCrossed: Boolean by mutableStateOf(true)
     var observations: List<Craving_observation> by mutableStateOf(emptyList())
 
+    /** Validations lancées par ce modèle, par habitude et par jour. */
+    private val launchedValidations = mutableSetOf<Pair<String, String>>()
+
     /** Une validation a-t-elle déjà été enregistrée aujourd'hui pour cette habitude ? */
     fun validatedToday(habit: String): Boolean = observations.any {
         it.habit == habit && it.outcome == "validated" && it.date == TeddDates.todayIso
@@ -49,9 +52,10 @@ class HabitsModel(
      * Enregistre une validation de l'habitude, au plus une fois par jour.
      */
     fun validate(habit: String) {
-        // The check reads only the collected observations. A validation counts once its row shows
-        // up in that list with today's date.
+        // The check reads the collected observations and the validations already launched here
+        // today, so a second call before the row shows up in that list is ignored.
         if (validatedToday(habit)) return
+        if (!launchedValidations.add(Pair(habit, TeddDates.todayIso))) return
         scope.launch { repos.cravings.validate(habit) }
         session?.record(
             "1ebb51ce-dca7-49b5-b657-401e32ca348d",

@@ -43,6 +43,12 @@ class HabitsFlowTest {
     private fun rows() = repos.db.cravingObservationQueries.selectAll().executeAsList()
 
     @Test
+    fun aHabitValidatedTwiceQuicklyIsValidatedOnce() {
+        runBlocking { HabitsModel(repos, this).run { validate("sucre"); validate("sucre") } }
+        assertEquals(1, rows().count { it.habit == "sucre" && it.outcome == "validated" })
+    }
+
+    @Test
     fun talliesCravingFlowAndHeldToday() {
         runBlocking {
             repos.cravings.record("sucre", "", emptyList(), 4, crossed = true)
