@@ -106,8 +106,8 @@ class LoginModel(
     fun submit() {
         if (busy || !canSubmit) return
         errorMessage = null
+        busy = true
         scope.launch {
-            busy = true
             try {
                 if (isSignup) {
                     // The email is trimmed but the password is passed exactly as typed.
@@ -118,7 +118,7 @@ class LoginModel(
                         }
                     }
                 } else {
-                    when (accounts.loginWithPassword(email.trim(), password)) {
+                    when (val result = accounts.loginWithPassword(email.trim(), password)) {
                         is LoginResult.Success -> onLoginSuccess()
                         LoginResult.NoSuchAccount,
                         LoginResult.WrongPassword -> {
@@ -126,7 +126,8 @@ class LoginModel(
                             val adopted = remoteLogin?.invoke(email.trim(), password) == true &&
                                 accounts.adopt(email.trim(), password) != null
                             if (adopted) onLoginSuccess()
-                            else errorMessage = if (remoteLogin == null) "Aucun compte avec cet email."
+                            else errorMessage = if (result == LoginResult.WrongPassword) "Mot de passe incorrect."
+                                else if (remoteLogin == null) "Aucun compte avec cet email."
                                 else "Aucun compte avec cet email, ni sur cet appareil ni sur le serveur."
                         }
                         // No error message is shown for this result.
@@ -206,18 +207,9 @@ internal fun rememberLoginModel(
                         email: String,
                         password: String,
                         ->
-                    if (live.connected) {
-                        // Already signed in with this account → done. For a different
-                        // account, still sign in to the server; the login succeeds
-                        // only if that sign-in does.
-                        if (live.email?.equals(email, ignoreCase = true) == true) {
-                            true
-                        } else {
-                            runCatching { live.signIn(live.url, email, password) }.isSuccess
-                        }
-                    } else {
-                        runCatching { live.signIn(live.url, email, password) }.isSuccess
-                    }
+                    // Signed in with this account, another one or none, the server checks the
+                    // password: the login succeeds only if this sign-in does.
+                    runCatching { live.signIn(live.url, email, password) }.isSuccess
                 }
             }
         }

@@ -419,8 +419,8 @@ private fun AccountPage(
         // succeeds or fails. The old error is cleared at the start of each try, and a failure with
         // no message shows "Connexion impossible".
         TeddButton(text = if (busy.value) "Connexion…" else "Se connecter", kind = TeddButtonKind.Primary, size = TeddButtonSize.Sm, onClick = {
+          busy.value = true
           scope.launch {
-            busy.value = true
             error.value = null
             runCatching { session.signIn(serverUrl.value, email.value, password.value) }
               .onFailure { error.value = it.message ?: "Connexion impossible" }

@@ -9,6 +9,7 @@ import org.dortador.project.auth.AndroidBiometricAuthenticator
 import org.dortador.project.db.DatabaseDriverFactory
 import org.dortador.project.db.TeddRepositories
 import org.dortador.project.db.createRepositories
+import org.dortador.project.db.repo.LoginResult
 import org.dortador.project.server.LocalServerSession
 import org.dortador.project.server.ServerSession
 import org.dortador.project.ui.ComposeHarness
@@ -61,7 +62,7 @@ class LoginScreenTest {
         val again = start()
         again.until(what = "login form") { again.has("Bon retour") }
         again.logIn("lea@exemple.org", "faux")
-        again.until(what = "error") { again.has("Aucun compte avec cet email.") }
+        again.until(what = "error") { again.has("Mot de passe incorrect.") }
         assertEquals(1, unlocked)
         again.logIn("lea@exemple.org", "secret")
         again.until(what = "password unlock") { unlocked == 2 }
@@ -77,6 +78,19 @@ class LoginScreenTest {
         h.logIn("max@exemple.org", "distant")
         h.until(what = "remote unlock") { unlocked == 1 }
         assertEquals("max@exemple.org", runBlocking { repos.accounts.current() }!!.email)
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedWhileTheServerSessionIsThisAccount() = TestServer("secret").use { server ->
+        runBlocking { repos.accounts.signup("lea@exemple.org", "secret") }
+        val session = server.session(repos)
+        runBlocking { session.signIn(server.url, "lea@exemple.org", "secret") }
+        val h = start(session)
+        h.until(what = "login form") { h.has("Bon retour") }
+        h.logIn("lea@exemple.org", "faux")
+        h.until(what = "refusal") { h.has("Mot de passe incorrect.") }
+        assertEquals(0, unlocked)
+        assertEquals(LoginResult.WrongPassword, runBlocking { repos.accounts.loginWithPassword("lea@exemple.org", "faux") })
     }
 
     @Test
