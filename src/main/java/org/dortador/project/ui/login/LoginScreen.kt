@@ -102,10 +102,10 @@ private fun LoginCompactLayout(model: LoginModel) {
                 Spacer(Modifier.height(8.dp))
                 LinkText(text = "Utiliser le mot de passe", onClick = model::usePassword)
             } else {
-                // fillMaxWidth followed by widthIn caps the form at 380.dp on wider compact
+                // widthIn followed by fillMaxWidth caps the form at 380.dp on wider compact
                 // screens while still filling narrow ones.
                 Column(
-                    modifier = Modifier.fillMaxWidth().widthIn(max = 380.dp),
+                    modifier = Modifier.widthIn(max = 380.dp).fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                     horizontalAlignment = Alignment.Start,
                 ) { LoginForm(model, formSpacing = 14.dp) }
