@@ -119,13 +119,15 @@ fun MindMapCanvas(
     // Fit the camera on the map's first layout and on explicit request.
     val fit = model.fitRequest
     val viewport = camera.viewport
+    val fitDone = remember { mutableStateOf(0) }
     LaunchedEffect(fit, viewport, layout.rootId) {
         if (layout.nodes.isEmpty() || camera.viewport == IntSize.Zero) return@LaunchedEffect
         // Leave a camera the user has moved alone unless a fit was requested.
-        if (camera.touched && model.fitRequest <= 0) return@LaunchedEffect
+        if (camera.touched && model.fitRequest == fitDone.value) return@LaunchedEffect
         val bounds = layout.bounds.toCompose()
         camera.fit(bounds, camera.touched)
         camera.touched = false
+        fitDone.value = model.fitRequest
     }
     LaunchedEffect(model.centerRequest, layout) {
         val id = model.centerRequest ?: return@LaunchedEffect
