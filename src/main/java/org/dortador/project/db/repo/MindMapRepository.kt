@@ -247,10 +247,12 @@ class MindMapRepository(private val db: TeddDatabase) {
         // starts with rootId.
         val children = nodes.groupBy { it.parent_id }
         val out = ArrayList<String>()
+        val seen = HashSet<String>()
         val stack = ArrayDeque<String>()
         stack.addLast(rootId)
         while (stack.isNotEmpty()) {
             val id = stack.removeLast()
+            if (!seen.add(id)) continue
             out.add(id)
             children[id]?.forEach { stack.addLast(it.id) }
         }

@@ -97,6 +97,27 @@ internal class MindMapLayoutEngine(
       if (hasParent == null) roots += node
       else childMap.getOrPut(hasParent) { ArrayList() }.add(node)
     }
+    // Nodes not reachable from any root hang off a parent cycle; one node of each cycle is cut
+    // from its parent and becomes a root.
+    val reached = HashSet<String>(nodes.size * 2)
+    val walk = ArrayDeque(roots)
+    fun reach() {
+      while (walk.isNotEmpty()) {
+        val n = walk.removeLast()
+        if (reached.add(n.id)) childMap[n.id]?.let { walk.addAll(it) }
+      }
+    }
+    reach()
+    for (node in nodes) {
+      if (node.id in reached) continue
+      var cut = node
+      val chain = HashSet<String>()
+      while (chain.add(cut.id)) cut = nodesById.getValue(cut.parentId!!)
+      childMap.getValue(cut.parentId!!).remove(cut)
+      roots += cut
+      walk.addLast(cut)
+      reach()
+    }
     roots.sortWith(compareBy<LayoutNode> { it.createdAt }.thenBy { it.id })
     val root = roots.first()
     // Further roots hang under the first one.

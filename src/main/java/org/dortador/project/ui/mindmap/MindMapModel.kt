@@ -305,10 +305,12 @@ class MindMapModel(
         for (n in nodes) childrenOf.getOrPut(n.parent_id) { mutableListOf() }.add(n)
         var weight = 0
         val stack = ArrayDeque<String>()
+        val seen = HashSet<String>()
         stack.addLast(nodeId)
         while (stack.isNotEmpty()) {
             val id = stack.removeLast()
-            // This walk has no visited set, so it relies on parent links forming a tree.
+            // A node already walked is skipped, so a parent loop ends the walk.
+            if (!seen.add(id)) continue
             weight += noteCounts[id] ?: 0
             childrenOf[id]?.forEach {
                 // Each descendant adds 1. For example, a node with 1 note and 2 children, one of
@@ -388,7 +390,7 @@ class MindMapModel(
         val byId = nodes.associateBy { it.id }
         val ancestors = HashSet<String>()
         var cur = byId[nodeId]?.parent_id
-        while (cur != null) { ancestors.add(cur); cur = byId[cur]?.parent_id }
+        while (cur != null && ancestors.add(cur)) cur = byId[cur]?.parent_id
         // The root, or an unknown id, has no ancestors to expand.
         if (ancestors.isEmpty()) return
         // Saves only when at least one ancestor was actually collapsed.

@@ -75,6 +75,13 @@ class MindMapScreenTest {
     }
 
     @Test
+    fun nodesWhoseParentsFormALoopAreStillLaidOut() {
+        val layout = MindMapLayoutEngine({ LayoutSize(40f, 20f) })
+            .layout(listOf(LayoutNode("a", "b", 0, "A"), LayoutNode("b", "a", 0, "B")), emptySet(), LayoutMode.Balanced)
+        assertEquals(setOf("a", "b"), layout.byId.keys)
+    }
+
+    @Test
     fun mapsListCreateTemplateAndDelete() {
         var shared = false
         TeddShare.shareImage = { _, image -> shared = image.width > 0 && image.height > 0; "Image partagée" }
