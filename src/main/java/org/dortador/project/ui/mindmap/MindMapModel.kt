@@ -120,7 +120,9 @@ class MindMapModel(
         openMapId = mapId
         job = scope.launch {
             // The map's saved collapsed set comes back before the nodes, so the seed below skips it.
-            repos.preferences.get(collapsedKey(mapId))?.split(',')?.filterNot { it.isBlank() }?.toSet()?.let { collapsed = it }
+            val saved = repos.preferences.get(collapsedKey(mapId))?.split(',')?.filterNot { it.isBlank() }?.toSet()
+            saved?.let { collapsed = it }
+            var seeded = saved != null
             launch {
                 repos.mindMaps.observeMap(mapId).collectLatest { m -> map = m }
             }
@@ -134,7 +136,8 @@ class MindMapModel(
                 repos.mindMaps.observeNodes(mapId).collectLatest { rows ->
                     nodes = rows
                     // Seed the reveal once; later arrivals never auto-expand.
-                    if (collapsed.isEmpty()) {
+                    if (!seeded && rows.isNotEmpty()) {
+                        seeded = true
                         collapsed = seedCollapsed(
                             rows,
                             watchingParents(rows),
