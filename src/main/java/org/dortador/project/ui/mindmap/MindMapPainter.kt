@@ -156,11 +156,15 @@ class MindMapPainter(
             // Clearing the cache key forces a rebuild against the live rects. The old key is put
             // back afterwards so this layout is not recorded as built from its own rects.
             val cached = cachedLayout
+            val cachedMain = cachedMainPaths
+            val cachedSub = cachedSubPaths
             cachedLayout = null
             // Each endpoint is found by a linear scan, so a rebuild costs edges × nodes lookups.
             // This runs every frame while any live rect differs from its laid-out rect.
             val paths = buildEdgePaths(layout) { id -> layout.nodes.firstOrNull { it.id == id }?.let(rectOf) }
             cachedLayout = cached
+            cachedMainPaths = cachedMain
+            cachedSubPaths = cachedSub
             paths
         } else {
             buildEdgePaths(layout) { id -> layout.nodes.firstOrNull { it.id == id }?.let { it.rect.toCompose() } }
