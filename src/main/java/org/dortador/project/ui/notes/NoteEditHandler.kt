@@ -11,7 +11,7 @@ internal class NoteEditHandler(
   private val bodyState: MutableState<String>,
   private val mode: Int,
 ) : Function1<String, Unit> {
-  // The input is mirrored into titleState first; bodyState supplies the other field of the edit.
+  // The input is mirrored into its own state first; the other state supplies the other field of the edit.
   override fun invoke(p1: String): Unit = when (mode) {
     0 -> {
       titleState.value = p1
@@ -20,8 +20,8 @@ internal class NoteEditHandler(
     }
 
     else -> {
-      titleState.value = p1
-      model.edit(note, bodyState.value, p1)
+      bodyState.value = p1
+      model.edit(note, titleState.value, p1)
     }
   }
 }
