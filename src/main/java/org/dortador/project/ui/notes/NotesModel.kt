@@ -30,8 +30,8 @@ public fun rememberNotesModel(repos: TeddRepositories): NotesModel {
   model.mindMaps = remember(repos) { repos.mindMaps.observeAll() }.collectAsState(initial = emptyList()).value
   // Mind-map nodes are observed straight from the node table of the repositories' database.
   val nodesFlow =
-    remember {
-      // Keyed on nothing, so the flow is built once per composition; rows are mapped to a list on
+    remember(repos) {
+      // Keyed on repos, so a new repos instance yields a new flow; rows are mapped to a list on
       // Dispatchers.Default.
       repos.db.mindMapNodeQueries.selectAll().asFlow().mapToList(Dispatchers.Default)
     }
