@@ -188,7 +188,7 @@ fun CategoryManagerDialog(
                                 onNameChange = { editName = it },
                                 onColorChange = { editColor = it },
                                 onIconChange = { editIcon = it },
-                                onSave = { scope.launch { repository.update(cat.id, editName.trim(), editColor, editIcon, cat.order_index); editingId = null } },
+                                onSave = { if (categories.none { it.id != cat.id && it.name.equals(editName.trim(), ignoreCase = true) }) scope.launch { repository.update(cat.id, editName.trim(), editColor, editIcon, cat.order_index); editingId = null } },
                                 onCancel = { editingId = null }
                             )
                         } else {
