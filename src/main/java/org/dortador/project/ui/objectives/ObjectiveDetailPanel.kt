@@ -396,7 +396,8 @@ fun ObjectiveDetailPanel(
             }
 
             // Étapes section — collapsed by default while a next micro-task is shown.
-            var stepsExpanded by remember(objective.id) { mutableStateOf(nextTask == null) }
+            var stepsExpandedChoice by remember(objective.id) { mutableStateOf<Boolean?>(null) }
+            val stepsExpanded = stepsExpandedChoice ?: (nextTask == null)
             Column {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -406,7 +407,7 @@ fun ObjectiveDetailPanel(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = { stepsExpanded = !stepsExpanded },
+                            onClick = { stepsExpandedChoice = !stepsExpanded },
                         )
                         .padding(bottom = 10.dp),
                 ) {
