@@ -241,6 +241,40 @@ private fun ObjectivesCompactLayout(
             )
         }
 
+        // Objective detail panel, opened through detailObjectiveId.
+        Scrim(visible = model.detailObjectiveId != null,
+            onClick = { model.detailObjectiveId = null })
+        AnimatedVisibility(
+            visible = model.detailObjectiveId != null,
+            modifier = Modifier.align(Alignment.CenterEnd),
+            enter = slideInHorizontally(tween(280)) { it },
+            exit = slideOutHorizontally(tween(220)) { it },
+        ) {
+            val objective = model.objective(model.detailObjectiveId)
+            if (objective != null) {
+                ObjectiveDetailPanel(
+                    objective,
+                    model.categoryOf(objective),
+                    repos,
+                    { model.detailObjectiveId = null },
+                    model::editDetail,
+                    model::confirmDeleteDetail,
+                    model::setDetailStatus,
+                    model::setDetailProgress,
+                    model.skills.firstOrNull { it.id == objective.skill_id },
+                    { id ->
+                        model.detailObjectiveId = null
+                        if (id != null) openSkill(id, onNavigate)
+                    },
+                    { id ->
+                        model.detailObjectiveId = null
+                        NavIntent.openMindMap(id)
+                        onNavigate(Section.MindMaps)
+                    },
+                )
+            }
+        }
+
         ObjectivesDialogs(model, repos)
 
         // Drawn last in the Box, so snackbars appear above the editor and settings overlays.
@@ -442,8 +476,8 @@ private fun ObjectivesExpandedLayout(
         // ── Inline objective detail side panel ─────────────────────────
         Scrim(visible = model.detailObjectiveId != null,
             onClick = { model.detailObjectiveId = null })
-        // The detail panel is the only place detailObjectiveId is shown. The compact layout never
-        // reads it.
+        // The detail panel is where detailObjectiveId is shown; the compact layout draws the same
+        // panel.
         AnimatedVisibility(
             visible = model.detailObjectiveId != null,
             modifier = Modifier.align(Alignment.CenterEnd),

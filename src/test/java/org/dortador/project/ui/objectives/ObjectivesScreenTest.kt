@@ -217,6 +217,22 @@ class ObjectivesScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    fun aQueuedObjectiveOpensItsDetailOnACompactWindowWithTheStepsFolded() {
+        val objId = runBlocking {
+            val o = repos.objectives.create("Marathon", year = OBJ_CURRENT_YEAR)
+            repos.tasks.create(ParentKind.Milestone, "Courir 5 km", repos.milestones.create(o, "Base", ordinal = 0))
+            o
+        }
+        NavIntent.openObjective(objId)
+        show()
+        // With a micro-task next, the steps start folded.
+        h.until(what = "detail") { h.has("DÉTAIL") && h.has("Courir 5 km") && !h.has("1. Base") }
+        h.click("ÉTAPES")
+        h.until(what = "steps") { h.has("1. Base") }
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h1600dp")
     fun detailPanelProgressNextTaskMilestonesAndMindMap() {
         val (objId, first) = runBlocking {
