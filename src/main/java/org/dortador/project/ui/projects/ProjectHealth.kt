@@ -73,7 +73,7 @@ fun computeProjectHealth(tasks: List<Task>, statuses: List<ProjectStatus>): Proj
     // Undated tasks sort after every real ISO date because "9999-99-99" compares higher. Ties then
     // go high, medium, then any other priority, and finally by order_index.
     val nextAction = open.sortedWith(
-        compareBy<Task> { it.due_date ?: "9999-99-99" }
+        compareBy<Task> { it.due_date.takeUnless { d -> d.isNullOrBlank() } ?: "9999-99-99" }
             .thenBy { when (it.priority) { "high" -> 0; "medium" -> 1; else -> 2 } }
             .thenBy { it.order_index },
     ).firstOrNull()
