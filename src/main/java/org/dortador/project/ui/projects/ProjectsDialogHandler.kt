@@ -39,7 +39,7 @@ internal class ProjectsDialogHandler(
             // saved.
             val model = context as ProjectsModel
             model.saveOrganization(
-                organization = extra as Organization,
+                initial = extra as Organization,
                 name = p1 as String,
                 color = p2 as String,
                 icon = p3 as String,
