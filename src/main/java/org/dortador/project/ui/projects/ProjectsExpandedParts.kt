@@ -21,6 +21,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -162,6 +163,7 @@ fun KanbanBoard(model: ProjectsModel, project: Project, statuses: List<ProjectSt
 private fun Modifier.kanbanDraggable(model: ProjectsModel, task: Task, tasks: List<Task>): Modifier {
     val drag = model.dragState
     val cardOffset = remember { mutableStateOf(Offset.Zero) }
+    val currentTasks by rememberUpdatedState(tasks)
     return onGloballyPositioned {
         val r = it.boundsInRoot()
         if (drag.taskRects[task.id] != r) drag.taskRects[task.id] = r
@@ -169,7 +171,7 @@ private fun Modifier.kanbanDraggable(model: ProjectsModel, task: Task, tasks: Li
     }.pointerInput(task.id) {
         awaitEachGesture {
             kanbanCardDrag({ model.openTaskId = task.id }, viewConfiguration.touchSlop, drag, task, {
-                dropDraggedTask(model, tasks)
+                dropDraggedTask(model, currentTasks)
             }, cardOffset)
         }
     }

@@ -12,6 +12,7 @@ import org.dortador.project.db.ParentKind
 import org.dortador.project.db.createRepositories
 import org.dortador.project.ui.ComposeHarness
 import org.dortador.project.ui.TeddTheme
+import org.dortador.project.ui.longPressDrag
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -137,5 +138,34 @@ class ProjectsScreenTest {
         h.until { tasks().first { it.title == "Textes du site" }.pomodoro_pool_date != null }
         h.clickLast("Supprimer")
         h.until { tasks().none { it.title == "Textes du site" } }
+    }
+
+    @Test
+    fun aDropAfterAMenuMoveKeepsTheMovedTaskInItsNewColumn() {
+        val done = runBlocking {
+            val p = repos.projects.create(repos.organizations.create("Atelier", "#6366F1", "target"), "Site", "#6366F1", "target")
+            val todo = repos.projectStatus.create(p, "À faire", "#6366F1", 0)
+            listOf("Maquette", "Logo", "Textes").forEachIndexed { i, t ->
+                repos.tasks.create(ParentKind.Project, t, p, statusId = todo, orderIndex = i.toLong())
+            }
+            repos.projectStatus.create(p, "Fait", "#10B981", 1, isEndState = true)
+        }
+        fun task(title: String) = tasks().first { it.title == title }
+        fun bounds(text: String) = h.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } == text }.boundsInWindow
+        h.show { TeddTheme { ProjectsScreen(repos) } }
+        h.until { h.has("Maquette") && h.has("Logo") && h.has("Textes") }
+        // A first small drag of Maquette within its place (its gesture starts at this first touch).
+        val textesAt = task("Textes").updated_at
+        h.longPressDrag(bounds("Maquette").center.x, bounds("Maquette").center.y, (bounds("Logo").center.y - bounds("Maquette").center.y) * 0.4f)
+        h.until(what = "first drop") { task("Textes").updated_at != textesAt }
+        // Logo moves to Fait through its card menu.
+        h.clickAfter("Logo")
+        h.clickLast("Déplacer vers Fait")
+        h.until(what = "Logo in Fait") { task("Logo").status_id == done && bounds("Logo").left > bounds("Textes").right }
+        // Maquette dragged below Textes: the drop orders À faire as it now stands, Logo stays in Fait.
+        h.longPressDrag(bounds("Maquette").center.x, bounds("Maquette").center.y, (bounds("Textes").center.y - bounds("Maquette").center.y) * 1.3f)
+        h.until(what = "drop below Textes, Logo still in Fait") {
+            task("Maquette").order_index == 1L && task("Textes").order_index == 0L && task("Logo").status_id == done
+        }
     }
 }
