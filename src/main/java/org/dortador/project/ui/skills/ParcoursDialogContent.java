@@ -8,8 +8,8 @@ import functions.ComposeFunction2;
 import lang.UnitResult;
 
 /**
- * Dialog and section content for SkillsModel. Only kind 0 adjusts flags; kinds 1 to 5 and the
- * default pass the captured flags unchanged.
+ * Dialog and section content for SkillsModel. Every kind sets the force bit on the captured
+ * flags before passing them on.
  */
 public final class ParcoursDialogContent implements ComposeFunction2 {
     public final int changed;
@@ -33,23 +33,29 @@ public final class ParcoursDialogContent implements ComposeFunction2 {
                 ParcoursSectionKt.ParcoursPasteDialog(this.skillsModel, (Composer) composerArg, updateChangedFlags);
                 return UnitResult.INSTANCE;
             case 1:
-                SkillsViewKt.skillsTopBar(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsTopBar(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
             case 2:
-                SkillsViewKt.skillsBody(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsBody(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
             case 3:
-                SkillsViewKt.skillsEditor(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsEditor(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
             case 4:
-                SkillsViewKt.skillsImport(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsImport(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
             case 5:
-                SkillsViewKt.skillsConversion(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsConversion(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
             // Any kind above 5 renders the language view.
             default:
-                SkillsViewKt.skillsLanguage(this.skillsModel, (Composer) composerArg, this.changed);
+                ((Integer) changedArg).intValue();
+                SkillsViewKt.skillsLanguage(this.skillsModel, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return UnitResult.INSTANCE;
         }
     }
