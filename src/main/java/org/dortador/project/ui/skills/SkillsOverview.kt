@@ -25,6 +25,7 @@ import org.dortador.project.ui.clipToSmallRadius
 import org.dortador.project.ui.filled
 import org.dortador.project.ui.TeddType
 import org.dortador.project.ui.tierColor
+import kotlin.math.roundToInt
 
 /** Identifiant d'une compétence. */
 typealias SkillId = String
@@ -115,9 +116,9 @@ private fun OverviewSummary(hours: Double, started: Int, declared: Int, archived
         horizontalArrangement = Arrangement.spacedBy(40.dp),
         verticalAlignment = Alignment.Top,
     ) {
-        // Back to whole minutes for formatHours: 1.5 × 60 gives 90. toInt truncates, so a fraction
-        // of a minute from floating error would drop a minute.
-        SummaryNumber("heures investies", formatHours((hours * 60).toInt()))
+        // Back to whole minutes for formatHours: 1.5 × 60 gives 90. roundToInt takes the nearest
+        // whole minute, so a fraction of a minute from floating error does not drop a minute.
+        SummaryNumber("heures investies", formatHours((hours * 60).roundToInt()))
         SummaryNumber("commencées", started.toString())
         SummaryNumber("déclarées", declared.toString())
         if (archived > 0) {
