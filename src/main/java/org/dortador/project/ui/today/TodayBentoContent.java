@@ -1,6 +1,7 @@
 package org.dortador.project.ui.today;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import functions.ComposeFunction2;
@@ -34,9 +35,9 @@ public final class TodayBentoContent implements ComposeFunction2 {
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
-        // $$changed is passed as captured, without setting bit 0 or calling updateChangedFlags,
-        // unlike MoneyCardContent and the other restart lambdas.
-        TodayBentoKt.monthFigure(this.$amount, this.$amountColor, this.$highlighted, this.$modifier, this.$quiet, composer, this.$$changed, this.$$default);
+        // $$changed is passed with bit 0 set and through updateChangedFlags,
+        // like MoneyCardContent and the other restart lambdas.
+        TodayBentoKt.monthFigure(this.$amount, this.$amountColor, this.$highlighted, this.$modifier, this.$quiet, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return UnitResult.INSTANCE;
     }
 }
