@@ -68,7 +68,7 @@ fun AllTransactionsScreen(
     txns: List<Finance_transaction>,
     categories: List<Finance_category>,
     accounts: List<Finance_account>,
-    query: String?,
+    accountId: String?,
     onClose: () -> Unit,
     onItemClick: ((Finance_transaction) -> Unit)? = null,
 ) {
@@ -109,8 +109,8 @@ fun AllTransactionsScreen(
     }
     // Totals come from filtered, so they follow every active filter, date range and search. They
     // do not cover the whole account.
-    val summary = remember(filtered, query, categories) {
-        computeSummary(filtered, query, categories)
+    val summary = remember(filtered, accountId, categories) {
+        computeSummary(filtered, accountId, categories)
     }
     // groupBy keeps the order in which keys first appear. Because filtered is already sorted
     // newest first, the day groups come out newest first as well. Each list keeps the date-then-id
@@ -183,9 +183,9 @@ fun AllTransactionsScreen(
                     groups.forEach { (date, list) ->
                         item(key = "day_$date") {
                             // Each day total is the sum of txSignedAmountFor over that day's rows,
-                            // using the same query as the summary. It is recomputed whenever the
+                            // using the same account id as the summary. It is recomputed whenever the
                             // item recomposes.
-                            val total = list.sumOf { txSignedAmountFor(it, query) }
+                            val total = list.sumOf { txSignedAmountFor(it, accountId) }
                             AllTxDayGroup(
                                 date = date,
                                 list = list,
@@ -193,7 +193,7 @@ fun AllTransactionsScreen(
                                 currency = currency,
                                 categories = categories,
                                 accounts = accounts,
-                                query = query,
+                                accountId = accountId,
                                 onItemClick = onItemClick,
                             )
                         }
@@ -754,11 +754,11 @@ private fun AllTxDayGroup(
     currency: String,
     categories: List<Finance_category>,
     accounts: List<Finance_account>,
-    query: String?,
+    accountId: String?,
     onItemClick: ((Finance_transaction) -> Unit)? = null,
 ) {
     // Délègue au DayGroup partagé.
-    DayGroup(date, list, total, currency, categories, accounts, query, onItemClick)
+    DayGroup(date, list, total, currency, categories, accounts, accountId, onItemClick)
 }
 
 /**

@@ -183,7 +183,7 @@ private fun FinanceCompactLayout(
                     txns = model.accTxns,
                     categories = model.categories,
                     accounts = model.accounts,
-                    query = model.selectedId,
+                    accountId = model.selectedId,
                     onClose = { showAddTx = false },
                     onItemClick = { model.editingTx = it },
                 )
