@@ -154,7 +154,7 @@ fun AddTransactionPanel(
     // The text is parsed as a Double and a comma is accepted as the decimal separator, so "12,5"
     // gives 12.5. Empty or unparsable text gives 0.0. Despite the name, no scaling to cents is
     // applied here.
-    val amountCents  = amount.replace(",", ".").toDoubleOrNull().let { it ?: 0.0 }
+    val amountCents  = amount.replace(",", ".").toDoubleOrNull() ?: 0.0
     // Only the amount gates saving. It must parse to at least one whole unit, so "0", "-5" and empty
     // text keep Save disabled. Description, date and category are not required.
     val canSubmit = amountCents.toLong() > 0
