@@ -119,12 +119,18 @@ class ComposeHarness(activityClass: Class<out ComponentActivity> = ComponentActi
 
     fun has(text: String): Boolean = texts().any { it.contains(text) }
 
-    /** Clicks the node showing [text], or its nearest clickable ancestor, once it shows. */
+    /**
+     * Clicks the first node showing [text] (exactly, else in part) that is clickable or has a
+     * clickable ancestor, once one shows: a title reading the same text is passed over.
+     */
     fun click(text: String) {
-        until(what = text) { has(text) }
-        var n: SemanticsNode? = nodes().firstOrNull { it.text() == text } ?: nodes().first { it.text().contains(text) }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        checkNotNull(n) { "nothing clickable around \"$text\"" }.config[SemanticsActions.OnClick].action!!.invoke()
+        fun target() = (nodes().filter { it.text() == text } + nodes().filter { it.text().contains(text) }).firstNotNullOfOrNull {
+            var n: SemanticsNode? = it
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n
+        }
+        until(what = "something clickable around \"$text\"") { target() != null }
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
