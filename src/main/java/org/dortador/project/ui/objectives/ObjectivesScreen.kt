@@ -13,6 +13,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -242,38 +243,7 @@ private fun ObjectivesCompactLayout(
         }
 
         // Objective detail panel, opened through detailObjectiveId.
-        Scrim(visible = model.detailObjectiveId != null,
-            onClick = { model.detailObjectiveId = null })
-        AnimatedVisibility(
-            visible = model.detailObjectiveId != null,
-            modifier = Modifier.align(Alignment.CenterEnd),
-            enter = slideInHorizontally(tween(280)) { it },
-            exit = slideOutHorizontally(tween(220)) { it },
-        ) {
-            val objective = model.objective(model.detailObjectiveId)
-            if (objective != null) {
-                ObjectiveDetailPanel(
-                    objective,
-                    model.categoryOf(objective),
-                    repos,
-                    { model.detailObjectiveId = null },
-                    model::editDetail,
-                    model::confirmDeleteDetail,
-                    model::setDetailStatus,
-                    model::setDetailProgress,
-                    model.skills.firstOrNull { it.id == objective.skill_id },
-                    { id ->
-                        model.detailObjectiveId = null
-                        if (id != null) openSkill(id, onNavigate)
-                    },
-                    { id ->
-                        model.detailObjectiveId = null
-                        NavIntent.openMindMap(id)
-                        onNavigate(Section.MindMaps)
-                    },
-                )
-            }
-        }
+        ObjectiveDetailOverlay(model, repos, onNavigate)
 
         ObjectivesDialogs(model, repos)
 
@@ -474,43 +444,7 @@ private fun ObjectivesExpandedLayout(
         }
 
         // ── Inline objective detail side panel ─────────────────────────
-        Scrim(visible = model.detailObjectiveId != null,
-            onClick = { model.detailObjectiveId = null })
-        // The detail panel is where detailObjectiveId is shown; the compact layout draws the same
-        // panel.
-        AnimatedVisibility(
-            visible = model.detailObjectiveId != null,
-            modifier = Modifier.align(Alignment.CenterEnd),
-            enter = slideInHorizontally(tween(280)) { it },
-            exit = slideOutHorizontally(tween(220)) { it },
-        ) {
-            // If no objective matches, the panel slot renders nothing while it is visible.
-            val objective = model.objective(model.detailObjectiveId)
-            if (objective != null) {
-                ObjectiveDetailPanel(
-                    objective,
-                    model.categoryOf(objective),
-                    repos,
-                    { model.detailObjectiveId = null },
-                    model::editDetail,
-                    model::confirmDeleteDetail,
-                    model::setDetailStatus,
-                    model::setDetailProgress,
-                    model.skills.firstOrNull { it.id == objective.skill_id },
-                    { id ->
-                        // The detail panel is closed before navigating, so the model no longer
-                        // holds an open detail id.
-                        model.detailObjectiveId = null
-                        if (id != null) openSkill(id, onNavigate)
-                    },
-                    { id ->
-                        model.detailObjectiveId = null
-                        NavIntent.openMindMap(id)
-                        onNavigate(Section.MindMaps)
-                    },
-                )
-            }
-        }
+        ObjectiveDetailOverlay(model, repos, onNavigate)
 
         // ── Settings panel overlay ─────────────────────────────────────
         Scrim(visible = settingsOpen, onClick = { settingsOpen = false })
@@ -624,4 +558,48 @@ private fun Scrim(visible: Boolean, onClick: () -> Unit) {
 private fun openSkill(skillId: String, onNavigate: (Section) -> Unit) {
     NavIntent.openSkill(skillId)
     onNavigate(Section.Skills)
+}
+
+/** The objective detail side panel over a scrim, shown while detailObjectiveId is set; both layouts draw it. */
+@Composable
+private fun BoxScope.ObjectiveDetailOverlay(
+    model: ObjectivesModel,
+    repos: TeddRepositories,
+    onNavigate: (Section) -> Unit,
+) {
+    Scrim(visible = model.detailObjectiveId != null,
+        onClick = { model.detailObjectiveId = null })
+    AnimatedVisibility(
+        visible = model.detailObjectiveId != null,
+        modifier = Modifier.align(Alignment.CenterEnd),
+        enter = slideInHorizontally(tween(280)) { it },
+        exit = slideOutHorizontally(tween(220)) { it },
+    ) {
+        // If no objective matches, the panel slot renders nothing while it is visible.
+        val objective = model.objective(model.detailObjectiveId)
+        if (objective != null) {
+            ObjectiveDetailPanel(
+                objective,
+                model.categoryOf(objective),
+                repos,
+                { model.detailObjectiveId = null },
+                model::editDetail,
+                model::confirmDeleteDetail,
+                model::setDetailStatus,
+                model::setDetailProgress,
+                model.skills.firstOrNull { it.id == objective.skill_id },
+                { id ->
+                    // The detail panel is closed before navigating, so the model no longer
+                    // holds an open detail id.
+                    model.detailObjectiveId = null
+                    if (id != null) openSkill(id, onNavigate)
+                },
+                { id ->
+                    model.detailObjectiveId = null
+                    NavIntent.openMindMap(id)
+                    onNavigate(Section.MindMaps)
+                },
+            )
+        }
+    }
 }
