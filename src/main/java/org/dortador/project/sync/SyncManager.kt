@@ -305,7 +305,6 @@ class SyncManager(
         return scope.launch {
             val startedAt = nowMillis()
             val pendingBefore = dirtyCount()
-            _state.update { it.copy(status = SyncStatus.Syncing, errorMessage = null) }
             preSyncHook?.let { runCatching { it() } }
             var lastResult: SyncResult? = null
             val outcome: Triple<Boolean, String?, Long> = try {
