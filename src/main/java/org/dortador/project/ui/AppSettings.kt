@@ -134,7 +134,7 @@ class AppSettings(
     /** Scope for the repository writes. */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
-    /** Serialises profile writes so they complete in the order they take the lock. */
+    /** Runs profile writes one at a time. */
     private val profileWriteMutex = Mutex()
 
     init {
@@ -188,7 +188,7 @@ class AppSettings(
         val repo = userProfileRepository ?: return
         // The values are read when the coroutine holds the lock, not when it is launched, so each
         // write sends the whole profile as it stands at that moment. The mutex runs writes one at a
-        // time in launch order, so the last write to complete carries the newest values.
+        // time, so the last write to complete carries the newest values.
         scope.launch {
             profileWriteMutex.withLock {
             repo.update(
