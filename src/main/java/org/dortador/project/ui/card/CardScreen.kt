@@ -137,18 +137,16 @@ fun CardScreen(
 
   val body: @Composable (Modifier, Boolean) -> Unit = { bodyModifier, compact ->
     Box(bodyModifier) {
-      if (card != null) {
-        CardContent(
-          card = card,
-          onChange = onChange,
-          hasEdits = hasEdits,
-          conflict = conflict,
-          onSave = onSave,
-          onCancel = onCancel,
-          snackbar = snackbar,
-          compact = compact,
-        )
-      }
+      CardContent(
+        card = card,
+        onChange = onChange,
+        hasEdits = hasEdits,
+        conflict = conflict,
+        onSave = onSave,
+        onCancel = onCancel,
+        snackbar = snackbar,
+        compact = compact,
+      )
       // Declared after the content so it draws on top of it in the Box.
       TeddSnackbarHost(
         snackbar,
