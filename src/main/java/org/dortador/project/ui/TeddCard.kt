@@ -45,7 +45,7 @@ fun TeddCard(
     accent: Color? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val icon = iconName ?: subtitle
+    val icon = iconName
     val colors = LocalTeddColors.current
     val surface = when (tone) {
         TeddCardTone.Default -> Modifier.teddSurface(shape, elevation = elevation)
@@ -68,7 +68,7 @@ fun TeddCard(
                 horizontalArrangement = Arrangement.spacedBy(TeddSpace.s3),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // iconName, or else the subtitle string, is the TeddIcon name, tinted by accent. The badge colour is chosen to
+                // iconName is the TeddIcon name, tinted by accent. The badge colour is chosen to
                 // contrast with the card: surface on Sunken cards, surfaceSunken on the others.
                 if (icon != null) {
                     // Icon badge in front of the title
@@ -85,15 +85,19 @@ fun TeddCard(
                     }
                 }
                 // weight(1f) lets the title take the leftover width and ellipsize, so the trailing
-                // slot always keeps its room.
-                Text(
-                    title,
-                    modifier = Modifier.weight(1f),
-                    style = TeddType.title2.copy(fontSize = 18.sp, lineHeight = 24.sp),
-                    color = if (tone == TeddCardTone.Ink) colors.bg else colors.ink,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                )
+                // slot always keeps its room. The subtitle, if any, is a caption under the title.
+                Column(Modifier.weight(1f)) {
+                    Text(
+                        title,
+                        style = TeddType.title2.copy(fontSize = 18.sp, lineHeight = 24.sp),
+                        color = if (tone == TeddCardTone.Ink) colors.bg else colors.ink,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                    )
+                    if (subtitle != null) {
+                        Text(subtitle, style = TeddType.caption, color = if (tone == TeddCardTone.Ink) colors.bg else colors.inkMuted)
+                    }
+                }
                 trailing?.invoke()
             }
         }

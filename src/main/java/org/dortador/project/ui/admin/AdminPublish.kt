@@ -135,7 +135,7 @@ private fun PublishForm(model: AdminModel, publications: List<ServerPublication>
         modifier = Modifier.widthIn(max = 640.dp).fillMaxWidth(),
         padding = PaddingValues(TeddSpace.s5),
         title = "Publier un contenu",
-        subtitle = "globe",
+        iconName = "globe",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {
             Hint("Le site reçoit une copie figée. Modifier l'original ne change rien au site tant que tu ne republies pas.")
@@ -267,7 +267,7 @@ private fun PageForm(model: AdminModel, existing: ServerPublication?, publicatio
         modifier = Modifier.widthIn(max = 720.dp).fillMaxWidth(),
         padding = PaddingValues(TeddSpace.s5),
         title = if (existing == null) "Nouvelle page" else "Modifier la page",
-        subtitle = "edit",
+        iconName = "edit",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {
             TeddField(

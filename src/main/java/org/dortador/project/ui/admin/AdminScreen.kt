@@ -468,7 +468,7 @@ private fun NewAccountForm(model: AdminModel) {
         modifier = Modifier.widthIn(max = 520.dp),
         padding = PaddingValues(TeddSpace.s5),
         title = "Nouveau compte",
-        subtitle = "users",
+        iconName = "users",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
             Text(
@@ -508,7 +508,7 @@ private fun QuotaForm(model: AdminModel, account: ServerAccount) {
         modifier = Modifier.widthIn(max = 520.dp),
         padding = PaddingValues(TeddSpace.s5),
         title = "Quota de ${account.email}",
-        subtitle = "edit",
+        iconName = "edit",
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
             Text(

@@ -63,7 +63,7 @@ private fun PhotosCard(model: AdminModel, enabled: Boolean) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Photos de la page À propos",
-        subtitle = "users",
+        iconName = "users",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {
@@ -153,7 +153,7 @@ private fun DownloadsCard(model: AdminModel, downloads: Map<String, String>) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Téléchargements",
-        subtitle = "globe",
+        iconName = "globe",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
@@ -226,7 +226,7 @@ private fun VisitsCard(stats: ServerSiteStats, compact: Boolean) {
     TeddCard(
         padding = PaddingValues(TeddSpace.s5),
         title = "Visites du site",
-        subtitle = "globe",
+        iconName = "globe",
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(TeddSpace.s4)) {

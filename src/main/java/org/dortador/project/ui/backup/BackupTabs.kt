@@ -77,7 +77,7 @@ internal fun OverviewTab(data: BackupData, exports: BackupExports) {
     )
     exportMessage?.let { Text(it, color = TeddTokens.ink, style = TeddType.monoSm) }
     val settings = data.settings
-    TeddCard(modifier = Modifier.fillMaxWidth(), title = "Sauvegarde automatique", subtitle = "clock") {
+    TeddCard(modifier = Modifier.fillMaxWidth(), title = "Sauvegarde automatique", iconName = "clock") {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(TeddSpace.s3)) {
             Text("Automatique", Modifier.weight(1f), color = TeddTokens.ink, style = TeddType.body)
             ToggleSwitch(settings.autoBackup, { data.applySettings(settings.copy(autoBackup = !settings.autoBackup)) })

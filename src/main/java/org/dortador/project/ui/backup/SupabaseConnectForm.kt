@@ -71,7 +71,7 @@ fun SupabaseConnectForm(
     TeddCard(
         modifier = modifier.fillMaxWidth(),
         title = if (connected) "Connecté à Supabase" else "Relier un projet Supabase",
-        subtitle = if (connected) "check" else "globe",
+        iconName = if (connected) "check" else "globe",
         iconTint = if (connected) TeddTokens.success else TeddTokens.inkMuted,
     ) {
         Column(

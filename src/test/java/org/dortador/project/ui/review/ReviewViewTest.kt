@@ -74,6 +74,7 @@ class ReviewViewTest {
         h.click("Anglais")
         h.until(what = "filter") { h.has("1 à réviser · 0 revues · 1 cartes") }
         h.until { h.has("Bonjour") && !h.has("Ancienne") }
+        h.until(what = "the card's box under its title") { "Boîte 1" in h.texts() }
         h.click("Toutes")
         // Box 1 first, the oldest due date first; the card due tomorrow never shows.
         h.until { h.has("Ancienne") && !h.has("verso Ancienne") }
