@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.TimeZone
 import org.dortador.project.db.nowMillis
 
 /** Session du cœur fournie à l'arbre de composition. */
@@ -16,9 +17,9 @@ val LocalCoreSession = staticCompositionLocalOf<CoreSession?> { null }
 
 /** « morning | afternoon | evening | night » depuis une horloge injectée. */
 fun currentTimeOfDay(nowMillis: Long): String {
-    // Hour is taken in UTC with no zone offset, so 13:30 UTC gives 13, which is afternoon. A
-    // negative input yields a negative hour, which falls to night.
-    val heure = ((nowMillis / 3_600_000L) % 24L).toInt()
+    // Hour is taken in the device's time zone, so 13:30 UTC gives 15 in Paris in summer, which is
+    // afternoon. A negative input yields a negative hour, which falls to night.
+    val heure = (((nowMillis + TimeZone.getDefault().getOffset(nowMillis)) / 3_600_000L) % 24L).toInt()
     return when (heure) {
         in 6..11 -> "morning"
         in 12..17 -> "afternoon"

@@ -67,6 +67,14 @@ class CoreSessionTest {
         assertEquals(listOf("HabitValidated"), s.reactions.value.map { it.kind })
         assertNotNull(s.snapshot.value)
         assertEquals(CoreRecommendation("focus", 25, "Une course de focus de 25 minutes"), s.recommendation.value)
+        // The part of the day is the device's: 03:00 UTC is noon in Tokyo.
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            assertEquals("afternoon", currentTimeOfDay(java.time.Instant.parse("2026-01-01T03:00:00Z").toEpochMilli()))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
     }
 
     /** Deux appareils partagent un journal en mémoire, rangé par curseur global. */
