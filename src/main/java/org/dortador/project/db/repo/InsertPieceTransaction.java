@@ -76,12 +76,11 @@ implements l_2 {
         long l = this.createdAt;
         long l2 = this.orderIndex;
         // The arguments are positional and do not follow field order. Source sits after summary
-        // and before the encoded links. A new piece always gets 0L after kind. orderIndex is
-        // passed twice, so both trailing columns start equal.
-        portfolioPieceQueries.insert(string, string2, string3, string10, string4, string5, string6, string7, string8, string9, string11, 0L, l, l2, l2);
-        // This runs after the insert within the same transaction. Here the third argument is
-        // orderIndex, not createdAt.
-        portfolioRepository.applyCompetences(this.id, this.competenceIds, this.orderIndex);
+        // and before the encoded links. A new piece always gets 0L after kind, then its order
+        // index; createdAt is passed twice, so both timestamp columns start equal.
+        portfolioPieceQueries.insert(string, string2, string3, string10, string4, string5, string6, string7, string8, string9, string11, 0L, l2, l, l);
+        // This runs after the insert within the same transaction, stamped with createdAt.
+        portfolioRepository.applyCompetences(this.id, this.competenceIds, this.createdAt);
         return z.a;
     }
 }
