@@ -16,8 +16,8 @@ suspend fun createMilestoneTaskFromMenu(
     repositories.tasks.create(
         parentKind = ParentKind.Milestone,
         title = title,
-        blockId = milestone.id,
-        blockType = nextTaskBlock.value?.toLong()
+        parentId = milestone.id,
+        estimatedMinutes = nextTaskBlock.value?.toLong()
     )
     // Same order as createMilestoneTask: progress is notified only after create has returned.
     repositories.progress.onTaskCreated(milestone.id)
