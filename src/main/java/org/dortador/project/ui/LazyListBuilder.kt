@@ -2,6 +2,7 @@ package org.dortador.project.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.currentComposer
 
 // invoke() dispatches on `kind` to the right body. Fields hold the captured outer variables.
 internal class LazyListBuilder(private val items: List<Any?>, private val onClick: Function0<Unit>, private val indexState: MutableIntState, private val kind: Int) :
@@ -16,7 +17,7 @@ internal class LazyListBuilder(private val items: List<Any?>, private val onClic
                 // Keys are positions, so per-item state stays with a slot rather than with a
                 // command when the list changes.
                 scope.item(key = index) {
-                    LazyItemComposable(header, command, onClick, index, indexState)
+                    LazyItemComposable(header, command, onClick, index, indexState).invoke(this, currentComposer, 0)
                     Unit
                 }
             }
@@ -25,7 +26,7 @@ internal class LazyListBuilder(private val items: List<Any?>, private val onClic
                 // Entries with a null section never get a header.
                 val sectionHeader = entry.section != null && (index == 0 || (items[index - 1] as TeddMenuEntry).section != entry.section)
                 scope.item(key = index) {
-                    LazyItemComposable(sectionHeader, entry, index, onClick, indexState)
+                    LazyItemComposable(sectionHeader, entry, index, onClick, indexState).invoke(this, currentComposer, 0)
                     Unit
                 }
             }
