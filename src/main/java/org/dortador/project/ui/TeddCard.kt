@@ -45,7 +45,6 @@ fun TeddCard(
     accent: Color? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val icon = iconName
     val colors = LocalTeddColors.current
     val surface = when (tone) {
         TeddCardTone.Default -> Modifier.teddSurface(shape, elevation = elevation)
@@ -70,7 +69,7 @@ fun TeddCard(
             ) {
                 // iconName is the TeddIcon name, tinted by accent. The badge colour is chosen to
                 // contrast with the card: surface on Sunken cards, surfaceSunken on the others.
-                if (icon != null) {
+                if (iconName != null) {
                     // Icon badge in front of the title
                     Box(
                         modifier = Modifier
@@ -81,7 +80,7 @@ fun TeddCard(
                             ),
                         contentAlignment = Alignment.Center,
                     ) {
-                        TeddIcon(icon, tint = accent ?: iconTint, size = 16.dp)
+                        TeddIcon(iconName, tint = accent ?: iconTint, size = 16.dp)
                     }
                 }
                 // weight(1f) lets the title take the leftover width and ellipsize, so the trailing
